@@ -1,0 +1,22 @@
+package com.vivo.floatingball;
+
+import android.view.View;
+
+import com.vivo.floatingball.util.FloatingBallLog;
+
+class HideEdgeViewTask implements Runnable {
+	
+	final ReverseOrderAnimationTask animationTask;
+
+    HideEdgeViewTask(ReverseOrderAnimationTask reverseorderanimationtask) {
+        animationTask = reverseorderanimationtask;
+    }
+
+    @Override
+    public void run() {
+        // Runs as the end action of the fade in ReverseOrderAnimationTask, so the edge view
+        // becomes GONE only after its alpha reaches 0.
+        animationTask.manager.edgeView.setVisibility(View.GONE);
+        FloatingBallLog.debug("FloatingBallManager", "floatingBallReverseOrderAnimationStart mBezierEdgeView is Gone");
+    }
+}

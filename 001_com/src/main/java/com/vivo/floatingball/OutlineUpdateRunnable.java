@@ -1,0 +1,34 @@
+package com.vivo.floatingball;
+
+import android.graphics.RectF;
+
+import com.vivo.floatingball.util.StateUtils;
+
+class OutlineUpdateRunnable implements Runnable {
+
+
+    final FloatingBallManager owner;
+    final float posX;
+    final float posY;
+
+    OutlineUpdateRunnable(FloatingBallManager floatingBallManager, float posX, float posY) {
+        owner = floatingBallManager;
+        this.posX = posX;
+        this.posY = posY;
+    }
+
+    @Override
+    public void run() {
+        StateUtils mStateUtils = StateUtils.getInstance(owner.context);
+        RectF rectF = owner.animatedIdleView.getExpandedOutline();
+        int i = mStateUtils.getEdgeStatus(rectF,posX, posY, owner.rotation);
+        if (i <= 0) {
+           return;
+        }
+        owner.funcHostView.updateEdge(this.posX, this.posY, i, owner.rotation);
+        owner.animatedIdleView.updateEdge(this.posX, this.posY, i, owner.rotation);
+        owner.appShortcutsManager.updateLayout();
+        owner.volumePanel.updateLayout();
+    }
+
+}

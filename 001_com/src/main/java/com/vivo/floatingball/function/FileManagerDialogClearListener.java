@@ -1,0 +1,19 @@
+package com.vivo.floatingball.function;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that clears RecentFileFunction.fileManagerDialog so a new dialog can be built
+ * later.
+ */
+class FileManagerDialogClearListener implements DialogInterface.OnDismissListener {
+    final RecentFileFunction owner;
+    FileManagerDialogClearListener(RecentFileFunction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        owner.fileManagerDialog = null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.vivo.floatingball.function;
+
+/**
+ * Final step of the recent-file chain. It calls launchRecentFile on the RecentFileFunction three
+ * owners up.
+ */
+class RecentFileLaunchTask implements Runnable {
+    final RecentFileCheckTask owner;
+    RecentFileLaunchTask(RecentFileCheckTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.owner.launchRecentFile();
+    }
+}

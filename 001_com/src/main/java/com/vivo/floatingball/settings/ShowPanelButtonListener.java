@@ -1,0 +1,19 @@
+package com.vivo.floatingball.settings;
+
+import android.view.View;
+
+/**
+ * Opens the app list with true. The hide listeners pass false.
+ */
+class ShowPanelButtonListener implements View.OnClickListener {
+    final FloatingBallCustomizationActivity activity;
+
+    ShowPanelButtonListener(FloatingBallCustomizationActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startAppListActivity(true);
+    }
+}

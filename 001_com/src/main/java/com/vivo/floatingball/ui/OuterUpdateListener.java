@@ -1,0 +1,22 @@
+package com.vivo.floatingball.ui;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Forwards each update to the wrapped listener unchanged. A null listener throws
+ * NullPointerException on the first frame.
+ */
+class OuterUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final ValueAnimator.AnimatorUpdateListener listener;
+    final CustomLottieAnimation owner;
+
+    OuterUpdateListener(CustomLottieAnimation customLottieAnimation, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+        this.owner = customLottieAnimation;
+        this.listener = animatorUpdateListener;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.listener.onAnimationUpdate(animation);
+    }
+}
