@@ -606,7 +606,7 @@ public class FloatingBallConfiguration {
     public final void onBusEvent(AppStatusChangedEvent event) {
         if ("com.tencent.mm".equals(event.packageName)) {
             refreshFunctionLists();
-            resetWechatFunctions(event.showedInMaster, event.hiddenInMaster);
+            resetWechatFunctions(event.available, event.isUpgrade);
         }
         checkAppData();
     }

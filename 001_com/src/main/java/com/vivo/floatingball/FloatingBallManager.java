@@ -633,7 +633,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
      */
     final boolean isEdgeBesideNavigationBar() {
         if (stateUtils.isNavigationBarActive() && !DeviceTypeUtils.isTablet()
-                && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isUnfolded(context))) {
+                && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isXLargeScreen(context))) {
             if (currentRotation == 1 && edgePosition == 1) {
                 return true;
             }
@@ -964,7 +964,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             int landscapeRotation = currentRotation;
             if (landscapeRotation == 1) {
                 if (!DeviceTypeUtils.isTablet()
-                        && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isUnfolded(context))) {
+                        && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isXLargeScreen(context))) {
                     // A phone in rotation 1 has the bar on the right, so default navigation takes
                     // it off the right bound. Tablets and unfolded foldables instead lose the
                     // status bar at the top and the bar at the bottom.
@@ -984,7 +984,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                 springPanel.a(areaRect.top - halfHeight, areaRect.bottom + halfHeight, 16L, 0);
             } else if (landscapeRotation == 3) {
                 if (!DeviceTypeUtils.isTablet()
-                        && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isUnfolded(context))) {
+                        && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isXLargeScreen(context))) {
                     // Rotation 3 puts the bar on the left on phones, so default navigation moves
                     // the left bound past it.
                     left = navigationModeDefault ? ScreenInfo.getInstance(context.getApplicationContext()).getSplitBarHeight() : 0.0F;
@@ -1605,7 +1605,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     private void reportEvent(String value) {
-        StatsManager.getInstance().report(1, 1, "10033_2", value);
+        StatsManager.getInstance().reportEvent(1, 1, "10033_2", value);
     }
 
     /**
@@ -2322,7 +2322,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         // Any pending dismiss handling is dropped first, so a quick show, hide and show does not
         // run a stale one.
         handler.removeCallbacks(keyguardDismissRunnable);
-        if (event.showing) {
+        if (event.locked) {
             keyguardShowed = true;
             duringSuperCard = false;
             // A lock moves an expanded ball back to ball state, and a ball moving to the edge
@@ -2402,7 +2402,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     public final void onBusEvent(StateChangedByGameModeEvent event) {
-        if (!VersionUtils.isGameModeHideEnabled()) {
+        if (!VersionUtils.isGameModeEnabled()) {
             return;
         }
         if (event.enabled) {
@@ -2536,11 +2536,11 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
 
     public final void onBusEvent(UpslideVisibilityChangedEvent event) {
         FloatingBallLog.info("FloatingBallManager",
-                "onBusEvent(UpslideVisibilityChangedEvent) >> upslideShown = " + event.upslideShown);
+                "onBusEvent(UpslideVisibilityChangedEvent) >> upslideShown = " + event.visible);
         // Showing again within 200 ms of the last hide blocks adjusting. For example, hidden at
         // 1000 ms and shown at 1150 ms gives 150 ms, so adjustAllowed is false. Handling follows
         // 100 ms later.
-        if (event.upslideShown) {
+        if (event.visible) {
             upslideAdjustPending = false;
             adjustAllowed = SystemClock.elapsedRealtime() - lastUpslideHiddenTime > 200L;
         } else {
@@ -2558,12 +2558,12 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
      * 3). The same 200 ms rule as for upslide applies, and handling follows 200 ms later.
      */
     public final void onBusEvent(ImeVisibilityChangedEvent event) {
-        imeShown = event.imeShown;
+        imeShown = event.visible;
         int rotation = currentRotation;
         if (rotation != 1 && rotation != 3) {
             FloatingBallLog.info("FloatingBallManager",
-                    "onBusEvent(ImeVisibilityChangedEvent) >> imeShown = " + event.imeShown);
-            if (event.imeShown) {
+                    "onBusEvent(ImeVisibilityChangedEvent) >> imeShown = " + event.visible);
+            if (event.visible) {
                 imeAdjustPending = false;
                 adjustAllowed = SystemClock.elapsedRealtime() - lastImeHiddenTime > 200L;
             } else {

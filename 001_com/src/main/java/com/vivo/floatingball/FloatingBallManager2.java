@@ -267,7 +267,7 @@ public class FloatingBallManager2 implements FloatingBallConfiguration.FloatingB
     public final void onBusEvent(FloatingBallStateChangedEvent event) {
         try {
             if (upSlideService != null) {
-                upSlideService.setSlideEnabled(event.enabled);
+                upSlideService.setSlideEnabled(event.visible);
             }
         } catch (RemoteException e) {
             FloatingBallLog.error(TAG, "floatingball state changed event error " + e);

@@ -560,7 +560,7 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
                 return;
             }
             if (IntentConstants.ACTION_USER_ADDED.equals(intent.getAction())) {
-                DoubleAppUtils.updateDoubleApp(FloatingBallUpdateMonitor.this.context);
+                DoubleAppUtils.initDoubleApp(FloatingBallUpdateMonitor.this.context);
                 FloatingBallUpdateMonitor.this.context.unregisterReceiver(FloatingBallUpdateMonitor.this.userReceiver);
                 FloatingBallUpdateMonitor.this.registerPackageReceiverForUser(DoubleAppUtils.getDoubleAppUserId());
                 EventBus.getDefault().send(new UserChangedEvent());

@@ -129,7 +129,7 @@ public class AlipayFunction extends BaseFunction {
         }
         // Toggles the control centre when it is visible, before any dialog or service start.
         if (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
         // A package hidden for the current user gets an info toast instead of the pay flow. The
         // ball still closes.

@@ -81,14 +81,14 @@ public class BackFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent evt){
-        // Only "back" and "none" policy changes apply. Both take evt.enabled as the new forbidden
+        // Only "back" and "none" policy changes apply. Both take evt.forbidden as the new forbidden
         // value.
-        if (!TextUtils.equals("back", evt.policyType)
-                && !TextUtils.equals("none", evt.policyType)) {
+        if (!TextUtils.equals("back", evt.policy)
+                && !TextUtils.equals("none", evt.policy)) {
             return;
         }
-        if (forbidden != evt.enabled) {
-            forbidden =  evt.enabled;
+        if (forbidden != evt.forbidden) {
+            forbidden =  evt.forbidden;
         }
         // The icon is refreshed even when forbidden did not change.
         initHiddenAppMethods();

@@ -218,7 +218,7 @@ public class BaseFunction {
     }
 
     private void postClickEvent(){
-        EventBus.a().a(new ClickToolOrAppFunctionEvent());
+        EventBus.getDefault().post(new ClickToolOrAppFunctionEvent());
     }
 
     public void unregisterListener(BaseFunction.StateListener l) {
@@ -227,7 +227,7 @@ public class BaseFunction {
 
     protected void toggleControlCenter(){
         if  (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
     }
 
@@ -242,7 +242,7 @@ public class BaseFunction {
      * Subclasses call this first and then release their own resources.
      */
     public void unregister() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -264,7 +264,7 @@ public class BaseFunction {
      */
     protected void triggerAction() {
         if (FunctionManager.extraFlag && !excludedSpecs.contains(spec)) {
-            EventBus.a().b(new ToggleNotificationEvent());
+            EventBus.getDefault().send(new ToggleNotificationEvent());
         }
     }
 
@@ -273,7 +273,7 @@ public class BaseFunction {
     }
 
     public void register(){
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public boolean isSelected() {
@@ -328,7 +328,7 @@ public class BaseFunction {
 
     protected void toggleNotification(){
         if (FunctionManager.extraFlag) {
-            EventBus.a().b(new ToggleNotificationEvent());
+            EventBus.getDefault().send(new ToggleNotificationEvent());
         }
     }
 
@@ -363,7 +363,7 @@ public class BaseFunction {
      * themselves.
      */
     protected void toggleFloatingBall(Runnable runnable) {
-        EventBus.a().a(new ToggleFloatingBallEvent(false, runnable));
+        EventBus.getDefault().post(new ToggleFloatingBallEvent(false, runnable));
     }
 
     /**

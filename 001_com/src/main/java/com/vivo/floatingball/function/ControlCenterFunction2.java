@@ -75,12 +75,12 @@ public class ControlCenterFunction2 extends BaseFunction {
      */
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
         if (TextUtils.equals("statusbar", event.policy)) {
-            this.statusBarForbidden = event.restricted;
+            this.statusBarForbidden = event.forbidden;
         } else if (TextUtils.equals("menu", event.policy)) {
-            this.menuForbidden = event.restricted;
+            this.menuForbidden = event.forbidden;
         } else if (TextUtils.equals("none", event.policy)) {
-            this.statusBarForbidden = event.restricted;
-            this.menuForbidden = event.restricted;
+            this.statusBarForbidden = event.forbidden;
+            this.menuForbidden = event.forbidden;
         } else {
             return;
         }

@@ -129,9 +129,9 @@ public class FlashlightFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent ev) {
-        if (TextUtils.equals("flashlight", ev.d) || TextUtils.equals("none", ev.d)) {
-            if (forbidden != ev.e) {
-                forbidden = ev.e;
+        if (TextUtils.equals("flashlight", ev.policy) || TextUtils.equals("none", ev.policy)) {
+            if (forbidden != ev.forbidden) {
+                forbidden = ev.forbidden;
             }
             // Becoming restricted also switches the torch off. Lifting the restriction leaves it
             // off.
@@ -145,7 +145,7 @@ public class FlashlightFunction extends BaseFunction {
 
     public final void onBusEvent(SuperPowerSavingEvent ev) {
         // Cached here and read on the next trigger.
-        this.superPowerSaving = ev.d;
+        this.superPowerSaving = ev.enabled;
     }
 
 }

@@ -70,11 +70,11 @@ public class HomeFunction extends BaseFunction{
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
         // Only policy changes for home or none apply. The display is refreshed even when the flag
         // is unchanged.
-        if(!TextUtils.equals("home", event.feature) && !TextUtils.equals("none", event.feature)){
+        if(!TextUtils.equals("home", event.policy) && !TextUtils.equals("none", event.policy)){
             return;
         }
-        if (this.forbidden != event.disabled) {
-            this.forbidden = event.disabled;
+        if (this.forbidden != event.forbidden) {
+            this.forbidden = event.forbidden;
         }
         refreshDisplayInfo();
     }

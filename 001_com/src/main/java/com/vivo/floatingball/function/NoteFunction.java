@@ -72,7 +72,7 @@ public class NoteFunction extends BaseFunction {
         } else {
             ComponentName componentName = new ComponentName("com.android.notes", "com.android.notes.EditWidget");
             // On this branch the display id passed along is always 0.
-            EventBus.a().b(new StartToFreeFormStackEvent(componentName,
+            EventBus.getDefault().send(new StartToFreeFormStackEvent(componentName,
                     focusedDisplay));
         }
     }
@@ -137,7 +137,7 @@ public class NoteFunction extends BaseFunction {
             return;
         }
         if (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
         // In split screen, when splitScreenOs11 is set, only a warning toast appears and the ball
         // stays open.

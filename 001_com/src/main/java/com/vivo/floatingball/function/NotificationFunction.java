@@ -57,10 +57,10 @@ public class NotificationFunction extends BaseFunction {
             return;
         }
         if (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
         // The notification event is sent after the control-centre toggle.
-        EventBus.a().b(new ToggleNotificationEvent());
+        EventBus.getDefault().send(new ToggleNotificationEvent());
         closeFloatingBall();
     }
 

@@ -146,8 +146,8 @@ public class RecentFunction extends BaseFunction {
      */
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
         if (TextUtils.equals("menu", event.policy) || TextUtils.equals("none", event.policy)) {
-            if (this.forbidden != event.restricted) {
-                this.forbidden = event.restricted;
+            if (this.forbidden != event.forbidden) {
+                this.forbidden = event.forbidden;
             }
             refreshState();
         }

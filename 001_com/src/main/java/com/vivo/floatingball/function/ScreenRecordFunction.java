@@ -99,7 +99,7 @@ public class ScreenRecordFunction extends BaseFunction {
 
     public final void onBusEvent(CutstomPolicyChangeEvent cutstomPolicyChangeEvent) {
         // Only "supershot" and "none" policy changes apply; every other feature is ignored.
-        if (!TextUtils.equals("supershot", cutstomPolicyChangeEvent.feature) && !TextUtils.equals("none", cutstomPolicyChangeEvent.feature)) {
+        if (!TextUtils.equals("supershot", cutstomPolicyChangeEvent.policy) && !TextUtils.equals("none", cutstomPolicyChangeEvent.policy)) {
             return;
         }
         if (this.forbidden != cutstomPolicyChangeEvent.forbidden) {

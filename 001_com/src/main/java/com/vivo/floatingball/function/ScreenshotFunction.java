@@ -80,11 +80,11 @@ public class ScreenshotFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent ev) {
-        // Acts only when d is "supershot" or "none". The state is redrawn even when e equals the
+        // Acts only when policy is "supershot" or "none". The state is redrawn even when forbidden equals the
         // current flag.
-        if (TextUtils.equals("supershot", ev.d) || TextUtils.equals("none", ev.d)) {
-            if (forbidden != ev.e) {
-                forbidden = ev.e;
+        if (TextUtils.equals("supershot", ev.policy) || TextUtils.equals("none", ev.policy)) {
+            if (forbidden != ev.forbidden) {
+                forbidden = ev.forbidden;
             }
             updateScreenshotState();
         }

@@ -24,7 +24,7 @@ public class SettingsFunction extends BaseFunction {
         // This is the same check as toggleControlCenter(). The ToggleControlCenterEvent goes out
         // before the settings screen is requested.
         if  (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
         // The settings activity is launched through the floating ball toggle, via
         // OpenSettingsRunnable.
@@ -38,6 +38,6 @@ public class SettingsFunction extends BaseFunction {
 
 
     public final void onBusEvent(SuperPowerSavingEvent ev) {
-        this.superPowerSaving = ev.d;
+        this.superPowerSaving = ev.enabled;
     }
 }

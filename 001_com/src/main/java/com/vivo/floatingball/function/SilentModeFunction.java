@@ -81,9 +81,9 @@ public class SilentModeFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent ev) {
-        if (TextUtils.equals("volume", ev.d) || TextUtils.equals("none", ev.d)) {
-            if (this.forbidden != ev.e) {
-                this.forbidden = ev.e;
+        if (TextUtils.equals("volume", ev.policy) || TextUtils.equals("none", ev.policy)) {
+            if (this.forbidden != ev.forbidden) {
+                this.forbidden = ev.forbidden;
             }
             updateRingerState();
         }

@@ -112,8 +112,8 @@ public class VolumeDownFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
-        if (!TextUtils.equals(event.policyName, "volume")
-                && !TextUtils.equals(event.policyName, "none")) {
+        if (!TextUtils.equals(event.policy, "volume")
+                && !TextUtils.equals(event.policy, "none")) {
             return;
         }
 

@@ -107,8 +107,8 @@ public class VolumeUpFunction extends BaseFunction{
 
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
         // Events for any policy other than "volume" or "none" are ignored.
-        if (!TextUtils.equals(event.policyName, "volume")
-                && !TextUtils.equals(event.policyName, "none")) {
+        if (!TextUtils.equals(event.policy, "volume")
+                && !TextUtils.equals(event.policy, "none")) {
             return;
         }
 

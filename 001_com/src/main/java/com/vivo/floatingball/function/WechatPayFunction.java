@@ -127,7 +127,7 @@ public class WechatPayFunction extends BaseFunction {
         // Toggles the control centre when visible, before the hidden check. WechatPayIIFunction
         // checks hidden state first.
         if (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
         // A package hidden for the current user gets an info toast, and the ball closes without
         // starting the service.

@@ -90,7 +90,7 @@ public class WechatPayIIFunction extends BaseFunction {
             return;
         }
         if (FunctionManager.upslideVisible) {
-            EventBus.a().b(new ToggleControlCenterEvent());
+            EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
         // No installed-package check is made before starting the service.
         startQuickPayService();

@@ -39,7 +39,7 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Cleared before reporting, so later config updates can move the thumb again.
         this.preference.mValueTrack = false;
         float value = seekBar.getProgress() / 100.0f * 0.85f + 0.15f;
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("alpha", value + "");
         StatisticsReporter.reportCollectData(this.preference.getContext(), "109607", params);
         StatisticsReporter.reportSingleEvent("A347|10019", params);

@@ -210,7 +210,7 @@ public class FloatingBallCustomizationActivity extends Activity {
         dragFeedback = new IconDragAnimator();
 
         // The registration is paired with the call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         scrollView.setOnTouchListener(new TouchBlockListener(this));
         scrollView.setOnScrollChangeListener(new ScrollPositionListener(this));
@@ -220,7 +220,7 @@ public class FloatingBallCustomizationActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         shortcutIconLoader.destroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

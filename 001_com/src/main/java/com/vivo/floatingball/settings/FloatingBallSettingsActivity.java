@@ -510,7 +510,7 @@ public class FloatingBallSettingsActivity extends PreferenceActivity implements 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, id)
                 .setCancelable(false)
                 .setTitle(R.string.opened_floatball)
-                .setView(VersionUtils.isRom12OrAbove() ?
+                .setView(VersionUtils.isRomVersionAtLeast12() ?
                         R.layout.permission_dialog_net_layout : R.layout.permission_dialog_net_layout_old)
                 .setPositiveButton(R.string.dialog_set_permission,
                         new ApplyChoiceListener(this))

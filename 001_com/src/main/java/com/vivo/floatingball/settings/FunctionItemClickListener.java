@@ -29,7 +29,7 @@ class FunctionItemClickListener implements AdapterView.OnItemClickListener {
             // Persists through the configuration, which then notifies listeners such as this
             // activity's change callbacks.
             this.activity.manager.sendGestureFunction(item.function, this.activity.gestureKey);
-            Map params = new HashMap();
+            HashMap params = new HashMap();
             // The gesture label comes from the key-to-action table. A key absent from that table
             // records null.
             params.put("gesture", (String) FloatingBallConfig.TAP_GESTURE_ACTIONS.get(this.activity.gestureKey));

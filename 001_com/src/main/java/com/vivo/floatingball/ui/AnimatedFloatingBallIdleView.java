@@ -1,13 +1,13 @@
 package com.vivo.floatingball.ui;
 
-import static com.vivo.floatingball.util.AnimationConstants.DURATION_ALPHA;
-import static com.vivo.floatingball.util.AnimationConstants.DURATION_ICON_FADE;
-import static com.vivo.floatingball.util.AnimationConstants.DURATION_ICON_SCALE;
-import static com.vivo.floatingball.util.AnimationConstants.DURATION_MENU_EXPAND;
-import static com.vivo.floatingball.util.AnimationConstants.DURATION_PANEL_OPEN;
-import static com.vivo.floatingball.util.AnimationConstants.DURATION_ROTATE;
-import static com.vivo.floatingball.util.AnimationConstants.INTERP_ICON_OUT;
-import static com.vivo.floatingball.util.AnimationConstants.INTERP_PANEL_OUT;
+import static com.vivo.floatingball.util.FloatingBallConfig.DURATION_ALPHA;
+import static com.vivo.floatingball.util.FloatingBallConfig.DURATION_ICON_FADE;
+import static com.vivo.floatingball.util.FloatingBallConfig.DURATION_ICON_SCALE;
+import static com.vivo.floatingball.util.FloatingBallConfig.DURATION_MENU_EXPAND;
+import static com.vivo.floatingball.util.FloatingBallConfig.DURATION_PANEL_OPEN;
+import static com.vivo.floatingball.util.FloatingBallConfig.DURATION_ROTATE;
+import static com.vivo.floatingball.util.FloatingBallConfig.INTERP_ICON_OUT;
+import static com.vivo.floatingball.util.FloatingBallConfig.INTERP_PANEL_OUT;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -511,7 +511,7 @@ public class AnimatedFloatingBallIdleView extends View {
         return idleAnimatorSet;
     }
 
-    public boolean isBallState() {
+    public boolean isBallMoved() {
         return ballState;
     }
 
@@ -632,7 +632,7 @@ public class AnimatedFloatingBallIdleView extends View {
         return animators;
     }
 
-    public void setShowOutline(boolean showOutline) {
+    public void setShortcutsPanelAdded(boolean showOutline) {
         this.showOutline = showOutline;
     }
 

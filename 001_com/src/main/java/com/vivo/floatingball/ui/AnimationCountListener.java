@@ -13,14 +13,14 @@ class AnimationCountListener implements Animator.AnimatorListener {
         }
 
         public void onAnimationStart(Animator animation) {
-               hostView.pendingIndex++;
+               hostView.animationCount++;
         }
 
         public void onAnimationEnd(Animator animation) {
                // A cancelled animator also gets onAnimationEnd, so cancelling still brings the
                // count down and onAnimationCancel needs no decrement.
-               hostView.pendingIndex--;
-               if (hostView.pendingIndex == 0 && this.endAction != null) {
+               hostView.animationCount--;
+               if (hostView.animationCount == 0 && this.endAction != null) {
                        this.endAction.run();
                }
         }

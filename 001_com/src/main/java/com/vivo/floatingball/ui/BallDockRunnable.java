@@ -12,6 +12,6 @@ class BallDockRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.idleView.ballController.dockBall(this.idleView.targetX, this.idleView.targetY);
+        this.idleView.ballController.moveFloatingBallIdleViewWindow(this.idleView.targetX, this.idleView.targetY);
     }
 }

@@ -26,7 +26,7 @@ class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener
         for (int i = childViewCount - 1; i >= 0; i--)
         {
             View view = hostView.getChildAt(i);
-            FloatingBallFuncHostView.ChildPosition childPosition = hostView.positionManager.getChildPosition(view);
+            FloatingBallFuncHostView.ChildPosition childPosition = hostView.positionManager.getPosition(view);
             if (childPosition != null)
             {
                 // Centres each child on touchOffsetX plus its density-scaled x offset.

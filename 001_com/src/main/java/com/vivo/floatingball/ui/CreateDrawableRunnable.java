@@ -12,7 +12,7 @@ class CreateDrawableRunnable implements Runnable {
         // Builds only when no drawable exists, so repeated posts are harmless. windowWatcher must
         // be set by then.
         if (this.owner.ballDrawable == null) {
-            this.owner.ballBitmapCache = this.owner.windowWatcher.getBallBitmap();
+            this.owner.ballBitmapCache = this.owner.windowWatcher.getFullscreenBlurBitmap();
             // The bitmap is scaled by screenWidth inside RoundedBitmapDrawable.
             this.owner.ballDrawable = new RoundedBitmapDrawable(this.owner.ballBitmapCache, this.owner.screenWidth, this.owner.screenHeight);
         }

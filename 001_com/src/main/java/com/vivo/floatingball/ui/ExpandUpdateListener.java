@@ -27,7 +27,7 @@ class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener
         for (int i = childViewCount - 1; i >= 0; i--)
         {
             View view = hostView.getChildAt(i);
-            FloatingBallFuncHostView.ChildPosition childPosition = hostView.positionManager.getChildPosition(view);
+            FloatingBallFuncHostView.ChildPosition childPosition = hostView.positionManager.getPosition(view);
             // Children without a recorded position are left where they are.
             if (childPosition != null)
             {

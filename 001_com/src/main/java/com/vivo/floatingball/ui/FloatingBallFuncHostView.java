@@ -271,10 +271,11 @@ public class FloatingBallFuncHostView extends FrameLayout {
             // An ACTION_UP delivered to the host collapses the ball; the event still goes on to
             // FrameLayout.
             case MotionEvent.ACTION_UP:
-                floatingBallManager.collapseBall();
+                floatingBallManager.collapseFloatingBall();
                 break;
             case MotionEvent.ACTION_DOWN:
-                break;
+                // Taking the down is what brings the up here.
+                return true;
             default:
                 break;
         }

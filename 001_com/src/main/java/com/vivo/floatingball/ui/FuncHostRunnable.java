@@ -11,10 +11,10 @@ class FuncHostRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The wrapped action is optional, but positionManager.update() always runs, after it.
+        // The wrapped action is optional, but positionManager.sortAndLayout() always runs, after it.
         if (this.runnable != null) {
             this.runnable.run();
         }
-        this.view.positionManager.update();
+        this.view.positionManager.sortAndLayout();
     }
 }

@@ -23,6 +23,6 @@ class HostRunnable implements Runnable
             runnable.run();
         }
         // Runs even when the task is null; an exception from the task skips it.
-        hostView.positionManager.finish();
+        hostView.positionManager.sortAndLayout();
     }
 }

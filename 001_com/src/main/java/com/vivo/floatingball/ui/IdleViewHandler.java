@@ -38,7 +38,7 @@ class IdleViewHandler extends Handler {
                         if (this.idleView.handler.hasMessages(3)) {
                             this.idleView.handler.removeMessages(3);
                         }
-                        this.idleView.ballManager.switchState(3, false);
+                        this.idleView.ballManager.onGesture(3, false);
                     }
                 } else {
                     FloatingBallLog.info("FloatingBallIdleView", "SINGLE_TAP onSingleTapConfirmed");
@@ -57,7 +57,7 @@ class IdleViewHandler extends Handler {
                         if (SkinGuideHelper.getInstance().shouldShowGuide()) {
                             SkinGuideHelper.getInstance().showDialog(this.idleView.getContext());
                         } else {
-                            this.idleView.ballManager.switchState(1, false);
+                            this.idleView.ballManager.onGesture(1, false);
                         }
 
                         this.idleView.onBallClicked();
@@ -65,7 +65,7 @@ class IdleViewHandler extends Handler {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("ball_click", "1");
                         map.put("ver", FloatingBallUtils.getAppVersion(false));
-                        map.put("background", this.idleView.ballController.isFullBackground() ? "full" : "not_full");
+                        map.put("background", this.idleView.ballController.isFullScreenState() ? "full" : "not_full");
 
                         StatisticsReporter.reportCollectData(this.idleView.getContext(), "109610", map);
                         StatisticsReporter.reportSingleEvent("A347|10023", map);

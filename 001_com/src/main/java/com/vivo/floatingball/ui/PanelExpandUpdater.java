@@ -32,14 +32,14 @@ class PanelExpandUpdater implements ValueAnimator.AnimatorUpdateListener {
         // edge ends at edgeMarginStart + panelWidth.
         float fLeft = this.startLeft + ((((float) this.owner.edgeMarginStart) - this.startLeft) * fraction);
         float fRight = this.startRight + (((((float) this.owner.edgeMarginStart) + this.owner.panelWidth) - this.startRight) * fraction);
-        this.owner.panelLeft = fLeft;
+        this.owner.expandedOutlineLeftX = fLeft;
         // This is static, so all instances see the latest value. The cast truncates, so 160.7
         // becomes 160.
         AnimatedFloatingBallIdleView.expandPanelLeft = (int) fLeft;
         this.owner.secondPanelOutline.set(fLeft, this.panelTop, fRight, this.panelBottom);
         // Both outlines share the same left and right, so they move as one column.
         this.owner.topOutline.set(fLeft, this.topOutlineTop, fRight, this.topOutlineBottom);
-        this.owner.volumePanel.refresh();
+        this.owner.volumePanel.updatePosition();
         this.owner.invalidate();
     }
 }

@@ -35,7 +35,7 @@ class PanelOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
         // For example, fTop 500, gap 12 and outlineHeight 60 give a top of 428. The outline is
         // always outlineHeight tall.
         this.owner.topOutline.set(this.left, (float) AnimatedFloatingBallIdleView.topPanelTop, this.right, ((float) AnimatedFloatingBallIdleView.topPanelTop) + this.owner.outlineHeight);
-        this.owner.volumePanel.refresh();
+        this.owner.volumePanel.updatePosition();
         this.owner.invalidate();
     }
 }

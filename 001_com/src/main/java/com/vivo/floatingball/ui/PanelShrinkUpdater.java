@@ -32,13 +32,13 @@ class PanelShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
         // right 980.
         float fLeft = this.startLeft + ((((((float) this.owner.maxHeight) - this.owner.panelWidth) - ((float) this.owner.edgeMarginStart)) - this.startLeft) * fraction);
         float fRight = this.startRight + (((((float) this.owner.maxHeight) - ((float) this.owner.edgeMarginStart)) - this.startRight) * fraction);
-        this.owner.panelLeft = fLeft;
+        this.owner.expandedOutlineLeftX = fLeft;
         // This static value is shared with PanelExpandUpdater and truncated to int.
         AnimatedFloatingBallIdleView.expandPanelLeft = (int) fLeft;
         this.owner.secondPanelOutline.set(fLeft, this.panelTop, fRight, this.panelBottom);
         // The top outline keeps its own vertical range and follows only the new left and right.
         this.owner.topOutline.set(fLeft, this.topOutlineTop, fRight, this.topOutlineBottom);
-        this.owner.volumePanel.refresh();
+        this.owner.volumePanel.updatePosition();
         this.owner.invalidate();
     }
 }

@@ -32,7 +32,7 @@ public class PackageHelper {
         return instance;
     }
 
-    private void openAppStore(String pkgName) {
+    public void openAppStore(String pkgName) {
 
         try {
             Intent intent = new Intent();

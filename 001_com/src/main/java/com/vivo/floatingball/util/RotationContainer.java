@@ -18,7 +18,7 @@ public class RotationContainer {
 
     /**
      * When rotation is true, blocks the caller for up to 1000 ms on this monitor. A timeout and a
-     * notifyRotation wake-up both end at the same mFullScreen check. When rotation is false,
+     * checkFullScreenRotation wake-up both end at the same mFullScreen check. When rotation is false,
      * returns at once.
      */
     public String waitForRotation(boolean rotation) {
@@ -26,7 +26,7 @@ public class RotationContainer {
             synchronized (this) {
                 try {
                     mWaiting.set(true);
-                    // Set while holding the lock, before wait releases it, so a notifyRotation
+                    // Set while holding the lock, before wait releases it, so a checkFullScreenRotation
                     // that gets the monitor afterwards always sees the request.
                     mRotationRequested.set(true);
                     FloatingBallLog.info("RotationFullScreenContainer", "putRotation begin wait");
@@ -50,7 +50,7 @@ public class RotationContainer {
         }
     }
 
-    public boolean notifyRotation(boolean rotation) {
+    public boolean checkFullScreenRotation(boolean rotation) {
         synchronized (this) {
             // Only a pending request together with rotation == true marks full screen and wakes
             // waiters.

@@ -164,7 +164,7 @@ public class ScreenInfo {
         return marginX;
     }
 
-    public int getMarginY() {
+    public int getVerticalMargin() {
         return marginY;
     }
 
@@ -205,8 +205,12 @@ public class ScreenInfo {
     /**
      * Returns the negated resource value.
      */
-    public int getDockEdgeOffset() {
+    public int getLeftEdge() {
         return -dockEdgeOffset;
+    }
+
+    public int getEdgeOffset() {
+        return dockEdgeOffset;
     }
 
     public int getBallMaxWidth() {
@@ -275,7 +279,7 @@ public class ScreenInfo {
      * Measured against the short edge, not the oriented width. With shortEdge 1080 and diameter
      * 132, x values below 474 count as the left half.
      */
-    public boolean isOnLeftHalf(int xPosition) {
+    public boolean isInFirstHalf(int xPosition) {
         return (xPosition < (shortEdge / 2) - (ballDiameter / 2));
     }
 

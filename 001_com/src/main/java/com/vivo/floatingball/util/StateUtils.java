@@ -11,12 +11,12 @@ import com.vivo.floatingball.R;
 import com.vivo.floatingball.nail.NailRemoteManager;
 import com.vivo.floatingball.virtualbutton.VirtualButtonManager;
 import com.vivo.virtualbutton.service.MutexModel;
-import com.vivo.virtualbutton.service.VirtualButtonService;
+import com.vivo.virtualbutton.service.IVirtualButtonManagerService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nail.remote.api.aidl.NailExport;
+import nail.service.remote.aidl.NailExport;
 
 /**
  * 状态工具类。
@@ -139,7 +139,7 @@ public class StateUtils {
         return sInstance;
     }
 
-    public int getObjectOffset() {
+    public int getAdjustedPosition() {
         return mObjectOffset;
     }
 
@@ -185,7 +185,7 @@ public class StateUtils {
     }
 
     private MutexModel getObjectModel() {
-        VirtualButtonService mService = VirtualButtonManager.getInstance().getService();
+        IVirtualButtonManagerService mService = VirtualButtonManager.getInstance().getService();
         if (mService != null) {
             try {
                 MutexModel obj = mService.getMutexModel();
@@ -224,7 +224,7 @@ public class StateUtils {
         }
     }
 
-    public int getNailPosition() {
+    public int getNailAdjustedY() {
         return mNailPosition;
     }
 
@@ -504,7 +504,7 @@ public class StateUtils {
         mCurrentState = currentState;
     }
 
-    public int checkNailOverlap(int navigationMode, int pagerPosition, int ballTop, int ballLength) {
+    public int getNailAreaState(int navigationMode, int pagerPosition, int ballTop, int ballLength) {
         // Returns 0 when there is no model, the nail is hidden, or pagerPosition is not 1.
         // mNailPosition is updated only on overlap.
         NailModel mNailModel = getNailModel();
@@ -530,7 +530,7 @@ public class StateUtils {
     /**
      * check whether the ball overlaps the object area.
      */
-    public boolean checkObjectOverlap(int mode, int pagerPosition, int ballTop, int ballLength) {
+    public boolean isOverlapVirtualButton(int mode, int pagerPosition, int ballTop, int ballLength) {
         // Type 0 never overlaps. Edge 2 matches either pager position; any other edge must equal
         // pagerPosition.
         MutexModel mMutexModel = getObjectModel();

@@ -564,7 +564,7 @@ public class VersionUtils {
      * Tri-state result. 1 means the property enables car mode, 0 means only the car mode app is
      * installed, and -1 means neither. The property takes precedence over the package check.
      */
-    public static int isSupportJoviCar(Context context) {
+    public static int getCarModeStatus(Context context) {
 
         if ("1".equals(VersionUtils.jovicarModeSupport)) {
             return 1;
@@ -737,9 +737,9 @@ public class VersionUtils {
      * Applies only on ROM 13 and above with a non-null dialog. It replaces any show listener
      * already set on the dialog.
      */
-    public static void applyDialogShowListener(Context context, AlertDialog dialog) {
+    public static void attachShowListener(Context context, AlertDialog dialog) {
         if (isRomVersionAtLeast13() && dialog != null) {
-            dialog.setOnShowListener(new DialogShowListener(context));
+            dialog.setOnShowListener(new VersionDialogListener(context));
         }
     }
 
@@ -847,7 +847,7 @@ public class VersionUtils {
     /**
      * True only when the framework's recents component belongs to the launcher package.
      */
-    public static boolean isRecentsInLauncher(Resources resources) {
+    public static boolean isLauncherRecents(Resources resources) {
         ComponentName recentsComponentName = ComponentName.unflattenFromString(
                 getSystemStringResource("config_recentsComponentName", resources));
         return recentsComponentName != null && "com.bbk.launcher2".equals(recentsComponentName.getPackageName());

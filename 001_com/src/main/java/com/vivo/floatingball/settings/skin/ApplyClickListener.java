@@ -51,7 +51,7 @@ class ApplyClickListener implements View.OnClickListener {
             toast.show();
             activity.updateApplyButton(activity.skinName);
             // 添加数据上报
-            Map<String, String> dataMap = new HashMap<>();
+            HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put("skin_name", activity.skinName);
             dataMap.put("skin_detail_click", "1");
             Intent intent = activity.getIntent();

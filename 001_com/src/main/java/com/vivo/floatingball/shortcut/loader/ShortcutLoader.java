@@ -91,13 +91,13 @@ public class ShortcutLoader {
      * state is mutated in place, and putEntry then marks it most recent.
      */
     public final void onBusEvent(MessageNumChangedEvent event) {
-        if (ShortcutInfo.isValidKey(event.key)) {
+        if (ShortcutInfo.isValidKey(event.shortcutKey)) {
             ShortcutInfo.BadgeState state = (ShortcutInfo.BadgeState)
-                    badgeCache.getEntry(event.key);
-            state.num = event.num;
-            state.enabled = event.enabled;
-            badgeCache.putEntry(event.key, state);
-            EventBus.getDefault().post(new MessageVisibleChangedEvent(event.key, state));
+                    badgeCache.getEntry(event.shortcutKey);
+            state.num = event.messageCount;
+            state.enabled = event.visible;
+            badgeCache.putEntry(event.shortcutKey, state);
+            EventBus.getDefault().post(new MessageVisibleChangedEvent(event.shortcutKey, state));
         }
     }
 

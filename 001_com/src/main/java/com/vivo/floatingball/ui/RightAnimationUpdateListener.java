@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Forwards each update to the wrapped listener unchanged. A null listener throws
  * NullPointerException on the first frame.
  */
-class WrappedUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class RightAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ValueAnimator.AnimatorUpdateListener listener;
     final CustomLottieAnimation owner;
 
-    WrappedUpdateListener(CustomLottieAnimation customLottieAnimation, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+    RightAnimationUpdateListener(CustomLottieAnimation customLottieAnimation, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         this.owner = customLottieAnimation;
         this.listener = animatorUpdateListener;
     }

@@ -2,9 +2,9 @@ package com.vivo.floatingball.ui;
 
 import android.view.ViewTreeObserver;
 
-class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+class FuncHostPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-        PreDrawListener(FloatingBallFuncHostView hostView) {
+        FuncHostPreDrawListener(FloatingBallFuncHostView hostView) {
                this.hostView = hostView;
         }
 

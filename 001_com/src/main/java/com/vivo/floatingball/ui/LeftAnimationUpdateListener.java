@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Forwards each update to the wrapped listener unchanged. A null listener throws
  * NullPointerException on the first frame.
  */
-class OuterUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class LeftAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ValueAnimator.AnimatorUpdateListener listener;
     final CustomLottieAnimation owner;
 
-    OuterUpdateListener(CustomLottieAnimation customLottieAnimation, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+    LeftAnimationUpdateListener(CustomLottieAnimation customLottieAnimation, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         this.owner = customLottieAnimation;
         this.listener = animatorUpdateListener;
     }

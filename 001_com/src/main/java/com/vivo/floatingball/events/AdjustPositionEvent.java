@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class AdjustPositionEvent extends EventBus.BaseEvent {
+}

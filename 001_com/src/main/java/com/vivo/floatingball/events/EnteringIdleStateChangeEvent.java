@@ -1,0 +1,9 @@
+package com.vivo.floatingball.events;
+
+public class EnteringIdleStateChangeEvent extends EventBus.BaseEvent {
+    public boolean idle;
+
+    public EnteringIdleStateChangeEvent(boolean idle) {
+        this.idle = idle;
+    }
+}

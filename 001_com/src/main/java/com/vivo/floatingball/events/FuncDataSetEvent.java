@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class FuncDataSetEvent extends EventBus.BaseEvent {
+}

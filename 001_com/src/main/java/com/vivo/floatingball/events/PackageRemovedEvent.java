@@ -1,0 +1,9 @@
+package com.vivo.floatingball.events;
+
+public class PackageRemovedEvent extends EventBus.BaseEvent {
+    public String packageName;
+
+    public PackageRemovedEvent(String packageName) {
+        this.packageName = packageName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class SpeedUpStartEvent extends EventBus.BaseEvent {
+}

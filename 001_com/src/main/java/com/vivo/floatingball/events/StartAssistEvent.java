@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class StartAssistEvent extends EventBus.BaseEvent {
+}

@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class ToggleControlCenterEvent extends EventBus.BaseEvent {
+}

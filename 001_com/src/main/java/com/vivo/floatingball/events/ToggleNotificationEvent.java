@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class ToggleNotificationEvent extends EventBus.BaseEvent {
+}

@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class ToggleRecentsEvent extends EventBus.BaseEvent {
+}

@@ -1,0 +1,4 @@
+package com.vivo.floatingball.events;
+
+public class TransferMoveIdleViewEvent extends EventBus.BaseEvent {
+}
