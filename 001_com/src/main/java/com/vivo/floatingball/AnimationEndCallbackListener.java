@@ -17,14 +17,14 @@ class AnimationEndCallbackListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // endAction runs before sliding is cleared, so it still sees sliding as true.
+        // endAction runs before duringDrag is cleared, so it still sees duringDrag as true.
         if (endAction != null)
             endAction.run();
-        floatingBall.sliding = false;
+        floatingBall.duringDrag = false;
     }
 
     /**
-     * Cancel leaves sliding alone; a cancelled Animator also calls onAnimationEnd, which clears
+     * Cancel leaves duringDrag alone; a cancelled Animator also calls onAnimationEnd, which clears
      * it.
      */
     @Override
@@ -33,6 +33,6 @@ class AnimationEndCallbackListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        floatingBall.sliding = true;
+        floatingBall.duringDrag = true;
     }
 }

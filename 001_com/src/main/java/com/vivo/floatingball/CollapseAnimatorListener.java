@@ -34,12 +34,12 @@ class CollapseAnimatorListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Sets the manager's collapsing flag as soon as the animation begins. Nothing in this listener
+     * Sets the manager's duringToggleAnim flag as soon as the animation begins. Nothing in this listener
      * clears it again.
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        manager.collapsing = true;
+        manager.duringToggleAnim = true;
         FloatingBallLog.info("FloatingBallManager", "taskAfterCollapse start");
     }
 }

@@ -3,9 +3,9 @@ package com.vivo.floatingball;
 import android.view.animation.DecelerateInterpolator;
 
 class FadeOutBallTask implements Runnable {
-    final FunctionAnimRunnable holder;
+    final FunctionCollapseEndRunnable holder;
 
-    FadeOutBallTask(FunctionAnimRunnable holder) {
+    FadeOutBallTask(FunctionCollapseEndRunnable holder) {
         this.holder = holder;
     }
 
@@ -13,6 +13,6 @@ class FadeOutBallTask implements Runnable {
     public void run() {
         // Fades the edge view to idleAlpha over 2 s on a hardware layer. HideAfterFadeTask may
         // then hide it.
-        this.holder.animation.owner.edgeView.animate().alpha(this.holder.animation.owner.idleAlpha).setDuration(2000L).setInterpolator(new DecelerateInterpolator()).withLayer().withEndAction(new HideAfterFadeTask(this)).start();
+        this.holder.animation.outer.edgeView.animate().alpha(this.holder.animation.outer.idleAlpha).setDuration(2000L).setInterpolator(new DecelerateInterpolator()).withLayer().withEndAction(new HideAfterFadeTask(this)).start();
     }
 }

@@ -1075,15 +1075,15 @@ public class FloatingBallConfiguration {
     public interface FloatingBallListener {
         void onDoubleTapFunctionChanged(String function);
 
-        void onEnabledChanged(boolean enableState);
+        void onFloatingBallEnabledChanged(boolean enableState);
 
         void onEnableIdleToEdgeChanged(boolean enableState);
 
         void onFunctionOrderChanged(String functionOrder);
 
-        void onHiddenFunctionOrderChanged(String hiddenFunctionOrder);
+        void onSkinChanged(String skinName);
 
-        void onHorizontalFunctionChanged(String function);
+        void onPressedHorizontallyFunctionChanged(String function);
 
         void onHideInFullScreenChanged(boolean enableHideInFullScreen);
 
@@ -1091,9 +1091,9 @@ public class FloatingBallConfiguration {
 
         void onLongPressFunctionChanged(String function);
 
-        void onPressDownFunctionChanged(String function);
+        void onPressedDownFunctionChanged(String function);
 
-        void onPressUpFunctionChanged(String function);
+        void onPressedUpFunctionChanged(String function);
 
         void onSingleTapFunctionChanged(String function);
     }

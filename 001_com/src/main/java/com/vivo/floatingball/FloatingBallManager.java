@@ -315,7 +315,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         edgeView.setFloatingBallManager(this);
         edgeView.setGestureOperationListener(gestureAdapter);
         expandedView = new FloatingBallExpandedView(context);
-        expandedView.setNightMode(0);
+        com.vivo.floatingball.util.ReflectUtils.invokeMethod(expandedView, "setNightMode", new Class[]{int.class}, new Object[]{0});
         expandedView.setFloatingBallManager(this);
         animatedIdleView = new AnimatedFloatingBallIdleView(this.context);
         FrameLayout.LayoutParams animatedParams = new FrameLayout.LayoutParams(-1, -1);
@@ -665,21 +665,21 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     private FloatingBallEdgeContent createEdgeContent() {
         FloatingBallEdgeContent content = new FloatingBallEdgeContent(context);
         content.setFloatingBallManager(this);
-        content.setNightMode(0);
+        com.vivo.floatingball.util.ReflectUtils.invokeMethod(content, "setNightMode", new Class[]{int.class}, new Object[]{0});
         content.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
         return content;
     }
 
     private View createDragContent() {
         FloatingBallContent content = new FloatingBallContent(context);
-        content.setNightMode(0);
+        com.vivo.floatingball.util.ReflectUtils.invokeMethod(content, "setNightMode", new Class[]{int.class}, new Object[]{0});
         content.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
         return content;
     }
 
     private FloatingBallContent createBallContent() {
         FloatingBallContent content = new FloatingBallContent(context);
-        content.setNightMode(0);
+        com.vivo.floatingball.util.ReflectUtils.invokeMethod(content, "setNightMode", new Class[]{int.class}, new Object[]{0});
         content.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
         return content;
     }
@@ -1519,7 +1519,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         float startY = y;
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(300L);
-        animator.setInterpolator(FloatingBallConfig.RELEASE_INTERPOLATOR);
+        animator.setInterpolator(FloatingBallConfig.INTERP_BALL_OUT);
         // savedX and savedY become the published position before the animation starts.
         updateIdlePositionState(savedX, savedY);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) idleView.getLayoutParams();
@@ -2156,7 +2156,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             // The new edge and translation go to SavePositionRunnable instead of being stored
             // here, so alongEdge and translation keep their old values while the ball is still
             // moving.
-            animateIdleViewTo(startX, startY, finalX, finalY, FloatingBallConfig.EDGE_INTERPOLATOR, 250L,
+            animateIdleViewTo(startX, startY, finalX, finalY, FloatingBallConfig.INTERP_SNAP, 250L,
                     new SavePositionRunnable(this, newAlongEdge, newTranslation), false);
         } else {
             if (moveWindow) {
@@ -2277,7 +2277,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) idleView.getLayoutParams();
         int[] adjusted = adjustIdleViewWhenOverlapVirtualButton(layoutParams.x, layoutParams.y);
         if (adjusted[0] != layoutParams.x || adjusted[1] != layoutParams.y) {
-            animateIdleViewTo(layoutParams.x, layoutParams.y, adjusted[0], adjusted[1], FloatingBallConfig.ADJUST_INTERPOLATOR,
+            animateIdleViewTo(layoutParams.x, layoutParams.y, adjusted[0], adjusted[1], FloatingBallConfig.INTERP_MOVE_SOFT,
                     300L, null, true);
         }
     }
@@ -2286,7 +2286,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) idleView.getLayoutParams();
         int[] adjusted = adjustIdleViewWhenOverlapNailArea(layoutParams.x, layoutParams.y);
         if (adjusted[0] != layoutParams.x || adjusted[1] != layoutParams.y) {
-            animateIdleViewTo(layoutParams.x, layoutParams.y, adjusted[0], adjusted[1], FloatingBallConfig.ADJUST_INTERPOLATOR,
+            animateIdleViewTo(layoutParams.x, layoutParams.y, adjusted[0], adjusted[1], FloatingBallConfig.INTERP_MOVE_SOFT,
                     300L, null, true);
         }
     }
@@ -2783,7 +2783,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         collapseAnimatorSet.start();
         // The finish is posted 40 ms after the nominal collapse duration, independent of the
         // animator listener.
-        postCollapseFinish(FloatingBallConfig.COLLAPSE_DURATION + 40L);
+        postCollapseFinish(FloatingBallConfig.DURATION_MENU_COLLAPSE + 40L);
         // The state event is posted when the collapse starts, not when it ends.
         EventBus.getDefault().post(new FloatingBallStateChangedEvent(false));
         expandedView.setMoved(false);

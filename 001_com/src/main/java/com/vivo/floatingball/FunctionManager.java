@@ -17,7 +17,7 @@ import com.vivo.floatingball.events.UpslideVisibilityChangedEvent;
 import com.vivo.floatingball.events.system.LocaleChangedEvent;
 import com.vivo.floatingball.function.BaseFunction;
 import com.vivo.floatingball.functions.ui.FunctionView;
-import com.vivo.floatingball.skin.SkinManager;
+import com.vivo.floatingball.skin.SkinCompatManager;
 import com.vivo.floatingball.util.FloatingBallLog;
 import com.vivo.floatingball.util.VersionUtils;
 
@@ -79,7 +79,7 @@ public class FunctionManager implements FloatingBallConfiguration.FloatingBallLi
         String skinName = VersionUtils.getSkinName();
         // A null or empty skin name leaves the current skin unchanged.
         if (!TextUtils.isEmpty(skinName))
-            SkinManager.getInstance().loadSkin(skinName, FloatingBallApplication.getThemeManager());
+            SkinCompatManager.getInstance().loadSkin(skinName, FloatingBallApplication.getThemeManager());
     }
 
     private void init() {
@@ -154,7 +154,7 @@ public class FunctionManager implements FloatingBallConfiguration.FloatingBallLi
         ImageView imageView = (ImageView) functionview.findViewById(R.id.function_bg);
         // The built-in background is used when the current skin is in the list. Otherwise the skin
         // manager supplies "func_backgroud".
-        imageView.setBackground(VersionUtils.isSkinInList() ? context.getResources().getDrawable(R.drawable.im_function_bg) : SkinManager.getInstance().getSkinDrawable("func_backgroud","drawable"));
+        imageView.setBackground(VersionUtils.isSkinInList() ? context.getResources().getDrawable(R.drawable.im_function_bg) : SkinCompatManager.getInstance().getSkinDrawable("func_backgroud","drawable"));
 
         // -2 is WRAP_CONTENT for both width and height.
         functionview.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
@@ -177,53 +177,53 @@ public class FunctionManager implements FloatingBallConfiguration.FloatingBallLi
      * This and the remaining configuration callbacks do nothing here.
      */
     @Override
-    public void onStateChanged(String state) {
+    public void onHiddenFunctionOrderChanged(String state) {
     }
 
     @Override
-    public void onClickActionChanged(String spec) {
+    public void onSingleTapFunctionChanged(String spec) {
     }
 
     @Override
-    public void onDoubleClickActionChanged(String spec) {
+    public void onDoubleTapFunctionChanged(String spec) {
     }
 
     @Override
-    public void onLongPressActionChanged(String spec) {
+    public void onLongPressFunctionChanged(String spec) {
     }
 
     @Override
-    public void onSlideUpActionChanged(String spec) {
-
-    }
-
-    @Override
-    public void onSlideDownActionChanged(String spec) {
+    public void onPressUpFunctionChanged(String spec) {
 
     }
 
     @Override
-    public void onSlideSideActionChanged(String spec) {
+    public void onPressDownFunctionChanged(String spec) {
 
     }
 
     @Override
-    public void onMovementChanged(float movement) {
+    public void onHorizontalFunctionChanged(String spec) {
 
     }
 
     @Override
-    public void onEdgeHideChanged(boolean state) {
+    public void onIdleViewAlphaChanged(float movement) {
 
     }
 
     @Override
-    public void onAutoHideChanged(boolean state) {
+    public void onEnableIdleToEdgeChanged(boolean state) {
 
     }
 
     @Override
-    public void onFullScreenHideChanged(boolean state) {
+    public void onEnabledChanged(boolean state) {
+
+    }
+
+    @Override
+    public void onHideInFullScreenChanged(boolean state) {
 
     }
 

@@ -13,8 +13,8 @@ class HideAfterFadeTask implements Runnable {
     public void run() {
         // Checked after the fade: the view is removed from layout only if full-screen hiding
         // applies and full screen is still active.
-        if (this.fadeTask.holder.animation.owner.hideInFullScreen && this.fadeTask.holder.animation.owner.isInFullScreen()) {
-            this.fadeTask.holder.animation.owner.edgeView.setVisibility(View.GONE);
+        if (this.fadeTask.holder.animation.outer.hideInFullScreen && this.fadeTask.holder.animation.outer.isFullScreenState()) {
+            this.fadeTask.holder.animation.outer.edgeView.setVisibility(View.GONE);
         }
 
     }

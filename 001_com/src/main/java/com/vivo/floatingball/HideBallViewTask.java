@@ -3,9 +3,9 @@ package com.vivo.floatingball;
 import android.view.View;
 
 class HideBallViewTask implements Runnable {
-    final FunctionAnimRunnable holder;
+    final FunctionCollapseEndRunnable holder;
 
-    HideBallViewTask(FunctionAnimRunnable holder) {
+    HideBallViewTask(FunctionCollapseEndRunnable holder) {
         this.holder = holder;
     }
 
@@ -13,9 +13,9 @@ class HideBallViewTask implements Runnable {
     public void run() {
         // INVISIBLE keeps the expanded view's layout space. The shortcuts manager is notified only
         // when present.
-        this.holder.animation.owner.expandedView.setVisibility(View.INVISIBLE);
-        if (this.holder.animation.owner.appShortcutsManager != null) {
-            this.holder.animation.owner.appShortcutsManager.onExpandedViewHidden();
+        this.holder.animation.outer.expandedView.setVisibility(View.INVISIBLE);
+        if (this.holder.animation.outer.appShortcutsManager != null) {
+            this.holder.animation.outer.appShortcutsManager.dismiss();
         }
 
     }

@@ -6,15 +6,15 @@ import com.vivo.floatingball.util.FloatingBallLog;
 
 class HideEdgeViewTask implements Runnable {
 	
-	final ReverseOrderAnimationTask animationTask;
+	final ReverseAnimationStartRunnable animationTask;
 
-    HideEdgeViewTask(ReverseOrderAnimationTask reverseorderanimationtask) {
+    HideEdgeViewTask(ReverseAnimationStartRunnable reverseorderanimationtask) {
         animationTask = reverseorderanimationtask;
     }
 
     @Override
     public void run() {
-        // Runs as the end action of the fade in ReverseOrderAnimationTask, so the edge view
+        // Runs as the end action of the fade in ReverseAnimationStartRunnable, so the edge view
         // becomes GONE only after its alpha reaches 0.
         animationTask.manager.edgeView.setVisibility(View.GONE);
         FloatingBallLog.debug("FloatingBallManager", "floatingBallReverseOrderAnimationStart mBezierEdgeView is Gone");

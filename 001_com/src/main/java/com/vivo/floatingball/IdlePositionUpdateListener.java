@@ -20,9 +20,9 @@ class IdlePositionUpdateListener implements ValueAnimator.AnimatorUpdateListener
         int finalX = (int) animation.getAnimatedValue("x");
         int finalY = (int) animation.getAnimatedValue("y");
         FloatingBallLog.info("FloatingBallManager", String.format("animateFloatingBallIdleViewToPosition finalX:%s,finalY:%s", finalX, finalY));
-        floatingBall.moveIdleViewWindow(finalX, finalY);
+        floatingBall.moveFloatingBallIdleViewWindow(finalX, finalY);
         // When finishOnUpdate is set, the edge window follows the idle window on every frame.
         if (finishOnUpdate)
-            floatingBall.moveEdgeViewWindow();
+            floatingBall.moveFloatingBallEdgeViewWindow();
     }
 }

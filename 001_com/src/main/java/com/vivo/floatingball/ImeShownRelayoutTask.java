@@ -5,11 +5,11 @@ package com.vivo.floatingball;
  * persists them for the current rotation.
  */
 class ImeShownRelayoutTask implements Runnable {
-    final ImeVisibilityTask2 owner;
+    final ImeVisibilityRunnable owner;
     final FloatingBallSavedState snapshot;
     final int targetY;
 
-    ImeShownRelayoutTask(ImeVisibilityTask2 owner, FloatingBallSavedState snapshot, int targetY) {
+    ImeShownRelayoutTask(ImeVisibilityRunnable owner, FloatingBallSavedState snapshot, int targetY) {
         this.owner = owner;
         this.snapshot = snapshot;
         this.targetY = targetY;
@@ -17,8 +17,8 @@ class ImeShownRelayoutTask implements Runnable {
 
     @Override
     public void run() {
-        owner.ball.alongEdgeMode = this.snapshot.anchor;
+        owner.ball.alongEdge = this.snapshot.anchor;
         owner.ball.translation = this.targetY;
-        owner.ball.ballSettings.saveBallPosition(owner.ball.rotation, owner.ball.alongEdgeMode, owner.ball.translation);
+        owner.ball.configuration.saveBallPosition(owner.ball.currentRotation, owner.ball.alongEdge, owner.ball.translation);
     }
 }

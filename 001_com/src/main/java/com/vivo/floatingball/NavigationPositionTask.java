@@ -2,11 +2,11 @@ package com.vivo.floatingball;
 
 class NavigationPositionTask implements Runnable {
 	
-	final UpslideTask task;
+	final UpslideVisibilityRunnable task;
 	final FloatingBallSavedState info;
     final int position;
 
-    NavigationPositionTask(UpslideTask task, FloatingBallSavedState info, int position) {
+    NavigationPositionTask(UpslideVisibilityRunnable task, FloatingBallSavedState info, int position) {
         this.task = task;
         this.info = info;
         this.position = position;
@@ -18,8 +18,8 @@ class NavigationPositionTask implements Runnable {
      */
     @Override
     public void run() {
-    	task.manager.alongEdgeMode = info.anchor;
+    	task.manager.alongEdge = info.anchor;
     	task.manager.translation = position;
-    	task.manager.ballSettings.savePosition(task.manager.rotation, task.manager.alongEdgeMode, task.manager.translation);
+    	task.manager.configuration.saveBallPosition(task.manager.currentRotation, task.manager.alongEdge, task.manager.translation);
     }
 }

@@ -18,7 +18,7 @@ class NotifyAlphaListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onPressDownChanged(this.manager.pressedDownFunction);
+            listener.onPressedDownFunctionChanged(this.manager.pressedDownFunction);
         }
 
     }

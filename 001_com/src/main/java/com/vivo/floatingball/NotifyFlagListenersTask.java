@@ -3,7 +3,7 @@ package com.vivo.floatingball;
 import java.util.Iterator;
 
 /**
- * Calls onFlagChanged on each listener with the flag captured at construction, in the iteration
+ * Calls onFloatingBallEnabledChanged on each listener with the flag captured at construction, in the iteration
  * order of listeners.
  */
 class NotifyFlagListenersTask implements Runnable {
@@ -21,7 +21,7 @@ class NotifyFlagListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onFlagChanged(this.flag);
+            listener.onFloatingBallEnabledChanged(this.flag);
         }
 
     }

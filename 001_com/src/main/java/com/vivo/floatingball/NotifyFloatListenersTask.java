@@ -18,7 +18,7 @@ class NotifyFloatListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onLongPressChanged(this.manager.longPressFunction);
+            listener.onLongPressFunctionChanged(this.manager.longPressFunction);
         }
 
     }

@@ -18,7 +18,7 @@ class NotifyHeightListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onDoubleTapChanged(this.manager.doubleTapFunction);
+            listener.onDoubleTapFunctionChanged(this.manager.doubleTapFunction);
         }
 
     }

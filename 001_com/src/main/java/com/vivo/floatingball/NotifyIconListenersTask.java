@@ -18,7 +18,7 @@ class NotifyIconListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onSingleTapChanged(this.manager.singleTapFunction);
+            listener.onSingleTapFunctionChanged(this.manager.singleTapFunction);
         }
 
     }

@@ -18,7 +18,7 @@ class NotifyModeListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onHorizontalChanged(this.manager.horizontalFunction);
+            listener.onPressedHorizontallyFunctionChanged(this.manager.horizontalFunction);
         }
 
     }

@@ -3,7 +3,7 @@ package com.vivo.floatingball;
 import java.util.Iterator;
 
 /**
- * Calls onNameChanged on each listener with the name captured at construction, not a value read at
+ * Calls onSkinChanged on each listener with the name captured at construction, not a value read at
  * run time.
  */
 class NotifyNameListenersTask implements Runnable {
@@ -21,7 +21,7 @@ class NotifyNameListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onNameChanged(this.name);
+            listener.onSkinChanged(this.name);
         }
 
     }

@@ -18,7 +18,7 @@ class NotifyPositionListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onPressUpChanged(this.manager.pressedUpFunction);
+            listener.onPressedUpFunctionChanged(this.manager.pressedUpFunction);
         }
 
     }

@@ -3,7 +3,7 @@ package com.vivo.floatingball;
 import java.util.Iterator;
 
 /**
- * Calls onScaleChanged on each listener with the scale captured at construction, in the iteration
+ * Calls onIdleViewAlphaChanged on each listener with the scale captured at construction, in the iteration
  * order of listeners.
  */
 class NotifyScaleListenersTask implements Runnable {
@@ -21,7 +21,7 @@ class NotifyScaleListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onScaleChanged(this.scale);
+            listener.onIdleViewAlphaChanged(this.scale);
         }
 
     }

@@ -3,7 +3,7 @@ package com.vivo.floatingball;
 import java.util.Iterator;
 
 /**
- * Calls onStateChanged on each listener with the value captured at construction, in the iteration
+ * Calls onEnableIdleToEdgeChanged on each listener with the value captured at construction, in the iteration
  * order of listeners.
  */
 class NotifyStateListenersTask implements Runnable {
@@ -21,7 +21,7 @@ class NotifyStateListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onStateChanged(this.visible);
+            listener.onEnableIdleToEdgeChanged(this.visible);
         }
 
     }

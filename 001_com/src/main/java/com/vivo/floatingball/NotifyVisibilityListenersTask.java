@@ -21,7 +21,7 @@ class NotifyVisibilityListenersTask implements Runnable {
 
         while(iterator.hasNext()) {
             FloatingBallConfiguration.FloatingBallListener listener = (FloatingBallConfiguration.FloatingBallListener)iterator.next();
-            listener.onVisibilityChanged(this.visible);
+            listener.onHideInFullScreenChanged(this.visible);
         }
 
     }

@@ -21,12 +21,12 @@ class OutlineUpdateRunnable implements Runnable {
     public void run() {
         StateUtils mStateUtils = StateUtils.getInstance(owner.context);
         RectF rectF = owner.animatedIdleView.getExpandedOutline();
-        int i = mStateUtils.getEdgeStatus(rectF,posX, posY, owner.rotation);
+        int i = mStateUtils.getEdgeStatus(rectF,posX, posY, owner.currentRotation);
         if (i <= 0) {
            return;
         }
-        owner.funcHostView.updateEdge(this.posX, this.posY, i, owner.rotation);
-        owner.animatedIdleView.updateEdge(this.posX, this.posY, i, owner.rotation);
+        owner.funcHostView.updateEdge(this.posX, this.posY, i, owner.currentRotation);
+        owner.animatedIdleView.updateEdge(this.posX, this.posY, i, owner.currentRotation);
         owner.appShortcutsManager.updateLayout();
         owner.volumePanel.updateLayout();
     }

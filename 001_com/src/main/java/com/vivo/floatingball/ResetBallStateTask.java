@@ -1,16 +1,16 @@
 package com.vivo.floatingball;
 
 class ResetBallStateTask implements Runnable {
-    final FunctionAnimRunnable holder;
+    final FunctionCollapseEndRunnable holder;
 
-    ResetBallStateTask(FunctionAnimRunnable holder) {
+    ResetBallStateTask(FunctionCollapseEndRunnable holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        // Clears toggling before the expanded view is shown animated.
-        this.holder.animation.owner.toggling = false;
-        this.holder.animation.owner.showExpandedViewAnimated();
+        // Clears duringToggleAnim before the expanded view is shown animated.
+        this.holder.animation.outer.duringToggleAnim = false;
+        this.holder.animation.outer.hideExpandedView();
     }
 }

@@ -1,15 +1,15 @@
 package com.vivo.floatingball;
 
 class ShowTask implements Runnable {
-    final StateChangeTask stateTask;
+    final ReverseAnimationRunnable stateTask;
 
-    ShowTask(StateChangeTask statechangetask) {
+    ShowTask(ReverseAnimationRunnable statechangetask) {
         stateTask = statechangetask;
     }
 
     @Override
     public void run() {
-        // Posted by StateChangeTask after ballState is set to 3.
-        stateTask.manager.onReverseOrderAnimationEnd();
+        // Posted by ReverseAnimationRunnable after ballState is set to 3.
+        stateTask.manager.floatingBallReverseOrderAnimationEnd();
     }
 }

@@ -20,6 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
+import com.vivo.floatingball.R;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;

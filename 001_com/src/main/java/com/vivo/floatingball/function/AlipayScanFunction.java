@@ -47,7 +47,7 @@ public class AlipayScanFunction extends BaseFunction {
         packageHelper = new PackageHelper(context);
         // Here selected means the package is restricted by CustomManager. It is read before
         // refreshState so the first icon already shows the gray state.
-        selected = CustomManager.getInstance(mContext.getApplicationContext())
+        selected = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.eg.android.AlipayGphone");
         refreshState();
     }
@@ -59,7 +59,7 @@ public class AlipayScanFunction extends BaseFunction {
             // NEW_TASK is required when starting an activity from a context that is not an
             // Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             FloatingBallLog.warn("AlipayScanFunction", "start scan service error : " + e);
         }
@@ -68,7 +68,7 @@ public class AlipayScanFunction extends BaseFunction {
     private void showInstallDialog() {
         // If the package is present, this launches the scanner directly. The dialog is only the
         // fallback.
-        if (packageHelper.isPackageInstalled(mContext, "com.eg.android.AlipayGphone")) {
+        if (packageHelper.isPackageInstalled(context, "com.eg.android.AlipayGphone")) {
             startScanApp();
             return;
         }
@@ -78,7 +78,7 @@ public class AlipayScanFunction extends BaseFunction {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 51314692);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 51314692);
         builder.setTitle(R.string.float_toast_app_unavailable);
         builder.setMessage(R.string.msg_install_app);
         builder.setPositiveButton(R.string.dialog_text_confirm, new DialogInterface.
@@ -88,7 +88,7 @@ public class AlipayScanFunction extends BaseFunction {
                 // The flag is set before the store opens, so a later PackageAddedEvent for this
                 // package is matched to this request.
                 installedByFunction = true;
-                PackageHelper.getInstance(mContext).openAppStore("com.eg.android.AlipayGphone");
+                PackageHelper.getInstance(context).openAppStore("com.eg.android.AlipayGphone");
                 dialog.dismiss();
             }
         });
@@ -108,7 +108,7 @@ public class AlipayScanFunction extends BaseFunction {
             }
         });
         installDialog = builder.create();
-        VersionUtils.attachShowListener(mContext, installDialog);
+        VersionUtils.attachShowListener(context, installDialog);
         // The window type has to be set before show() for it to apply to the dialog's window.
         installDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
         installDialog.show();
@@ -118,7 +118,7 @@ public class AlipayScanFunction extends BaseFunction {
         if (selected) {
             FloatingBallLog.info("AlipayScanFunction", "refresh state for forbid");
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_alipay_scan_layer_bg : R.drawable.ic_fb_alipay_scan, null);
             // The restricted state differs from the normal one only by this gray tint.
             functionState.tintColor = Color.GRAY;
@@ -127,7 +127,7 @@ public class AlipayScanFunction extends BaseFunction {
             updateState2(functionState);
         } else {
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_alipay_scan_layer_bg : R.drawable.ic_fb_alipay_scan, null);
             functionState.title = state.title;
             functionState.alpha = -1;
@@ -174,7 +174,7 @@ public class AlipayScanFunction extends BaseFunction {
         // The toast shows once per confirmed install request. Clearing the flag keeps later
         // reinstalls silent.
         if (installedByFunction && "com.eg.android.AlipayGphone".equals(event.packageName)) {
-            Toast.makeText(mContext, R.string.float_toast_app_install_successfully,
+            Toast.makeText(context, R.string.float_toast_app_install_successfully,
                     Toast.LENGTH_SHORT).show();
             installedByFunction = false;
         }
@@ -199,7 +199,7 @@ public class AlipayScanFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CustomDisableAppEvent event) {
-        boolean forbidEnable = CustomManager.getInstance(mContext.getApplicationContext())
+        boolean forbidEnable = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.eg.android.AlipayGphone");
         // The icon is rebuilt only when the restriction state actually flips.
         if (selected != forbidEnable) {

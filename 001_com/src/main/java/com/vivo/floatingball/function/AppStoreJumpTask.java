@@ -30,12 +30,12 @@ class AppStoreJumpTask implements Runnable {
         String thirdParam = null;
         try {
             if (this.isAutoDownload) {
-                okhttp3.x.a_2 builder = new okhttp3.x.a_2();
-                builder.a("third_caller", "com.android.notes");
-                okhttp3.H.a_2 builder1 = new okhttp3.H.a_2();
-                builder1.b(AppStoreUtils.generateSignUrl);
-                builder1.a(builder.a());
-                String response = NetRequestHelper.getInstance().executeSync(builder1.a());
+                okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+                builder.add("third_caller", "com.android.notes");
+                okhttp3.Request.Builder builder1 = new okhttp3.Request.Builder();
+                builder1.url(AppStoreUtils.generateSignUrl);
+                builder1.post(builder.build());
+                String response = NetRequestHelper.getInstance().executeSync(builder1.build());
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject obj = new JSONObject(response);
                     if (obj.has("value")) {

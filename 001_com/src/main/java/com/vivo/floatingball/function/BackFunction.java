@@ -36,7 +36,7 @@ public class BackFunction extends BaseFunction {
         if(forbidden) {
             FloatingBallLog.info("BackFunction", "refresh state for forbid");
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_back_layer_bg : R.drawable.ic_fb_back, null);
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
@@ -44,7 +44,7 @@ public class BackFunction extends BaseFunction {
             updateState2(functionState);
         } else {
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_back_layer_bg : R.drawable.ic_fb_back, null);
             functionState.title = state.title;
             functionState.alpha = -1;

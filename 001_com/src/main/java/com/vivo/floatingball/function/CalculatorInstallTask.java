@@ -11,6 +11,6 @@ class CalculatorInstallTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.installCalculator();
+        owner.owner.owner.showInstallDialog();
     }
 }

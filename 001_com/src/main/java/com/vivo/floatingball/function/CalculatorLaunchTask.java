@@ -1,7 +1,7 @@
 package com.vivo.floatingball.function;
 
 /**
- * Final step of the calculator chain. It calls launchCalculator on the CalculatorFunction three
+ * Final step of the calculator chain. It calls startCalculator on the CalculatorFunction three
  * owners up.
  */
 class CalculatorLaunchTask implements Runnable {
@@ -12,6 +12,6 @@ class CalculatorLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.launchCalculator();
+        owner.owner.owner.startCalculator();
     }
 }

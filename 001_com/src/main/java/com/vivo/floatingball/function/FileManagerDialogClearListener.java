@@ -3,7 +3,7 @@ package com.vivo.floatingball.function;
 import android.content.DialogInterface;
 
 /**
- * Dismiss listener that clears RecentFileFunction.fileManagerDialog so a new dialog can be built
+ * Dismiss listener that clears RecentFileFunction.dialog so a new dialog can be built
  * later.
  */
 class FileManagerDialogClearListener implements DialogInterface.OnDismissListener {
@@ -14,6 +14,6 @@ class FileManagerDialogClearListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.fileManagerDialog = null;
+        owner.dialog = null;
     }
 }

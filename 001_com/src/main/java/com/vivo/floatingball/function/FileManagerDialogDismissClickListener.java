@@ -14,9 +14,9 @@ class FileManagerDialogDismissClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.fileManagerDialog != null) {
-            owner.fileManagerDialog.dismiss();
-            owner.fileManagerDialog = null;
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import trace.log.core.util.TraceLogger;
+import com.vivo.floatingball.util.FloatingBallLog;
 
 public class LockScreenFunction extends BaseFunction {
     protected LockScreenFunction(Context context, String functionType) {
@@ -22,7 +22,7 @@ public class LockScreenFunction extends BaseFunction {
                 pm.goToSleep(SystemClock.uptimeMillis());
             }
         } catch (Exception e){
-            TraceLogger.d("LockScreenFunction","lock screen failed ");
+            FloatingBallLog.debug("LockScreenFunction","lock screen failed ");
         }
     }
 

@@ -12,6 +12,6 @@ NoteFallbackTask(NoteInstallCheckTask noteInstallCheckTask) {
 
     @Override
     public void run() {
-        this.owner.owner.owner.initHiddenAppMethods();
+        this.owner.owner.owner.showInstallDialog();
     }
 }

@@ -17,7 +17,7 @@ NoteInstallCheckTask(NoteCheckLauncher executor) {
     @Override
     public void run() {
         try {
-            if (PackageHelper.getInstance(this.owner.owner.appContext).isPackageInstalled(this.owner.owner.appContext, "com.android.notes")) {
+            if (PackageHelper.getInstance(this.owner.owner.noteContext).isPackageInstalled(this.owner.owner.noteContext, "com.android.notes")) {
                 this.owner.owner.mainHandler.post(new NoteMainThreadTask(this));
                 return;
             }

@@ -12,6 +12,6 @@ NoteMainThreadTask(NoteInstallCheckTask noteInstallCheckTask) {
 
     @Override
     public void run() {
-        this.owner.owner.owner.refreshDisplayInfo();
+        this.owner.owner.owner.launchNotes();
     }
 }

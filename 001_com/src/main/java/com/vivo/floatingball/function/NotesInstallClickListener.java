@@ -16,6 +16,6 @@ class NotesInstallClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        PackageHelper.getInstance(this.owner.appContext).installApplication("com.android.notes");
+        PackageHelper.getInstance(this.owner.noteContext).installApplication("com.android.notes");
     }
 }

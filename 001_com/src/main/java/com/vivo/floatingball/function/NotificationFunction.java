@@ -22,7 +22,7 @@ public class NotificationFunction extends BaseFunction {
     protected NotificationFunction(Context context, String functionName) {
         super(context, functionName);
         // Must be read before refreshState, which picks the grey state from it.
-        forbiddenBySystem = CustomManager.getInstance(context.getApplicationContext()).isFeatureRestricted(
+        forbidden = CustomManager.getInstance(context.getApplicationContext()).isFeatureRestricted(
                 "statusbar");
         refreshState();
     }
@@ -31,7 +31,7 @@ public class NotificationFunction extends BaseFunction {
      * Both branches share the icon and title. The restricted one only adds a grey tint.
      */
     private void refreshState() {
-        if (forbiddenBySystem) {
+        if (forbidden) {
             FloatingBallLog.info("NotificationFunction", "refresh state for forbid");
             FunctionState tempDisabledState = new FunctionState();
             tempDisabledState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165321 : 2131165320, null);
@@ -52,7 +52,7 @@ public class NotificationFunction extends BaseFunction {
     public void triggerAction() {
         super.triggerAction();
         // Unlike the pay functions, this has no power-saving check; only the policy blocks it.
-        if (forbiddenBySystem) {
+        if (forbidden) {
             FloatingBallLog.info("NotificationFunction", "forbid by system");
             return;
         }
@@ -73,8 +73,8 @@ public class NotificationFunction extends BaseFunction {
             return;
         }
 
-        if (forbiddenBySystem != event.forbidden) {
-            forbiddenBySystem = event.forbidden;
+        if (forbidden != event.forbidden) {
+            forbidden = event.forbidden;
         }
         refreshState();
     }

@@ -11,6 +11,6 @@ class RecentFileFallbackTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.fallbackLaunch();
+        owner.owner.owner.showInstallDialog();
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.floatingball.function;
 
 /**
- * Final step of the recent-file chain. It calls launchRecentFile on the RecentFileFunction three
+ * Final step of the recent-file chain. It calls startRecentFiles on the RecentFileFunction three
  * owners up.
  */
 class RecentFileLaunchTask implements Runnable {
@@ -12,6 +12,6 @@ class RecentFileLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.launchRecentFile();
+        owner.owner.owner.startRecentFiles();
     }
 }

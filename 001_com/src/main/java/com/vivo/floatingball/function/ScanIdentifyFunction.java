@@ -37,7 +37,7 @@ public class ScanIdentifyFunction extends BaseFunction {
         if (FunctionManager.upslideVisible) {
             EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
-        Intent buildVTouchLauncherIntent = VTouchUtils.buildVTouchLauncherIntent("out_screen", "common", (String) null, (String) null);
+        Intent buildVTouchLauncherIntent = VTouchUtils.buildVTouchLauncherIntent("out_screen", "common", null, null);
         buildVTouchLauncherIntent.addFlags(268435456);
         // VTouch is used only when supported and the intent resolves; otherwise ScanHelper runs on
         // a background thread. A failed VTouch start is logged with no fallback.

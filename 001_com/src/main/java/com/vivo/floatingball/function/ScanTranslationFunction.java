@@ -37,7 +37,7 @@ public class ScanTranslationFunction extends BaseFunction {
         if (FunctionManager.upslideVisible) {
             EventBus.getDefault().send(new ToggleControlCenterEvent());
         }
-        Intent buildVTouchLauncherIntent = VTouchUtils.buildVTouchLauncherIntent("out_screen", "translate", (String) null, (String) null);
+        Intent buildVTouchLauncherIntent = VTouchUtils.buildVTouchLauncherIntent("out_screen", "translate", null, null);
         buildVTouchLauncherIntent.addFlags(268435456);
         // Both checks must pass for VTouch; otherwise ScanHelper runs on a background thread. A
         // failed start is logged, not retried through the fallback.

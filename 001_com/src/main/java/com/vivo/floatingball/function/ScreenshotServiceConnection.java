@@ -48,13 +48,13 @@ class ScreenshotServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         synchronized (this) {
-            // Unbinds, cancels the timeout and calls refreshDisplayInfo once; a null connection
+            // Unbinds, cancels the timeout and calls notifyScreenshotError once; a null connection
             // means cleanup already happened.
             if (this.owner.connection != null) {
                 this.owner.context.unbindService(this.owner.connection);
                 this.owner.connection = null;
                 this.owner.mainHandler.removeCallbacks(this.owner.timeoutRunnable);
-                this.owner.refreshDisplayInfo();
+                this.owner.notifyScreenshotError();
             }
         }
     }

@@ -4,7 +4,7 @@ import com.vivo.floatingball.util.FloatingBallLog;
 
 /**
  * Fires if the screenshot service never replies: unbinds the pending connection, clears it and
- * calls refreshDisplayInfo. A null connection means cleanup already happened.
+ * calls notifyScreenshotError. A null connection means cleanup already happened.
  */
 class ScreenshotTimeout implements Runnable {
     final ScreenshotFunction owner;
@@ -20,7 +20,7 @@ class ScreenshotTimeout implements Runnable {
             if (this.owner.connection != null) {
                 this.owner.context.unbindService(this.owner.connection);
                 this.owner.connection = null;
-                this.owner.refreshDisplayInfo();
+                this.owner.notifyScreenshotError();
             }
         }
     }

@@ -46,7 +46,7 @@ public class WechatScanFunction extends BaseFunction {
         packageHelper = new PackageHelper(context);
         // Here selected means com.tencent.mm is restricted by CustomManager. It is read before
         // refreshState so the first icon reflects it.
-        selected = CustomManager.getInstance(mContext.getApplicationContext())
+        selected = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.tencent.mm");
         refreshState();
     }
@@ -61,7 +61,7 @@ public class WechatScanFunction extends BaseFunction {
             // Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             // A missing or failing target is only logged. The tap then opens nothing.
             FloatingBallLog.warn("WechatScanFunction", "start scanner service error : " + e);
@@ -71,7 +71,7 @@ public class WechatScanFunction extends BaseFunction {
     private void showInstallDialog() {
         // If the package is present, this launches the scanner directly. The dialog is only the
         // fallback.
-        if (packageHelper.isPackageInstalled(mContext, "com.tencent.mm")) {
+        if (packageHelper.isPackageInstalled(context, "com.tencent.mm")) {
             startScanner();
             return;
         }
@@ -81,7 +81,7 @@ public class WechatScanFunction extends BaseFunction {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 51314692);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 51314692);
         builder.setTitle(R.string.float_toast_app_unavailable);
         builder.setMessage(R.string.msg_install_wechat);
         builder.setPositiveButton(R.string.dialog_text_confirm, new DialogInterface.
@@ -91,14 +91,14 @@ public class WechatScanFunction extends BaseFunction {
                 // The flag is set before the store opens, so the later PackageAddedEvent is
                 // matched to this request.
                 installedByFunction = true;
-                PackageHelper.getInstance(mContext).openAppStore("com.tencent.mm");
+                PackageHelper.getInstance(context).openAppStore("com.tencent.mm");
                 dialog.dismiss();
             }
         });
         builder.setNegativeButton(R.string.dialog_text_cancel, new WechatDialogDismissClickListener(this));
         builder.setOnDismissListener(new WechatDialogClearListener(this));
         installDialog = builder.create();
-        VersionUtils.attachShowListener(mContext, installDialog);
+        VersionUtils.attachShowListener(context, installDialog);
         // The window type has to be set before show() to take effect.
         installDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
         installDialog.show();
@@ -108,7 +108,7 @@ public class WechatScanFunction extends BaseFunction {
         if (selected) {
             FloatingBallLog.info("WechatScanFunction", "refresh state for forbid");
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wechat_scan_layer_bg : R.drawable.ic_fb_wechat_scan, null);
             // The restricted state differs from the normal one only by this gray tint.
             functionState.tintColor = Color.GRAY;
@@ -117,7 +117,7 @@ public class WechatScanFunction extends BaseFunction {
             updateState2(functionState);
         } else {
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wechat_scan_layer_bg : R.drawable.ic_fb_wechat_scan, null);
             functionState.title = state.title;
             functionState.alpha = -1;
@@ -161,7 +161,7 @@ public class WechatScanFunction extends BaseFunction {
         // The toast shows once per confirmed install request. Clearing the flag keeps later
         // reinstalls silent.
         if (installedByFunction && "com.tencent.mm".equals(event.packageName)) {
-            Toast.makeText(mContext, R.string.float_toast_wechat_install_successfully,
+            Toast.makeText(context, R.string.float_toast_wechat_install_successfully,
                     Toast.LENGTH_SHORT).show();
             installedByFunction = false;
         }
@@ -186,7 +186,7 @@ public class WechatScanFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CustomDisableAppEvent event) {
-        boolean forbidEnable = CustomManager.getInstance(mContext.getApplicationContext())
+        boolean forbidEnable = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.tencent.mm");
         // The icon is rebuilt only when the restriction state flips.
         if (selected != forbidEnable) {

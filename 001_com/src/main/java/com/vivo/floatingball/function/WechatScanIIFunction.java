@@ -26,7 +26,7 @@ public class WechatScanIIFunction extends BaseFunction {
     protected WechatScanIIFunction(Context context, String id) {
         super(context, id);
         // Restriction is checked on the package name alone, the same key WechatScanFunction uses.
-        selected = CustomManager.getInstance(mContext.getApplicationContext())
+        selected = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.tencent.mm");
         refreshDisplayInfo();
     }
@@ -42,7 +42,7 @@ public class WechatScanIIFunction extends BaseFunction {
 
             // The activity is started as the double-app user, not the current one.
             Object userHandle = UserHandleHelper.newUserHandle(DoubleAppUtils.getDoubleAppUserId());
-            ContextUserHelper.startActivityAsUser(mContext, intent, userHandle);
+            ContextUserHelper.startActivityAsUser(context, intent, userHandle);
         } catch (Exception e) {
             FloatingBallLog.warn("WechatScanIIFunction", "start scanner service error : " + e);
         }
@@ -53,7 +53,7 @@ public class WechatScanIIFunction extends BaseFunction {
             FloatingBallLog.info("WechatScanIIFunction", "refresh state for forbid");
 
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wechat_scan_ii_layer_bg : R.drawable.ic_fb_wechat_scan_ii, null);
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
@@ -61,7 +61,7 @@ public class WechatScanIIFunction extends BaseFunction {
             updateState2(functionState);
         } else {
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wechat_scan_ii_layer_bg : R.drawable.ic_fb_wechat_scan_ii, null);
             functionState.title = state.title;
             functionState.alpha = -1;
@@ -105,7 +105,7 @@ public class WechatScanIIFunction extends BaseFunction {
     }
 
     public final void onBusEvent(CustomDisableAppEvent event) {
-        boolean forbidEnable = CustomManager.getInstance(mContext.getApplicationContext())
+        boolean forbidEnable = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.tencent.mm");
         if (selected != forbidEnable) {
             selected = forbidEnable;

@@ -18,7 +18,7 @@ class WisdomCollectionLaunchTask implements Runnable {
                     Uri.parse("favorite://vivo.favorite.com/favorites"));
             wisdomCollectionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            owner.mContext.startActivity(wisdomCollectionIntent);
+            owner.context.startActivity(wisdomCollectionIntent);
         } catch (Exception e) {
             // A missing handler for the URI is only logged.
             FloatingBallLog.warn("WisdomCollectionFunction", "start wisdom collection error : " + e);

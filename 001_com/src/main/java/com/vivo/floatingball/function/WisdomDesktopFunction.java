@@ -33,7 +33,7 @@ public class WisdomDesktopFunction extends BaseFunction {
         // Both flags must be set before refreshState, which reads them to choose the gray icon.
         refreshDisplayInfo();
 
-        if (FloatingBallUtils.isThemeLauncherRunning(mContext)) {
+        if (FloatingBallUtils.isThemeLauncherRunning(context)) {
             sceneThemeActive = true;
         }
 
@@ -46,8 +46,8 @@ public class WisdomDesktopFunction extends BaseFunction {
     }
 
     private boolean isForbidWisdomDesktop() {
-        boolean landscape = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        boolean isDocked = SystemServicesProxy.getInstance(mContext).isDockedStackExists();
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean isDocked = SystemServicesProxy.getInstance(context).isDockedStackExists();
         FloatingBallLog.debug("WisdomDesktopFunction", String.format("isForbidWisdomDesktop landscape : %b, docked : %b", landscape, isDocked));
         // Blocked only when landscape and a docked stack are both present. Either one alone is
         // allowed.
@@ -58,14 +58,14 @@ public class WisdomDesktopFunction extends BaseFunction {
         Intent intent = new Intent();
         intent.setAction("action_direct_move_to_hiboard");
         intent.putExtra("come_from", "com.vivo.floatingball");
-        mContext.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     private void showHiboardDisabledToast() {
-        String pkg = mContext.getResources().getString(R.string.wisdom_pkg_name);
+        String pkg = context.getResources().getString(R.string.wisdom_pkg_name);
         // The same package-name string fills both format arguments.
-        String tip = mContext.getResources().getString(R.string.hiboard_disabling_toast, pkg, pkg);
-        Toast.makeText(mContext, tip, Toast.LENGTH_SHORT).show();
+        String tip = context.getResources().getString(R.string.hiboard_disabling_toast, pkg, pkg);
+        Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
     }
 
     private void refreshState() {
@@ -73,7 +73,7 @@ public class WisdomDesktopFunction extends BaseFunction {
         if (simpleLauncherActive || sceneThemeActive) {
             FloatingBallLog.info("WisdomDesktopFunction", "refresh state for forbid");
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wisdom_desktop_layer_bg : R.drawable.ic_fb_wisdom_desktop, null);
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
@@ -81,7 +81,7 @@ public class WisdomDesktopFunction extends BaseFunction {
             updateState2(functionState);
         } else {
             FunctionState functionState = new FunctionState();
-            functionState.icon = mResources.getDrawable(
+            functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wisdom_desktop_layer_bg : R.drawable.ic_fb_wisdom_desktop, null);
             functionState.title = state.title;
             functionState.alpha = -1;
@@ -121,7 +121,7 @@ public class WisdomDesktopFunction extends BaseFunction {
 
         // A missing hiboard_enabled setting defaults to 1 and counts as enabled. Any other value
         // shows the disabled toast.
-        if (Settings.System.getInt(mContext.getContentResolver(), "hiboard_enabled", 1) != 1) {
+        if (Settings.System.getInt(context.getContentResolver(), "hiboard_enabled", 1) != 1) {
             showHiboardDisabledToast();
         } else {
             moveToHiboard();
@@ -155,7 +155,7 @@ public class WisdomDesktopFunction extends BaseFunction {
         // The flag is reset first, so a disabled event or a stopped theme launcher clears it. The
         // icon is refreshed every time.
         sceneThemeActive = false;
-        if (event.enabled && FloatingBallUtils.isThemeLauncherRunning(mContext)) {
+        if (event.enabled && FloatingBallUtils.isThemeLauncherRunning(context)) {
             sceneThemeActive = true;
         }
         refreshState();

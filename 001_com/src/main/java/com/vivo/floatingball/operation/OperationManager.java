@@ -48,37 +48,37 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
      * These callbacks do nothing here. Only the gesture spec callbacks below rebind functions.
      */
     @Override
-    public void onBooleanChanged(boolean booleanVal) {
+    public void onEnabledChanged(boolean booleanVal) {
 
     }
 
     @Override
-    public void onSwitchChanged(boolean switchVal) {
+    public void onEnableIdleToEdgeChanged(boolean switchVal) {
 
     }
 
     @Override
-    public void onFlagChanged(boolean flagVal) {
+    public void onHideInFullScreenChanged(boolean flagVal) {
 
     }
 
     @Override
-    public void onFloatChanged(float floatVal) {
+    public void onIdleViewAlphaChanged(float floatVal) {
 
     }
 
     @Override
-    public void onStringChanged(String stringVal) {
+    public void onFunctionOrderChanged(String stringVal) {
 
     }
 
     @Override
-    public void onTextChanged(String stringVal) {
+    public void onHiddenFunctionOrderChanged(String stringVal) {
 
     }
 
     @Override
-    public void onDoubleTapChanged(String spec) {
+    public void onDoubleTapFunctionChanged(String spec) {
         setDoubleTapFunction(spec);
     }
 
@@ -96,27 +96,27 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
         setPressUpFunction(FloatingBallConfiguration.getInstance(context).getPressUpFunction());
     }
     @Override
-    public void onPressDownChanged(String spec) {
+    public void onPressDownFunctionChanged(String spec) {
         setPressDownFunction(spec);
     }
 
     @Override
-    public void onPressUpChanged(String spec) {
+    public void onPressUpFunctionChanged(String spec) {
         setPressUpFunction(spec);
     }
 
     @Override
-    public void onPressHorizontallyChanged(String spec) {
+    public void onHorizontalFunctionChanged(String spec) {
         setPressHorizontallyFunction(spec);
     }
 
     @Override
-    public void onLongTapChanged(String spec) {
+    public void onLongPressFunctionChanged(String spec) {
         setLongTapFunction(spec);
     }
 
     @Override
-    public void onSingleTapChanged(String spec) {
+    public void onSingleTapFunctionChanged(String spec) {
         setSingleTapFunction(spec);
     }
 

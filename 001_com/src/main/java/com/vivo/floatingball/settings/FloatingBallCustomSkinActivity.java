@@ -17,8 +17,8 @@ import com.vivo.floatingball.FloatingBallApplication;
 import com.vivo.floatingball.R;
 import com.vivo.floatingball.skin.ResourceHelper;
 import com.vivo.floatingball.skin.guide.GuideManager;
-import com.vivo.floatingball.util.DeviceUtils;
-import com.vivo.floatingball.util.Logger;
+import com.vivo.floatingball.util.VersionUtils;
+import com.vivo.floatingball.util.FloatingBallLog;
 import com.vivo.floatingball.util.StatisticsReporter;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class FloatingBallCustomSkinActivity extends Activity {
             // The column index is the adapter position modulo the span count.
             int pos = parent.getChildAdapterPosition(view) % this.spanCount;
             // Mirrors the left and right insets for right-to-left layouts.
-            if (DeviceUtils.isRtlLayout(view.getContext())) {
+            if (VersionUtils.isRtlLanguage(view.getContext())) {
                 outRect.left = ((pos + 1) * this.spacing) / this.spanCount;
                 outRect.right = this.spacing - ((this.spacing * pos) / this.spanCount);
             } else {
@@ -117,14 +117,14 @@ public class FloatingBallCustomSkinActivity extends Activity {
             }
             params.put("skin_click", "1");
             params.put("skin_name", skinName);
-            StatisticsReporter.reportEvent(FloatingBallCustomSkinActivity.this.getApplicationContext(), "109624", params);
+            StatisticsReporter.reportCollectData(FloatingBallCustomSkinActivity.this.getApplicationContext(), "109624", params);
             Intent i = new Intent("android.intent.action.MAIN");
             i.putExtra("floating_ball_skin_selected", skinName);
             i.putExtra("skin_resourceId", resourceId);
             if (comeFrom != null) {
                 i.putExtra("come_from", comeFrom);
             }
-            Logger.debug("FloatingBallCustomSkinActivity", "onItemClick: skiId > : " + skinName);
+            FloatingBallLog.debug("FloatingBallCustomSkinActivity", "onItemClick: skiId > : " + skinName);
             i.setClass(FloatingBallCustomSkinActivity.this, SkinPreviewActivity.class);
             i.addFlags(336068608);
             FloatingBallCustomSkinActivity.this.startActivity(i);
@@ -136,7 +136,7 @@ public class FloatingBallCustomSkinActivity extends Activity {
         if (extras != null) {
             popUp.put("path", extras.getString("come_from"));
         }
-        StatisticsReporter.reportEvent(getApplicationContext(), "109622", popUp);
+        StatisticsReporter.reportCollectData(getApplicationContext(), "109622", popUp);
     }
 
     private void initTitleBar() {

@@ -52,6 +52,7 @@ import com.vivo.floatingball.settings.customization.ToolSettings.ToolPadActivity
 import com.vivo.floatingball.shortcut.loader.ShortcutLoader;
 import com.vivo.floatingball.util.ApplicationHelper;
 import com.vivo.floatingball.util.DeviceTypeUtils;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.FloatingBallConfig;
 import com.vivo.floatingball.util.FloatingBallLog;
 import com.vivo.floatingball.util.FloatingBallUtils;
@@ -718,7 +719,7 @@ public class FloatingBallCustomizationActivity extends Activity {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(itemWidth, itemHeight);
         mainLayout.setLayoutParams(lp);
         ImageView imageView = mainLayout.findViewById(R.id.image_view);
-        imageView.setNightMode(0);
+        ReflectUtils.invokeMethod(imageView, "setNightMode", new Class[]{int.class}, new Object[]{0});
         if (isAppItem) {
             imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.vivo_item_bg_normal));
         } else {

@@ -26,6 +26,7 @@ import com.vivo.floatingball.settings.customization.ApplicationSettings.Applicat
 import com.vivo.floatingball.settings.customization.ToolSettings.ToolListActivity;
 import com.vivo.floatingball.util.DeviceTypeUtils;
 import com.vivo.floatingball.util.FloatingBallLog;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.FloatingBallUtils;
 import com.vivo.floatingball.util.VersionUtils;
 
@@ -256,8 +257,8 @@ public class FloatingBallListActivity extends VivoBaseActivity {
                 Button rightButton = this.titleView.getRightButton();
                 leftButton.setTextColor(getColor(VersionUtils.isRomVersionAtLeast12() ? R.color.epd_color : R.color.appsettings_orange));
                 rightButton.setTextColor(getColor(!VersionUtils.isRomVersionAtLeast12() ? R.color.appsettings_orange : R.color.epd_color));
-                leftButton.setNightMode(0);
-                rightButton.setNightMode(0);
+                ReflectUtils.invokeMethod(leftButton, "setNightMode", new Class[]{int.class}, new Object[]{0});
+                ReflectUtils.invokeMethod(rightButton, "setNightMode", new Class[]{int.class}, new Object[]{0});
                 this.titleView.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.share_popup_item_height));
                 this.titleView.showDivider(false);
             }

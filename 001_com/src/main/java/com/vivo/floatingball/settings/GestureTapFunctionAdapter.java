@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.loader.R;
+import com.vivo.floatingball.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.selection.VRadioButton;

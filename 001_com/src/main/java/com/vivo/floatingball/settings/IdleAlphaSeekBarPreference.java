@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.vivo.floatingball.FloatingBallConfiguration;
 import com.vivo.floatingball.R;
 import com.vivo.floatingball.util.FloatingBallLog;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.VersionUtils;
 
 import java.text.NumberFormat;
@@ -36,7 +37,7 @@ public class IdleAlphaSeekBarPreference extends Preference {
     @Override
     protected void onBindView(View view) {
         this.mSeekBar = (SeekBar) view.findViewById(R.id.seekbar);
-        this.mSeekBar.setNightMode(0);
+        ReflectUtils.invokeMethod(this.mSeekBar, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // setVigourStyle is looked up by reflection and called only from ROM 11 on. Any failure is
         // logged and the default style is kept.
         if (VersionUtils.getRomVersion() >= 11.0f) {
@@ -59,7 +60,7 @@ public class IdleAlphaSeekBarPreference extends Preference {
             FloatingBallLog.debug(TAG, " setVigourStyle error : " + e2.getMessage());
         }
         this.mValueText = (TextView) view.findViewById(R.id.value);
-        this.mValueText.setNightMode(0);
+        ReflectUtils.invokeMethod(this.mValueText, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // Shows the stored alpha before super binds the view, so the bar opens at the saved
         // position.
         setAlpha(FloatingBallConfiguration.getInstance(getContext()).getIdleViewAlpha());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.vivo.floatingball.R;
 import com.vivo.floatingball.skin.SkinState;
 import com.vivo.floatingball.util.DeviceTypeUtils;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.VersionUtils;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class PagedAdapter extends BaseAdapter {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ball_skin_pack_item, parent, false);
             }
             viewHolder.iconView = (ImageView) view.findViewById(R.id.ball_skin_icon);
-            viewHolder.iconView.setNightMode(0);
+            ReflectUtils.invokeMethod(viewHolder.iconView, "setNightMode", new Class[]{int.class}, new Object[]{0});
             viewHolder.titleView = (TextView) view.findViewById(R.id.ball_skin_title);
             viewHolder.checkView = (ImageView) view.findViewById(R.id.ball_skin_check);
             viewHolder.iconTipView = (ImageView) view.findViewById(R.id.ball_skin_icon_tips);

@@ -25,7 +25,8 @@ import com.vivo.common.BbkTitleView;
 import com.vivo.floatingball.FloatingBallApplication;
 import com.vivo.floatingball.R;
 import com.vivo.floatingball.skin.ResourceHelper;
-import com.vivo.floatingball.util.Logger;
+import com.vivo.floatingball.util.FloatingBallLog;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.StatisticsReporter;
 
 import java.util.ArrayList;
@@ -118,16 +119,16 @@ public class SkinPreviewActivity extends Activity {
                         // Stores null under "path" when come_from is absent.
                         popUp.put("path", dataIntent.getStringExtra("come_from"));
                     }
-                    StatisticsReporter.reportEvent(SkinPreviewActivity.this.getApplicationContext(), "109625", popUp);
+                    StatisticsReporter.reportCollectData(SkinPreviewActivity.this.getApplicationContext(), "109625", popUp);
                 } else {
-                    Logger.error("SkinPreviewActivity", " skinName invalid ");
+                    FloatingBallLog.error("SkinPreviewActivity", " skinName invalid ");
                 }
                 SkinPreviewActivity.this.finish();
             }
         });
         this.pager = (ViewPager) findViewById(R.id.viewPage);
         FrameLayout pagerFrameLayout = (FrameLayout) findViewById(R.id.page_layout);
-        pagerFrameLayout.setNightMode(0);
+        ReflectUtils.invokeMethod(pagerFrameLayout, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // Must fill previewViews before the adapter is set, so getCount sees the images.
         loadSkin();
         this.pager.setAdapter(new PreviewPagerAdapter());
@@ -206,7 +207,7 @@ public class SkinPreviewActivity extends Activity {
         try {
             setPreviewImages(new Drawable[]{ResourceHelper.getInstance().getDrawable("skin_detail1", "drawable"), ResourceHelper.getInstance().getDrawable("skin_detail2", "drawable")});
         } catch (Resources.NotFoundException e) {
-            Logger.error("SkinPreviewActivity", " error: " + e.getMessage());
+            FloatingBallLog.error("SkinPreviewActivity", " error: " + e.getMessage());
         }
     }
 

@@ -16,6 +16,7 @@ import com.vivo.floatingball.upgrade.UpgradeCheckCallback;
 import com.vivo.floatingball.upgrade.UpgradeManager;
 import com.vivo.floatingball.util.FloatingBallLog;
 import com.vivo.floatingball.util.FloatingBallUtils;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.VersionUtils;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 
@@ -81,13 +82,13 @@ public class UpgradePreference extends Preference implements UpgradeCheckCallbac
         }
 
         TextView versionInfo = (TextView) view.findViewById(R.id.upgrade_versionInfo);
-        versionInfo.setNightMode(0);
+        ReflectUtils.invokeMethod(versionInfo, "setNightMode", new Class[]{int.class}, new Object[]{0});
         versionInfo.setText(buildVersionText());
         arrow = (ImageView) view.findViewById(R.id.arrow);
         sysVersion = VersionUtils.getRomVersion();
         // The arrow is shown only from ROM 12 on.
         if (sysVersion >= 12.0f) {
-            arrow.setNightMode(0);
+            ReflectUtils.invokeMethod(arrow, "setNightMode", new Class[]{int.class}, new Object[]{0});
             arrow.setVisibility(View.VISIBLE);
         } else {
             arrow.setVisibility(View.GONE);

@@ -58,12 +58,12 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
      * after this call.
      */
     public void resetAnimations() {
-        leftAnimation.a();
-        leftAnimation.e();
-        leftAnimation.f();
-        rightAnimation.a();
-        rightAnimation.e();
-        rightAnimation.f();
+        leftAnimation.cancelAnimation();
+        leftAnimation.removeAllUpdateListeners();
+        leftAnimation.removeAllAnimatorListeners();
+        rightAnimation.cancelAnimation();
+        rightAnimation.removeAllUpdateListeners();
+        rightAnimation.removeAllAnimatorListeners();
         host.clearDisplayObservers();
     }
 
@@ -72,16 +72,16 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
         rightAnimation = new LottieAnimationView(context);
         // Both JSON files are read first through the skin resources' assets and then through the
         // context's assets, under the same names.
-        leftAnimation.a(SkinCompatManager.getInstance().readAssetJson(
+        leftAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
                 SkinCompatManager.getInstance().getSkinResources().getAssets(), "idleToEdge_left.json"),
                 "idleToEdge_left");
-        rightAnimation.a(SkinCompatManager.getInstance().readAssetJson(
+        rightAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
                 SkinCompatManager.getInstance().getSkinResources().getAssets(), "idleToEdge_right.json"),
                 "idleToEdge_right");
-        leftAnimation.a(SkinCompatManager.getInstance().readAssetJson(
+        leftAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
                 context.getAssets(), "idleToEdge_left.json"),
                 "idleToEdge_left");
-        rightAnimation.a(SkinCompatManager.getInstance().readAssetJson(
+        rightAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
                 context.getAssets(), "idleToEdge_right.json"),
                 "idleToEdge_right");
 
@@ -91,8 +91,8 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
         leftAnimation.setSpeed(speed);
         rightAnimation.setSpeed(speed);
 
-        leftAnimation.b(true);
-        rightAnimation.b(true);
+        leftAnimation.enableMergePathsForKitKatAndAbove(true);
+        rightAnimation.enableMergePathsForKitKatAndAbove(true);
     }
 
     public LottieAnimationView getLeftAnimation() {
@@ -102,9 +102,9 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
     public void playAnimation() {
         FloatingBallLog.info("CustomLottieAnimation", "playAnimation -> mBallPostionState:" + ballPositionState);
         if (ballPositionState == 1) {
-            rightAnimation.c();
+            rightAnimation.playAnimation();
         } else {
-            leftAnimation.c();
+            leftAnimation.playAnimation();
         }
     }
 
@@ -114,9 +114,9 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
      */
     public void addUpdateListener(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         if (ballPositionState == 1) {
-            rightAnimation.a(new RightAnimationUpdateListener(this, animatorUpdateListener));
+            rightAnimation.addAnimatorUpdateListener(new RightAnimationUpdateListener(this, animatorUpdateListener));
         } else {
-            leftAnimation.a(new LeftAnimationUpdateListener(this, animatorUpdateListener));
+            leftAnimation.addAnimatorUpdateListener(new LeftAnimationUpdateListener(this, animatorUpdateListener));
         }
     }
 
@@ -128,8 +128,8 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
      * Registered on both views, so the caller hears from whichever side plays.
      */
     public void addAnimatorListener(Animator.AnimatorListener animatorListener) {
-        rightAnimation.a(new ForwardingAnimatorListener(this, animatorListener));
-        leftAnimation.a(new ForwardingAnimatorAdapter(this, animatorListener));
+        rightAnimation.addAnimatorListener(new ForwardingAnimatorListener(this, animatorListener));
+        leftAnimation.addAnimatorListener(new ForwardingAnimatorAdapter(this, animatorListener));
     }
 
     /**

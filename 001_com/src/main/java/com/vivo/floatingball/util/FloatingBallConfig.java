@@ -258,8 +258,8 @@ public class FloatingBallConfig {
      * Maps a function key to an icon resource id. The values are literal generated resource ids
      * and are valid only while they match this build's resource table. Adding or removing a
      * resource can shift them. Some entries depend on checks fixed at class load: control_center
-     * on ROM version, vivo_scan, scan_file and vtouch on VTouch launcher support, driving_mode on
-     * device type, and file_transfer on tablet.
+     * on ROM version, vivo_scan, scan_file and vtouch on VTouch launcher support, driving_mode on car
+     * mode status, and file_transfer on tablet.
      */
     public static final Map<String, Integer> FUNCTION_ICON_RES = new HashMap<>();
 
@@ -330,7 +330,7 @@ public class FloatingBallConfig {
         FUNCTION_ICON_RES.put("vivo_note",
                 2131493050);
         FUNCTION_ICON_RES.put("driving_mode",
-                VersionUtils.getDeviceType(FloatingBallApplication.getInstance()) == 1 ?
+                VersionUtils.getCarModeStatus(FloatingBallApplication.getInstance()) == 1 ?
                         2131493047 : 2131493046);
         FUNCTION_ICON_RES.put("note_bill",
                 2131493051);

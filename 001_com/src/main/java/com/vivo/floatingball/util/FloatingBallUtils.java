@@ -22,7 +22,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.support.log.trace.TraceLogger;
 import vivo.R;
 
 public class FloatingBallUtils {
@@ -100,7 +99,7 @@ public class FloatingBallUtils {
                 version = codeOrName ? "" + packageInfo.versionCode : packageInfo.versionName;
             }
         } catch (Exception e) {
-            TraceLogger.error("FloatingBallUtils", "get version name error " + e);
+            FloatingBallLog.error("FloatingBallUtils", "get version name error " + e);
         }
         return version;
     }
@@ -172,7 +171,7 @@ public class FloatingBallUtils {
                 return "com.bbk.scene.launcher.theme".equals(currentLauncherName);
             }
         } catch (Exception e) {
-            TraceLogger.error("FloatingBallUtils", "get package message error " + e);
+            FloatingBallLog.error("FloatingBallUtils", "get package message error " + e);
         }
         return false;
     }

@@ -53,7 +53,7 @@ public final class NetRequestHelper {
 
         try {
             response = call.execute();
-            FloatingBallLog.debug("NetWorkUtils", "<netRequestSync> response:" + response.f());
+            FloatingBallLog.debug("NetWorkUtils", "<netRequestSync> response:" + response.message());
 
             String responseBody;
             if (response != null && response.code() == 200) {

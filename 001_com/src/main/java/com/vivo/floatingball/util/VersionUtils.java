@@ -457,6 +457,10 @@ public class VersionUtils {
        return !isSpecialDevice();
     }
 
+    public static boolean supportsExpandedViewOnKeyguard() {
+        return isNotSpecialDevice();
+    }
+
     /**
      * "Special" here means tablet only.
      */

@@ -3,15 +3,15 @@ package com.vivo.springkit.waterslide;
 import com.vivo.springkit.scroller.AnimationCallback;
 
 class OwnerPositionCallback implements AnimationCallback {
-    final WaterSlideAnim owner;
+    final WaterSlideEdgeHelper owner;
 
-    OwnerPositionCallback(WaterSlideAnim o) {
+    OwnerPositionCallback(WaterSlideEdgeHelper o) {
         owner = o;
     }
 
     @Override
     public void stop() {
-        if (owner.isOverScroll() && owner.animating) {
+        if (owner.checkEdgeOverScroll() && owner.animating) {
             owner.notifyAnimEnd(false);
         }
     }

@@ -3,9 +3,9 @@ package com.vivo.springkit.waterslide;
 import com.vivo.springkit.scroller.AnimationCallback;
 
 class OwnerStopUpdateCallback implements AnimationCallback {
-    final WaterSlideAnim owner;
+    final WaterSlideEdgeHelper owner;
 
-    OwnerStopUpdateCallback(WaterSlideAnim o) {
+    OwnerStopUpdateCallback(WaterSlideEdgeHelper o) {
         owner = o;
     }
 
@@ -18,7 +18,7 @@ class OwnerStopUpdateCallback implements AnimationCallback {
         if (owner.yFling != null && owner.yFling.isRunning()) {
             owner.yFling.cancel();
         }
-        if (owner.isOverScroll() && owner.animating) {
+        if (owner.checkEdgeOverScroll() && owner.animating) {
             owner.notifyAnimEnd(false);
         }
     }

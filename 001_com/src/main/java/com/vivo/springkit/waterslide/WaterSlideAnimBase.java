@@ -285,8 +285,8 @@ public abstract class WaterSlideAnimBase {
         SpringKitLog.vlogDebug("WaterSlideAnimBase", ">>> ACTION_UP");
         //计算手指移动的初始速度
         velocityTracker.computeCurrentVelocity(1000, maxVelocity);
-        xVelocity = SlideUtils.applyFriction(velocityTracker.getXVelocity(), friction, maxVelocity);
-        yVelocity = SlideUtils.applyFriction(velocityTracker.getYVelocity(), friction, maxVelocity);
+        xVelocity = SlideUtils.clampVelocity(velocityTracker.getXVelocity(), friction, maxVelocity);
+        yVelocity = SlideUtils.clampVelocity(velocityTracker.getYVelocity(), friction, maxVelocity);
         SpringKitLog.vlogDebug("WaterSlideAnimBase", "mXVelocity: " + xVelocity + ", mYVelocity: " + yVelocity);
         animating = true;
         // Squared magnitudes avoid a square root. For example, vx 300 and vy 400 give 500, which
@@ -477,7 +477,7 @@ public abstract class WaterSlideAnimBase {
                 endListeners.get(i).onAnimEnd(canceled);
             }
         }
-        SlideUtils.clearListeners(endListeners);
+        SlideUtils.removeNullItems(endListeners);
         animating = false;
         SpringKitLog.vlogDebug("WaterSlideAnimBase", "anim end!");
     }
@@ -491,6 +491,6 @@ public abstract class WaterSlideAnimBase {
                 positionListeners.get(i).onPositionChanged(x, y, type);
             }
         }
-        SlideUtils.clearListeners(positionListeners);
+        SlideUtils.removeNullItems(positionListeners);
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.vivo.springkit.animation.FlingAnimation;
 import com.vivo.springkit.scroller.FrictionScroller;
 import com.vivo.springkit.util.SpringKitLog;
-import com.vivo.springkit.value.SpringAnimator;
+import com.vivo.springkit.spring.SpringAnimator;
 import com.vivo.springkit.waterslide.listener.AnimEndListener;
 import com.vivo.springkit.waterslide.listener.PositionListener;
 
@@ -59,8 +59,7 @@ public class WaterSlideEdgeHelper extends WaterSlideAnimBase {
         return this;
     }
 
-    public WaterSlideEdgeHelper updateNavigationBarHeight() {
-        // disable edge rollback
+    public WaterSlideEdgeHelper disableEdgeRollback() {
         rollbackEnabled = false;
         return this;
     }
@@ -246,7 +245,7 @@ public class WaterSlideEdgeHelper extends WaterSlideAnimBase {
 
     // settle on the nearest horizontal edge without a fling velocity, then pull y back into range
     @Override
-    void settleToEdge() {
+    void startRollback() {
         // The cast applies before the division, so this is integer division. With slideMaxX 1080
         // and width 200, 880.5 becomes 880 and the midpoint is 440.
         if (currentX > (int) (slideMaxX - width + 0.5f) / 2) {

@@ -88,7 +88,7 @@ public class FunctionView extends LinearLayout implements BaseFunction.StateList
      */
     public void unbindFunction() {
         if (boundFunction != null) {
-            boundFunction.removeListener(this);
+            boundFunction.unregisterListener(this);
         }
     }
 

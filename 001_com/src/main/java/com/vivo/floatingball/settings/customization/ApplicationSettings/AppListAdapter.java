@@ -18,6 +18,7 @@ import com.vivo.floatingball.custom.CustomManager;
 import com.vivo.floatingball.events.AppDataSetEvent;
 import com.vivo.floatingball.events.EventBus;
 import com.vivo.floatingball.util.FloatingBallLog;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.FloatingBallUtils;
 import com.vivo.floatingball.util.VersionUtils;
 
@@ -103,7 +104,7 @@ public class AppListAdapter extends BaseAdapter {
             viewHolder.icon = (RecycledImageView) convertView.findViewById(R.id.icon);
             viewHolder.label = (TextView) convertView.findViewById(R.id.label);
             viewHolder.badge = (TextView) convertView.findViewById(R.id.badge);
-            viewHolder.badge.setNightMode(0);
+            ReflectUtils.invokeMethod(viewHolder.badge, "setNightMode", new Class[]{int.class}, new Object[]{0});
             convertView.setTag(viewHolder);
         }
 

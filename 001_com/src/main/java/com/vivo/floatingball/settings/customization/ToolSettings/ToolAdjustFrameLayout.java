@@ -444,7 +444,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
                 R.layout.custom_functions_item, null);
         functionView.setLayoutParams(new ViewGroup.LayoutParams(mItemWidth, mItemHeight));
         ImageView icon = functionView.findViewById(R.id.app_icon);
-        Bitmap iconBitmap = createFunctionIcon(((Integer) FloatingBallConfig.FLOATINGBALL_FUNCTION_ICON_RES_LARGE.get(spec)).intValue());
+        Bitmap iconBitmap = createFunctionIcon(((Integer) FloatingBallConfig.FUNCTION_ICON_RES_LARGE.get(spec)).intValue());
         icon.setImageBitmap(iconBitmap);
         TextView description = functionView.findViewById(R.id.app_description);
         Integer descRes = (Integer) FloatingBallConfig.FUNCTION_ICON_RES.get(spec);

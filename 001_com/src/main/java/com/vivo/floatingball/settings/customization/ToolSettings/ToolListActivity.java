@@ -32,6 +32,7 @@ import com.vivo.floatingball.events.SettingsFuncAddEvent;
 import com.vivo.floatingball.events.SettingsFuncDeleteEvent;
 import com.vivo.floatingball.util.DeviceTypeUtils;
 import com.vivo.floatingball.util.DoubleAppUtils;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.FloatingBallConfig;
 import com.vivo.floatingball.util.FloatingBallLog;
 import com.vivo.floatingball.util.FloatingBallUtils;
@@ -145,8 +146,8 @@ public class ToolListActivity extends ListActivity implements AbsListView.OnScro
             cancelBtn.setTextColor(getColor(
                 VersionUtils.isRomVersionAtLeast12() ? R.color.os_90_btn_text_color_highlight :
                     R.color.os_90_button_text_color_normal));
-            saveBtn.setNightMode(0);
-            cancelBtn.setNightMode(0);
+            ReflectUtils.invokeMethod(saveBtn, "setNightMode", new Class[]{int.class}, new Object[]{0});
+            ReflectUtils.invokeMethod(cancelBtn, "setNightMode", new Class[]{int.class}, new Object[]{0});
             titleView.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.title_bar_height));
             titleView.showDivider(false);
         }

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.loader.R;
+import com.vivo.floatingball.R;
 
 import com.vivo.floatingball.FloatingBallConfiguration;
 import com.vivo.floatingball.events.EventBus;
 import com.vivo.floatingball.events.FuncDataSetEvent;
 import com.vivo.floatingball.settings.customization.ApplicationSettings.RecycledImageView;
 import com.vivo.floatingball.util.VersionUtils;
+import com.vivo.floatingball.util.ReflectUtils;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class ToolListAdapter extends BaseAdapter {
             holder.icon = rowView.findViewById(R.id.icon);
             holder.label = rowView.findViewById(com.vivo.floatingball.R.id.label);
             holder.badge = rowView.findViewById(com.vivo.floatingball.R.id.badge);
-            holder.badge.setNightMode(0);
+            ReflectUtils.invokeMethod(holder.badge, "setNightMode", new Class[]{int.class}, new Object[]{0});
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

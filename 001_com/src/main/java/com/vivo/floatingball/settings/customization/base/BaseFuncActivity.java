@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.common.BbkTitleView;
 import com.vivo.floatingball.R;
 import com.vivo.floatingball.util.FloatingBallLog;
+import com.vivo.floatingball.util.ReflectUtils;
 import com.vivo.floatingball.util.ScreenInfo;
 import com.vivo.floatingball.util.VersionUtils;
 
@@ -411,7 +412,7 @@ public abstract class BaseFuncActivity extends Activity {
 
         dummyItemView.setLayoutParams(itemLayoutParams);
         ImageView bgView = dummyItemView.findViewById(R.id.bgView);
-        bgView.setNightMode(0);
+        ReflectUtils.invokeMethod(bgView, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // 设置背景图片
         if (isFuncCard) {
             bgView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.card_add_none_func));
