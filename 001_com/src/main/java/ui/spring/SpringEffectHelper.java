@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.log.TraceLogger;
+import com.vivo.floatingball.util.FloatingBallLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -27,7 +27,7 @@ public class SpringEffectHelper {
      * Views that are not list, scroll or recycler views are left unchanged and report true.
      */
     public static boolean enableSpringEffect(Context context, View view, boolean isSupportSpringScroll) {
-        TraceLogger.info("SpringEffectHelper", "AnimationHelper version code : 1.0.0.7");
+        FloatingBallLog.info("SpringEffectHelper", "AnimationHelper version code : 1.0.0.7");
         if (!isSupportSpringScroll) {
             return false;
         }
@@ -63,7 +63,7 @@ public class SpringEffectHelper {
             // Reached only when both lookups for the matched view type succeeded.
             result = true;
         } catch (Exception e) {
-            TraceLogger.error("SpringEffectHelper", "initMethod fail e: " + e);
+            FloatingBallLog.error("SpringEffectHelper", "initMethod fail e: " + e);
         }
 
         return result;
@@ -79,7 +79,7 @@ public class SpringEffectHelper {
                 springEffectMethod.invoke(view, true);
             } catch (Exception e) {
                 result = false;
-                TraceLogger.errorWithThrowable("SpringEffectHelper", "setSpringEffect e: ", e);
+                FloatingBallLog.error("SpringEffectHelper", "setSpringEffect e: " + e);
             }
         }
 
@@ -88,7 +88,7 @@ public class SpringEffectHelper {
                 edgeEffectMethod.invoke(view, false);
             } catch (Exception e) {
                 result = false;
-                TraceLogger.errorWithThrowable("SpringEffectHelper", "setSpringEffect e: ", e);
+                FloatingBallLog.error("SpringEffectHelper", "setSpringEffect e: " + e);
             }
         }
 
@@ -119,7 +119,7 @@ public class SpringEffectHelper {
             }
         } catch (Exception e) {
             result = false;
-            TraceLogger.error("SpringEffectHelper", "flinger exception : " + e);
+            FloatingBallLog.error("SpringEffectHelper", "flinger exception : " + e);
         }
 
         return result;
@@ -142,7 +142,7 @@ public class SpringEffectHelper {
                 springEffectMethod.invoke(scroller, context, true);
                 result = true;
             } catch (Exception e) {
-                TraceLogger.error("SpringEffectHelper", "setSpringEffect e: " + e);
+                FloatingBallLog.error("SpringEffectHelper", "setSpringEffect e: " + e);
             }
         } else {
             result = true;
@@ -153,7 +153,7 @@ public class SpringEffectHelper {
                 springParamMethod.invoke(scroller, context, 2.5, 0.8, 17.0, 100.0, 22.0, 100.0);
             } catch (Exception e) {
                 result = false;
-                TraceLogger.error("SpringEffectHelper", "setSpringEffect e: " + e.getMessage());
+                FloatingBallLog.error("SpringEffectHelper", "setSpringEffect e: " + e.getMessage());
             }
         }
 
@@ -170,7 +170,7 @@ public class SpringEffectHelper {
                     double.class, double.class, double.class, double.class, double.class);
             result = true;
         } catch (Exception e) {
-            TraceLogger.error("SpringEffectHelper", "initMethod fail e: " + e);
+            FloatingBallLog.error("SpringEffectHelper", "initMethod fail e: " + e);
         }
 
         return result;

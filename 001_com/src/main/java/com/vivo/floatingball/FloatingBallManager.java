@@ -85,6 +85,9 @@ import com.vivo.floatingball.util.SystemServicesProxy;
 import com.vivo.floatingball.util.ThreadPoolManager;
 import com.vivo.floatingball.util.VersionUtils;
 import com.vivo.floatingball.volume.VolumePanel;
+import com.vivo.springkit.waterslide.WaterSlideEdgeHelper;
+import com.vivo.springkit.waterslide.listener.AnimEndListener;
+import com.vivo.springkit.waterslide.listener.PositionListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,8 +100,8 @@ import java.util.List;
  * drags and rotation. All view work goes through the main-looper handler; only the rotation
  * producer and consumer run on the pool.
  */
-public class FloatingBallManager implements FloatingBallConfiguration.FloatingBallListener, com.vivo.springkit.f.a.b,
-        com.vivo.springkit.f.a.a_2 {
+public class FloatingBallManager implements FloatingBallConfiguration.FloatingBallListener, PositionListener,
+        AnimEndListener {
     /**
      * Static, so every manager instance shares it. Written by saveIdleViewPosition and read by
      * animateIdleViewBack.
@@ -106,7 +109,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     public static int savedX;
     public static int savedY;
     public static float ballScale;
-    com.vivo.springkit.f.v springPanel;
+    WaterSlideEdgeHelper springPanel;
     boolean duringToggleAnim;
     private ValueAnimator positionAnimator;
     AppShortcutsManager appShortcutsManager;
@@ -159,6 +162,10 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     private boolean isBootGuide;
     boolean expandEnabled;
     boolean imeShown;
+    /**
+     * Last input method height of at least 100 dp, kept by ImeVisibilityRunnable.
+     */
+    int imeHeight;
     private boolean fingerForcedBallState;
     private int functionOrderCount;
     private boolean hasRunToast;
@@ -268,7 +275,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         edgeRight = 0.0F;
         edgeBottom = 0.0F;
         screenShotRunnable = new ScreenShotTimeoutRunnable(this);
-        idleToEdgeRunnable = new IdleToEdgeAnimationRunnable(this);
+        idleToEdgeRunnable = new OrderAnimationStartRunnable();
         toEdgeRunnable = new ToEdgeRunnable(this);
         refreshRunnable = new RefreshBallRunnable(this);
         stateListener = new NavigationStateListener(this);
@@ -297,8 +304,8 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         idleToEdge = this.configuration.isIdleToEdge();
         idleView = new FloatingBallIdleView(context);
         gestureDispatcher = new GestureDispatcher(context);
-        gestureDispatcher.setFloatingBallManager(this);
-        gestureDispatcher.init();
+        gestureDispatcher.setManager(this);
+        gestureDispatcher.register();
         gestureAdapter = new GestureAdapter(gestureDispatcher);
         idleView.setGestureOperationListener(gestureAdapter);
         // The same params object is later given to the drag view.
@@ -585,11 +592,11 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             dragContent = createDragContent();
             dragView.addView(dragContent);
         }
-        springPanel = new com.vivo.springkit.f.v(context.getApplicationContext(), windowManager, params.width, params.height);
-        springPanel.a((com.vivo.springkit.f.a.b) this);
-        springPanel.a((com.vivo.springkit.f.a.a_2) this);
-        springPanel.a(0);
-        springPanel.d();
+        springPanel = new WaterSlideEdgeHelper(context.getApplicationContext(), windowManager, params.width, params.height);
+        springPanel.addPositionListener(this);
+        springPanel.addAnimEndListener(this);
+        springPanel.setEdgeThreshold(0);
+        springPanel.registerNavigationObserver();
         // Needs the spring panel, so it comes after the panel is created.
         setBallAreaDetection();
         initLottieListeners();
@@ -621,9 +628,9 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     final void cancelAndRemoveLottieView() {
-        lottieAnimation.getEnterAnimator().cancel();
-        lottieAnimation.getExitAnimator().cancel();
-        idleView.removeView(lottieAnimation.getView());
+        lottieAnimation.getLeftAnimation().cancelAnimation();
+        lottieAnimation.getRightAnimation().cancelAnimation();
+        idleView.removeView(lottieAnimation.getCurrentAnimation());
         FloatingBallLog.info("FloatingBallManager", "cancelAndRemoveLottieView");
     }
 
@@ -926,7 +933,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         HashMap<String, String> map = new HashMap<>();
         map.put("handmade_aside", "1");
         map.put("package_name", currentPackage);
-        StatisticsReporter.reportCollectData(FloatingBallApplication.getAppContext(), "109632", map);
+        StatisticsReporter.reportCollectData(FloatingBallApplication.getInstance(), "109632", map);
         StatisticsReporter.reportSingleEvent("A347|10001", map);
     }
 
@@ -979,9 +986,9 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                     bottom = ScreenInfo.getInstance(context.getApplicationContext()).getOrientedHeight()
                             - ScreenInfo.getInstance(context.getApplicationContext()).getSplitBarHeight();
                 }
-                springPanel.a(0.0F, top, right, bottom);
+                springPanel.setSlidingRange(0.0F, top, right, bottom);
                 Rect areaRect = cutoutRect;
-                springPanel.a(areaRect.top - halfHeight, areaRect.bottom + halfHeight, 16L, 0);
+                springPanel.setEdgeRollback(areaRect.top - halfHeight, areaRect.bottom + halfHeight, 16L, 0);
             } else if (landscapeRotation == 3) {
                 if (!DeviceTypeUtils.isTablet()
                         && (!DeviceTypeUtils.isFoldable() || !DeviceTypeUtils.isXLargeScreen(context))) {
@@ -994,9 +1001,9 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                 }
                 right = ScreenInfo.getInstance(context.getApplicationContext()).getOrientedWidth();
                 bottom = ScreenInfo.getInstance(context.getApplicationContext()).getOrientedHeight();
-                springPanel.a(left, top, right, bottom);
+                springPanel.setSlidingRange(left, top, right, bottom);
                 Rect areaRect = cutoutRect;
-                springPanel.a(areaRect.top - halfHeight, areaRect.bottom + halfHeight, 16L, 1);
+                springPanel.setEdgeRollback(areaRect.top - halfHeight, areaRect.bottom + halfHeight, 16L, 1);
             } else {
                 // Any other landscape rotation leaves a zero rectangle and never calls the spring
                 // panel.
@@ -1010,8 +1017,8 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             right = ScreenInfo.getInstance(context.getApplicationContext()).getOrientedWidth();
             bottom = ScreenInfo.getInstance(context.getApplicationContext()).getOrientedHeight()
                     - ScreenInfo.getInstance(context.getApplicationContext()).getSplitBarHeight();
-            springPanel.i();
-            springPanel.a(0.0F, top, right, bottom);
+            springPanel.disableEdgeRollback();
+            springPanel.setSlidingRange(0.0F, top, right, bottom);
         }
         edgeLeft = left;
         edgeTop = top;
@@ -1121,13 +1128,13 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
 
     public void resumeWaterSlide() {
         if (springPanel != null) {
-            springPanel.f();
+            springPanel.onActionUp();
         }
     }
 
     public void pauseWaterSlide() {
         if (springPanel != null) {
-            springPanel.g();
+            springPanel.cancelAnimations();
         }
     }
 
@@ -1198,12 +1205,12 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         ballState = 2;
         FloatingBallLog.debug("FloatingBallManager", "floatingBallOrderAnimationEnd mBallState is EDGE_STATE");
         if (hideInFullScreen && fullScreenState || shouldHideBall()) {
-            lottieAnimation.getView().animate().alpha(0.0F).setDuration(500L).setInterpolator(new DecelerateInterpolator())
+            lottieAnimation.getCurrentAnimation().animate().alpha(0.0F).setDuration(500L).setInterpolator(new DecelerateInterpolator())
                     .withEndAction(new EdgeHiddenEndAction(this)).withLayer().start();
         } else {
             FloatingBallLog.debug("FloatingBallManager", "floatingBallOrderAnimationEnd VISIBLE ");
             edgeView.setAlpha(1.0F);
-            lottieAnimation.setViewAlpha(0.0F);
+            lottieAnimation.setAnimationAlpha(0.0F);
             FloatingBallLog.debug("FloatingBallManager",
                     "floatingBallOrderAnimationEnd 1 mBallState is  EDGE_STATE ");
             edgeView.animate().alpha(idleAlpha).setDuration(500L).setInterpolator(new LinearInterpolator()).withLayer()
@@ -1350,7 +1357,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             ballContent.setAlpha(0.0F);
             FloatingBallLog.debug("FloatingBallManager", " touchBorderOfEdge mBallState is BALL_EDGE_STATE ");
             showFloatingBallEdgeViewWindow();
-            springPanel.a_6();
+            springPanel.reset();
             return true;
         }
         return false;
@@ -1358,7 +1365,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
 
     public void moveWaterSlide(float x, float y) {
         if (springPanel != null) {
-            springPanel.b(x, y);
+            springPanel.onActionDown(x, y);
         }
     }
 
@@ -1376,7 +1383,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
      * position is stored. The scale is reset afterwards.
      */
     @Override
-    public void d(boolean targetState) {
+    public void onAnimEnd(boolean targetState) {
         adjustFloatingBallIdleViewWindowToScreenEdge(false, -1, false);
         idleView.resetScale();
         idleView.refresh();
@@ -1565,7 +1572,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
 
     public void dispatchWaterSlideTouchEvent(MotionEvent event) {
         if (springPanel != null) {
-            ((com.vivo.springkit.f.p) springPanel).a(event);
+            springPanel.onTouchEvent(event);
         }
     }
 
@@ -1574,7 +1581,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
      * updateViewLayout when the position is unchanged. Other types do nothing.
      */
     @Override
-    public void a(int x, int y, int type) {
+    public void onPositionChanged(int x, int y, int type) {
         FloatingBallLog.info("FloatingBallManager",
                 String.format("moveFloatingBallIdleViewWindow finalX:%s,finalY:%s", Integer.valueOf(x),
                 Integer.valueOf(y)));
@@ -1613,7 +1620,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
      * make the ball visible again, and expanded state 4 is left alone. Every other state becomes
      * ball state, faded in over 200 ms when animation is set.
      */
-    private void showFloatingBallIfNeeded(boolean animation) {
+    void showFloatingBallIfNeeded(boolean animation) {
         if (!shouldHideBall()) {
             FloatingBallLog.debug("FloatingBallManager",
                     "show floatingball mBallState:" + ballState + ",animation:" + animation);
@@ -1706,7 +1713,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             displayId = newDisplayId;
             if (expanded) {
                 collapseFloatingBall();
-                handler.postDelayed(new DisplayChangedAfterCollapseRunnable(this), 300L);
+                handler.postDelayed(new DisplayChangedRunnable(this), 300L);
             } else {
                 handler.post(new DisplayChangedRunnable(this));
             }
@@ -1714,7 +1721,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     @Override
-    public void onIdleToEdgeChanged(boolean enabled) {
+    public void onEnableIdleToEdgeChanged(boolean enabled) {
         idleToEdge = enabled;
         // Both pending to-edge runs are cancelled so none fires with the old setting. The change
         // is applied 400 ms later.
@@ -2224,7 +2231,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             if (edge != 1) {
                 if (edge != 2) {
                     if (edge == 3) {
-                        if (FloatingBallSavedState.isPortraitRotation(currentRotation)) {
+                        if (FloatingBallSavedState.isAlongEdge(currentRotation)) {
                             newY = screenHeight - ballSmallSize;
                         } else {
                             newY = screenWidth - ballSmallSize;
@@ -2232,7 +2239,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                         newX = position;
                     }
                 } else {
-                    if (!FloatingBallSavedState.isPortraitRotation(currentRotation)) {
+                    if (!FloatingBallSavedState.isAlongEdge(currentRotation)) {
                         newX = screenHeight - ballDiameter;
                     }
                     newY = position;
@@ -2310,7 +2317,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         }
         // The saved position is placed first and then snapped with a free edge choice, which
         // reapplies the margin, bar, cutout and nail corrections for the new rotation.
-        Point point = savedState.getPosition(context, currentRotation);
+        Point point = savedState.translateForRotation(context, currentRotation);
         FloatingBallLog.info("FloatingBallManager",
                 String.format("adjustForRotation finalX:%s,finalY:%s", Integer.valueOf(point.x),
                 Integer.valueOf(point.y)));
@@ -2681,11 +2688,11 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         // state.
         boolean fromBallState = ballState == 0;
         expandAnimatorSet = new AnimatorSet();
-        List animators = funcHostView.createExpandAnimators(x, y, currentRotation, reverse);
+        List animators = funcHostView.createEntranceAnimators(x, y, currentRotation, reverse);
         expandAnimatorSet.playTogether(animators);
         AnimatorSet set = expandAnimatorSet;
         Animator[] ballAnimators = new Animator[1];
-        ballAnimators[0] = animatedIdleView.createExpandAnimator(x, y, currentRotation, fromBallState, reverse);
+        ballAnimators[0] = animatedIdleView.buildExpandAnimator(x, y, currentRotation, fromBallState, reverse);
         set.playTogether(ballAnimators);
         appShortcutsManager.onExpand(x, y);
         // Set before the animation starts, in both branches.
@@ -2774,10 +2781,10 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         }
         int funcTargetX = moved ? idleView.getWidth() / 2 + x : onLeft ? 0 : screenInfo.getOrientedWidth() + 100;
         int funcTargetY = idleView.getHeight() * 2 / 3 + y;
-        List animators = funcHostView.createCollapseAnimators(funcTargetX, funcTargetY, currentRotation,
+        List animators = funcHostView.createExitAnimators(funcTargetX, funcTargetY, currentRotation,
                 new CollapseEndRunnable(moved));
         int ballTargetX = moved ? x : onLeft ? 0 : screenInfo.getOrientedWidth() - screenInfo.getBallScaledSize();
-        animators.addAll(animatedIdleView.createCollapseAnimators(ballTargetX, y));
+        animators.addAll(animatedIdleView.buildCollapseAnimators(ballTargetX, y));
         collapseAnimatorSet.addListener(new CollapseAnimatorListener(this, taskAfterCollapse));
         collapseAnimatorSet.playTogether(animators);
         collapseAnimatorSet.start();
@@ -2853,7 +2860,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     @Override
-    public void onIdleAlphaChanged(float alpha) {
+    public void onIdleViewAlphaChanged(float alpha) {
         idleAlpha = alpha;
         if (edgeView != null) {
             edgeView.setIdleAlpha(idleAlpha);
@@ -2864,25 +2871,25 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     @Override
-    public void onClickFunctionChanged(String function) {}
+    public void onSingleTapFunctionChanged(String function) {}
 
     @Override
-    public void onVibrationChanged(boolean enabled) {}
+    public void onFloatingBallEnabledChanged(boolean enabled) {}
 
     @Override
-    public void onDoubleClickFunctionChanged(String function) {}
+    public void onDoubleTapFunctionChanged(String function) {}
 
     @Override
     public void onLongPressFunctionChanged(String function) {}
 
     @Override
-    public void onPressUpFunctionChanged(String function) {}
+    public void onPressedUpFunctionChanged(String function) {}
 
     @Override
-    public void onPressDownFunctionChanged(String function) {}
+    public void onPressedDownFunctionChanged(String function) {}
 
     @Override
-    public void onHorizontalFunctionChanged(String function) {}
+    public void onPressedHorizontallyFunctionChanged(String function) {}
 
     @Override
     public void onSkinChanged(String skin) {}
@@ -2901,9 +2908,9 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             FloatingBallManager.this.idleView.setAlpha(1.0F);
             FloatingBallManager.this.ballState = 1;
             if (FloatingBallManager.this.lottieAnimation != null) {
-                FloatingBallManager.this.idleView.removeView(FloatingBallManager.this.lottieAnimation.getView());
-                FloatingBallManager.this.idleView.addView(FloatingBallManager.this.lottieAnimation.getView());
-                FloatingBallManager.this.lottieAnimation.setViewAlpha(1.0F);
+                FloatingBallManager.this.idleView.removeView(FloatingBallManager.this.lottieAnimation.getCurrentAnimation());
+                FloatingBallManager.this.idleView.addView(FloatingBallManager.this.lottieAnimation.getCurrentAnimation());
+                FloatingBallManager.this.lottieAnimation.setAnimationAlpha(1.0F);
                 FloatingBallManager.this.lottieAnimation.playAnimation();
             }
             FloatingBallLog.debug("FloatingBallManager",
@@ -2955,7 +2962,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                         && !FloatingBallManager.this.isEdgeBesideNavigationBar()) {
                     FloatingBallLog.debug("FloatingBallManager", "show EdgeView For RotationChanged");
                     FloatingBallManager.this.showFloatingBallEdgeViewWindow();
-                    FloatingBallManager.this.idleView.removeView(FloatingBallManager.this.lottieAnimation.getView());
+                    FloatingBallManager.this.idleView.removeView(FloatingBallManager.this.lottieAnimation.getCurrentAnimation());
                     FloatingBallLog.debug("FloatingBallManager", "RotationChangedEvent mBallState is EDGE_STATE");
                 } else {
                     FloatingBallLog.debug("FloatingBallManager", "show idleView For RotationChanged");
@@ -3033,6 +3040,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
      */
     class CollapseEndRunnable implements Runnable {
         boolean moved;
+        final FloatingBallManager outer = FloatingBallManager.this;
 
         public CollapseEndRunnable(boolean moved) {
             this.moved = moved;

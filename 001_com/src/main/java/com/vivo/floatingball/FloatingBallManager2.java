@@ -60,27 +60,27 @@ public class FloatingBallManager2 implements FloatingBallConfiguration.FloatingB
     private ServiceConnection smartMultiWindowConnection = new MultiWindowServiceConnection(this);
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onIdleViewAlphaChanged(float scale) {
 
     }
 
     @Override
-    public void onBallVisibilityChanged(boolean visible) {
+    public void onFloatingBallEnabledChanged(boolean visible) {
 
     }
 
     @Override
-    public void onPackageAdded(String packageName) {
+    public void onFunctionOrderChanged(String packageName) {
 
     }
 
     @Override
-    public void onEdgeVisibilityChanged(boolean visible) {
+    public void onEnableIdleToEdgeChanged(boolean visible) {
 
     }
 
     @Override
-    public void onPackageRemoved(String packageName) {
+    public void onSkinChanged(String packageName) {
 
     }
 
@@ -90,32 +90,32 @@ public class FloatingBallManager2 implements FloatingBallConfiguration.FloatingB
     }
 
     @Override
-    public void onPackageChanged(String packageName) {
+    public void onSingleTapFunctionChanged(String packageName) {
 
     }
 
     @Override
-    public void onPackageReplaced(String packageName) {
+    public void onDoubleTapFunctionChanged(String packageName) {
 
     }
 
     @Override
-    public void onPackageDataCleared(String packageName) {
+    public void onLongPressFunctionChanged(String packageName) {
 
     }
 
     @Override
-    public void onPackageRestarted(String packageName) {
+    public void onPressedUpFunctionChanged(String packageName) {
 
     }
 
     @Override
-    public void onForegroundPackageChanged(String packageName) {
+    public void onPressedDownFunctionChanged(String packageName) {
 
     }
 
     @Override
-    public void onHomePackageChanged(String packageName) {
+    public void onPressedHorizontallyFunctionChanged(String packageName) {
 
     }
 

@@ -24,7 +24,7 @@ import com.vivo.floatingball.volume.VolumeHelper;
 public class FloatingBallService extends Service {
 
     private FloatingBallUpdateMonitor mMonitor;
-    private FloatingBallController mFloatingBallController;
+    private FloatingBallManager2 mFloatingBallController;
     private VolumeHelper mVolumeHelper;
     FloatingBallManager floatingBallManager;
 
@@ -76,7 +76,7 @@ public class FloatingBallService extends Service {
         mMonitor = new FloatingBallUpdateMonitor(getApplicationContext());
         mMonitor.register();
         floatingBallManager = new FloatingBallManager(getApplicationContext());
-        mFloatingBallController = new FloatingBallController(getApplicationContext());
+        mFloatingBallController = new FloatingBallManager2(getApplicationContext());
         mFloatingBallController.init();
         mVolumeHelper = VolumeHelper.getInstance(getApplicationContext());
         mVolumeHelper.registerReceiver();
@@ -88,7 +88,7 @@ public class FloatingBallService extends Service {
     public void onDestroy() {
         FloatingBallLog.info("FloatingBallService", "onDestroy");
         super.onDestroy();
-        floatingBallManager.fadeOutIdleView();
+        floatingBallManager.hideIdleViewWithAnimation();
         mMonitor.release();
         mFloatingBallController.destroy();
         // The receivers are created at the end of onCreate, so each is unregistered only if it was

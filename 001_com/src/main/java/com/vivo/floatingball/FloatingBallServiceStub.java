@@ -4,7 +4,7 @@ import com.vivo.floatingball.aidl.IFloatingBallServiceForSettings;
 import com.vivo.floatingball.util.FloatingBallLog;
 
 /**
- * Binder handed out for settings requests. showBall and hideBall only switch setEnabledToExpand on
+ * Binder handed out for settings requests. showBall and hideBall only switch setExpandEnabled on
  * or off; they do nothing else here.
  */
 class FloatingBallServiceStub extends IFloatingBallServiceForSettings.FloatingBallServiceForSettingsStub {
@@ -17,12 +17,12 @@ class FloatingBallServiceStub extends IFloatingBallServiceForSettings.FloatingBa
     @Override
     public void showBall() {
         FloatingBallLog.info("FloatingBallService", "enableExpand");
-        service.floatingBallManager.setEnabledToExpand(true);
+        service.floatingBallManager.setExpandEnabled(true);
     }
 
     @Override
     public void hideBall() {
         FloatingBallLog.info("FloatingBallService", "disableExpand");
-        service.floatingBallManager.setEnabledToExpand(false);
+        service.floatingBallManager.setExpandEnabled(false);
     }
 }

@@ -130,7 +130,7 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
     private void registerPreferredActivityReceiver() {
         IntentFilter preferredFilter = new IntentFilter();
         preferredFilter.addAction("android.intent.action.ACTION_PREFERRED_ACTIVITY_CHANGED");
-        context.registerReceiver(new PreferredActivityReceiver(this),preferredFilter);
+        context.registerReceiver(new UpdateReceiver(this),preferredFilter);
     }
 
     private void startHelper() {
@@ -540,6 +540,7 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
                     break;
 
                 case MSG_EVENT_PACKAGE_REMOVED:
+                case MSG_EVENT_PACKAGE_REPALCED:
                     EventBus.getDefault().post((EventBus.BaseEvent) msg.obj);
                     break;
 
@@ -568,7 +569,7 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
         }
     }
 
-    private void setStatusBarExpanded(boolean isExpanded) {
+    final void setStatusBarExpanded(boolean isExpanded) {
         FloatingBallLog.info(TAG, "status bar is expanded:" + isExpanded);
         FunctionManager.extraFlag = isExpanded;
     }

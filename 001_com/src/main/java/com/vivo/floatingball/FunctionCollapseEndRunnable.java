@@ -19,7 +19,7 @@ class FunctionCollapseEndRunnable implements Runnable {
     public void run() {
         if (animation.moved) {
             animation.outer.ballState = 0;
-            FloatingBallLog.debug("FloatingBallManager", "FunctionCollapseEndRunnable BallState is  BALL_STATE");
+            FloatingBallLog.debug("FloatingBallManager", "FunctionAnimRunnable BallState is  BALL_STATE");
             animation.outer.ballContent.setAlpha(1.0F);
             animation.outer.ballContent.reset();
             animation.outer.animatedIdleView.setAlpha(0.0F);
@@ -41,7 +41,7 @@ class FunctionCollapseEndRunnable implements Runnable {
             animation.outer.startBallToEdgeAnimationTask();
             animation.outer.reportBallClose();
         } else {
-            FloatingBallLog.debug("FloatingBallManager", "FunctionCollapseEndRunnable is Edge State )");
+            FloatingBallLog.debug("FloatingBallManager", "FunctionAnimRunnable is Edge State )");
             animation.outer.showFloatingBallEdgeViewWindow();
             animation.outer.edgeView.setAlpha(1.0F);
             // The fade-out runs at 200 ms and the state reset at 50 ms, so the reset happens

@@ -177,7 +177,7 @@ public class FunctionManager implements FloatingBallConfiguration.FloatingBallLi
      * This and the remaining configuration callbacks do nothing here.
      */
     @Override
-    public void onHiddenFunctionOrderChanged(String state) {
+    public void onSkinChanged(String state) {
     }
 
     @Override
@@ -193,17 +193,17 @@ public class FunctionManager implements FloatingBallConfiguration.FloatingBallLi
     }
 
     @Override
-    public void onPressUpFunctionChanged(String spec) {
+    public void onPressedUpFunctionChanged(String spec) {
 
     }
 
     @Override
-    public void onPressDownFunctionChanged(String spec) {
+    public void onPressedDownFunctionChanged(String spec) {
 
     }
 
     @Override
-    public void onHorizontalFunctionChanged(String spec) {
+    public void onPressedHorizontallyFunctionChanged(String spec) {
 
     }
 
@@ -218,7 +218,7 @@ public class FunctionManager implements FloatingBallConfiguration.FloatingBallLi
     }
 
     @Override
-    public void onEnabledChanged(boolean state) {
+    public void onFloatingBallEnabledChanged(boolean state) {
 
     }
 

@@ -18,8 +18,8 @@ class NavigationChangedTask implements Runnable {
         boolean keepAlongEdgeMode = this.callback.ball.alongEdge == this.callback.ball.getNavigationBarEdge();
         // The same split bar height goes to both views and to the ball padding so they agree.
         int splitBarHeight = ScreenInfo.getInstance(this.callback.ball.context).getSplitBarHeight();
-        this.callback.ball.animatedIdleView.setSplitBarHeight(splitBarHeight);
-        this.callback.ball.funcHostView.setSplitBarHeight(splitBarHeight);
+        this.callback.ball.animatedIdleView.setPanelMargin(splitBarHeight);
+        this.callback.ball.funcHostView.setBallGap(splitBarHeight);
         StateUtils.getInstance(this.callback.ball.context).setBallPadding(splitBarHeight);
         // Area detection is refreshed only for rotations 0 and 2.
         if (this.callback.ball.currentRotation == 0 || this.callback.ball.currentRotation == 2) {

@@ -25,8 +25,8 @@ class OutlineUpdateRunnable implements Runnable {
         if (i <= 0) {
            return;
         }
-        owner.funcHostView.updateEdge(this.posX, this.posY, i, owner.currentRotation);
-        owner.animatedIdleView.updateEdge(this.posX, this.posY, i, owner.currentRotation);
+        owner.funcHostView.moveChildren(this.posX, this.posY, i, owner.currentRotation);
+        owner.animatedIdleView.updateOutlinePosition(this.posX, this.posY, i, owner.currentRotation);
         owner.appShortcutsManager.updateLayout();
         owner.volumePanel.updateLayout();
     }

@@ -14,9 +14,9 @@ class ReleaseAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         floatingBall.setDragViewVisible(false);
-        // Without a release animation (the function is a screenshot) the idle view keeps its
-        // current state; only the drag view's visibility changes.
-        if (floatingBall.needReleaseAnimation)
+        // During a screenshot the idle view keeps its current state; only the drag view's
+        // visibility changes.
+        if (!floatingBall.duringScreenShot)
             floatingBall.idleView.resetTouch(true);
     }
 }

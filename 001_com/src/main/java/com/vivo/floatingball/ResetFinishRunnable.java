@@ -1,7 +1,7 @@
 package com.vivo.floatingball;
 
 /**
- * Clears resetting. IdleCheckTask skips its edge and exit work while that flag is set.
+ * Clears resetting. IdleToEdgeChangedRunnable skips its edge and exit work while that flag is set.
  */
 class ResetFinishRunnable implements Runnable {
     final FloatingBallManager ball;

@@ -29,63 +29,63 @@ class SettingsObserver extends ContentObserver {
         // Child mode counts as on only when the stored string is exactly "true". A missing value
         // or any other text sends a ChildModeEvent with false.
         if (Settings.System.getUriFor("vivo_children_mode_enable").equals(uri)) {
-            boolean flag1 = "true".equals(Settings.System.getString(monitor.contentResolver, "vivo_children_mode_enable"));
+            boolean flag1 = "true".equals(Settings.System.getString(monitor.resolver, "vivo_children_mode_enable"));
             EventBus.getDefault().send(new ChildModeEvent(flag1));
             return;
         }
         if (Settings.Secure.getUriFor("navigation_gesture_on").equals(uri)) {
-            monitor.onNavigationGestureChanged();
+            monitor.handleNavigationGestureChanged();
             return;
         }
         if (Settings.Secure.getUriFor("nav_bar_landscape_position").equals(uri)) {
-            monitor.onNavBarLandscapePositionChanged();
+            monitor.handleNavBarLandscapePositionChanged();
             return;
         }
         if (Settings.Secure.getUriFor("navigation_gesture_mode").equals(uri)) {
-            monitor.onNavigationGestureModeChanged();
+            monitor.handleGestureModeChanged();
             return;
         }
-        // The three game-related keys below all lead to the same onGameModeChanged call, so that
+        // The three game-related keys below all lead to the same handleGameModeChanged call, so that
         // method must re-read whatever state it needs.
         if (Settings.System.getUriFor("game_do_not_disturb").equals(uri)) {
-            monitor.onGameModeChanged();
+            monitor.handleGameModeChanged();
             return;
         }
         if (Settings.System.getUriFor("game_floating_ball_enabled").equals(uri)) {
-            monitor.onGameModeChanged();
+            monitor.handleGameModeChanged();
             return;
         }
         if (Settings.System.getUriFor("is_game_mode").equals(uri)) {
-            monitor.onGameModeChanged();
+            monitor.handleGameModeChanged();
             return;
         }
         if (Settings.System.getUriFor("motor_mode_enabled").equals(uri)) {
-            monitor.onMotorModeChanged();
+            monitor.handleMotorModeChanged();
             return;
         }
         if (Settings.Global.getUriFor("device_provisioned").equals(uri)) {
-            monitor.onDeviceProvisionedChanged();
+            monitor.handleBootGuideChanged();
             return;
         }
         if (Settings.System.getUriFor("drive_mode_enabled").equals(uri)) {
-            monitor.onDriveModeChanged();
+            monitor.handleDriveModeChanged();
             return;
         }
         if (Settings.System.getUriFor("vtouch_screenshot").equals(uri)) {
-            monitor.onVtouchScreenshotChanged();
+            monitor.handleVtouchChanged();
             return;
         }
         // The key is read from Secure settings, unlike most keys here, which are System settings.
         if (Settings.Secure.getUriFor("skinName").equals(uri)) {
-            monitor.onSkinChanged();
+            monitor.killProcessIfAvailable();
             return;
         }
         if (Settings.System.getUriFor("floating_ball_widget_mix_panel_show").equals(uri)) {
-            monitor.onMixPanelShowChanged();
+            monitor.handleSuperCardStateChanged();
             return;
         }
         if (Settings.System.getUriFor("pull_up_floating_ball_toast").equals(uri)) {
-            monitor.onPullUpToastChanged();
+            monitor.handleRunToastChanged();
             return;
         }
         // Theme icon style changes bypass the monitor and go straight to the event bus as a

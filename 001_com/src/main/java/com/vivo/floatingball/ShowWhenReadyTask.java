@@ -9,8 +9,8 @@ class ShowWhenReadyTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing when edge mode is off. The ball then stays where it is.
-        if (manager.edgeEnabled) {
+        // Does nothing when idle-to-edge is off. The ball then stays where it is.
+        if (manager.idleToEdge) {
             manager.startBallToEdgeAnimationTask();
         }
     }

@@ -31,10 +31,10 @@ class StatusBarStateReceiver extends BroadcastReceiver {
                 // A missing tag is handled exactly like "status_bar". Tags other than these three
                 // are ignored. Any state other than "expand" counts as collapsed.
                 if(intent.getStringExtra("tag") == null){
-                    FloatingBallUpdateMonitor.access$2400(monitor,
+                    monitor.setStatusBarExpanded(
                             ("expand".equals(intent.getStringExtra("state"))));
                 }else if("status_bar".equals(intent.getStringExtra("tag"))){
-                    FloatingBallUpdateMonitor.access$2400(monitor,
+                    monitor.setStatusBarExpanded(
                             ("expand".equals(intent.getStringExtra("state"))));
                 }else if("control_center".equals(intent.getStringExtra("tag"))){
                     // The control-centre tag updates the upslide panel state instead of the status

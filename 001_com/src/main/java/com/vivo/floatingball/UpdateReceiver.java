@@ -18,6 +18,6 @@ class UpdateReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        monitor.onUpdateReceived();
+        monitor.handleWisdomDesktopChanged();
     }
 }

@@ -21,6 +21,8 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.vivo.floatingball.R;
+import com.vivo.floatingball.util.FloatingBallLog;
+import com.vivo.floatingball.util.VersionUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,9 +31,6 @@ import java.util.HashMap;
 import uiutils.ColorUtils2;
 import uiutils.DrawableTintUtils;
 import uiutils.GlobalThemeUtils;
-import uiutils.LogUtils;
-import uiutils.ResourceStringHelper;
-import uiutils.RomVersionHelper;
 
 /**
  * Radio button that either draws its own tinted vector drawables, with check and uncheck
@@ -223,12 +222,12 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
         }
         this.useSystemStyle = shouldUseSystemStyle();
         if (!this.useSystemStyle) {
-            LogUtils.debug("VRadioButton", "show VRadioButton");
+            FloatingBallLog.debug("VRadioButton", "show VRadioButton");
             if (array.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
                 this.followSystemColor = array.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, this.followSystemColor);
             }
 
-            int backgroundDefaultColor = ResourceStringHelper.getColor(this.context, R.color.torviria_selection_radio_background_color_rom13_5);
+            int backgroundDefaultColor = this.context.getColor(R.color.torviria_selection_radio_background_color_rom13_5);
             if (array.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Background)) {
                 this.radioBackgroundColor = array.getColor(R.styleable.VRadioButton_Style_VRadioButton_Background, backgroundDefaultColor);
                 this.backgroundResId = array.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Background, 0);
@@ -242,7 +241,7 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
             }
 
             this.backgroundColor = this.radioBackgroundColor;
-            int frameDefaultColor = ResourceStringHelper.getColor(context, R.color.torviria_selection_radio_frame_color_rom13_5);
+            int frameDefaultColor = context.getColor(R.color.torviria_selection_radio_frame_color_rom13_5);
             if (array.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Frame)) {
                 this.radioFrameColor = array.getColor(R.styleable.VRadioButton_Style_VRadioButton_Frame, frameDefaultColor);
                 this.frameResId = array.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Frame, 0);
@@ -260,7 +259,7 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
             this.refreshDrawables();
             ColorUtils2.applySystemColor(this.context, this.followSystemColor, this);
         } else {
-            LogUtils.debug("VRadioButton", "show SysRadioButton");
+            FloatingBallLog.debug("VRadioButton", "show SysRadioButton");
             array.recycle();
             Drawable drawable = this.getSysRadioDrawable();
             if (drawable != null) {
@@ -325,20 +324,20 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
      */
     private boolean shouldUseSystemStyle() {
         if (GlobalThemeUtils.isGlobalThemeApplied(this.context)) {
-            LogUtils.debug("VRadioButton", "user has set GlobalTheme flag");
+            FloatingBallLog.debug("VRadioButton", "user has set GlobalTheme flag");
             return true;
         } else if (this.compatType != COMPAT_TO_ROM11 && this.compatType != COMPAT_LATEST) {
-            if (RomVersionHelper.getLimitedRomVersion(this.context) < 13.0F) {
-                LogUtils.debug("VRadioButton", "user set torviria.version.limit");
+            if (VersionUtils.getRomVersion() < 13.0F) {
+                FloatingBallLog.debug("VRadioButton", "user set torviria.version.limit");
                 return true;
             } else {
                 return false;
             }
         } else if (compatType == COMPAT_LATEST){
-            LogUtils.debug("VRadioButton", "user set COMPAT_LATEST");
+            FloatingBallLog.debug("VRadioButton", "user set COMPAT_LATEST");
             return false;
-        } else if (RomVersionHelper.getRomVersion() < 13.0F) {
-            LogUtils.debug("VRadioButton", "user set COMPAT_TO_ROM11");
+        } else if (VersionUtils.getRomVersion() < 13.0F) {
+            FloatingBallLog.debug("VRadioButton", "user set COMPAT_TO_ROM11");
             return true;
         } else {
             return false;
@@ -384,7 +383,7 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
     public void refreshColors(Context context, boolean isBackground, boolean isFrame, boolean isTextColor) {
         if (isBackground) {
             if (this.backgroundResId != 0) {
-                this.radioBackgroundColor = ResourceStringHelper.getColor(context, this.backgroundResId);
+                this.radioBackgroundColor = context.getColor(this.backgroundResId);
             } else {
                 this.radioBackgroundColor = ColorUtils2.getThemeColor(context, "torviria.radiobutton.background_color", ColorUtils2.getDefaultThemeColor(context));
             }
@@ -392,14 +391,14 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
 
         if (isFrame) {
             if (this.frameResId != 0) {
-                this.radioFrameColor = ResourceStringHelper.getColor(context, this.frameResId);
+                this.radioFrameColor = context.getColor(this.frameResId);
             } else {
-                this.radioFrameColor = ColorUtils2.getThemeColor(context, "torviria.radiobutton.frame_color",ResourceStringHelper.getColor(context, R.color.torviria_selection_radio_frame_color_rom13_5));
+                this.radioFrameColor = ColorUtils2.getThemeColor(context, "torviria.radiobutton.frame_color",context.getColor(R.color.torviria_selection_radio_frame_color_rom13_5));
             }
         }
 
         if (isTextColor) {
-            this.setTextColor(ResourceStringHelper.getColor(context, R.color.torviria_selection_text_color_rom13_5));
+            this.setTextColor(context.getColor(R.color.torviria_selection_text_color_rom13_5));
         }
         ColorUtils2.applySystemColor(this.context, this.followSystemColor, this);
     }
@@ -482,7 +481,7 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
         }
         info.setCollectionItemInfo(null);
         if (android.os.Build.VERSION.SDK_INT >= 30) {
-            info.setStateDescription(info.isChecked() ? ResourceStringHelper.getString(context, R.string.torviria_selection_select_state):ResourceStringHelper.getString(context, R.string.torviria_selection_unselect_state));
+            info.setStateDescription(info.isChecked() ? context.getString(R.string.torviria_selection_select_state):context.getString(R.string.torviria_selection_unselect_state));
         }
 
         if (info.isEnabled()) {
@@ -496,7 +495,7 @@ public class VRadioButton extends RadioButton implements ColorUtils2.ColorChange
 
             } else {
                 // Unchecked: the click action is relabeled with the select wording.
-                ViewCompat.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, ResourceStringHelper.getString(context, R.string.torviria_selection_select_action), null);
+                ViewCompat.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, context.getString(R.string.torviria_selection_select_action), null);
             }
         }
     }

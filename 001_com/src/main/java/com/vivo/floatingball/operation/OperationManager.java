@@ -48,7 +48,7 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
      * These callbacks do nothing here. Only the gesture spec callbacks below rebind functions.
      */
     @Override
-    public void onEnabledChanged(boolean booleanVal) {
+    public void onFloatingBallEnabledChanged(boolean booleanVal) {
 
     }
 
@@ -73,7 +73,7 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
     }
 
     @Override
-    public void onHiddenFunctionOrderChanged(String stringVal) {
+    public void onSkinChanged(String stringVal) {
 
     }
 
@@ -96,17 +96,17 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
         setPressUpFunction(FloatingBallConfiguration.getInstance(context).getPressUpFunction());
     }
     @Override
-    public void onPressDownFunctionChanged(String spec) {
+    public void onPressedDownFunctionChanged(String spec) {
         setPressDownFunction(spec);
     }
 
     @Override
-    public void onPressUpFunctionChanged(String spec) {
+    public void onPressedUpFunctionChanged(String spec) {
         setPressUpFunction(spec);
     }
 
     @Override
-    public void onHorizontalFunctionChanged(String spec) {
+    public void onPressedHorizontallyFunctionChanged(String spec) {
         setPressHorizontallyFunction(spec);
     }
 

@@ -3,6 +3,7 @@ package com.vivo.floatingball.search;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.SearchIndexableResource;
+import android.provider.SearchIndexablesContract;
 import android.provider.SearchIndexablesProvider;
 import android.widget.Toast;
 
@@ -31,13 +32,13 @@ public class FloatingBallSearchIndexablesProvider extends SearchIndexablesProvid
         List arrayList = new ArrayList();
         // The boolean passed to the search listener here is always true.
         arrayList.addAll(FloatingBallSettingsActivity.defaultSearchListener.getXmlResources(getContext(), true));
-        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexColumns.XML_RESOURCE_COLUMNS);
+        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS);
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             // Every entry is cast to SearchableXmlResource, so the listener must supply only that
             // type.
             SearchIndexableResource searchableXmlResource = (SearchableXmlResource) it.next();
-            Object[] objArr = new Object[SearchIndexColumns.XML_RESOURCE_COLUMNS.length];
+            Object[] objArr = new Object[SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS.length];
             // Rank column: -3601 on ROM 9.2 or later, or when the settings homepage is supported,
             // otherwise -3600.
             int i = 9.2f <= VersionUtils.getRomVersion() || VersionUtils.isSettingsHomepageSupported() ? -3601 : -3600;
@@ -48,8 +49,6 @@ public class FloatingBallSearchIndexablesProvider extends SearchIndexablesProvid
             objArr[4] = searchableXmlResource.intentAction;
             objArr[5] = searchableXmlResource.intentTargetPackage;
             objArr[6] = searchableXmlResource.intentTargetClass;
-            // Column 7, and any later column, stays null.
-            objArr[7] = null;
             matrixCursor.addRow(objArr);
         }
         return matrixCursor;
@@ -65,7 +64,7 @@ public class FloatingBallSearchIndexablesProvider extends SearchIndexablesProvid
     public Cursor queryNonIndexableKeys(String[] strArr) {
         // A toast appears on every query of non-indexable keys, before the keys are gathered.
         FloatingBallUtils.showToast(FloatingBallApplication.getInstance(), R.string.toast_search_description_text, Toast.LENGTH_SHORT);
-        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexColumns.NON_INDEXABLE_KEY_COLUMNS);
+        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS);
         List arrayList = new ArrayList();
         arrayList.addAll(FloatingBallSettingsActivity.defaultSearchListener.getNonIndexableKeys(getContext()));
         Iterator it = arrayList.iterator();

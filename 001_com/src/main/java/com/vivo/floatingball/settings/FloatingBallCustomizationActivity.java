@@ -688,8 +688,8 @@ public class FloatingBallCustomizationActivity extends Activity {
 
         // The add and "more" buttons get neither item click listeners nor a visible delete icon.
         if (!("more".equals(spec) || "add_func".equals(spec) || "add_app".equals(spec))) {
-            imageView.setOnClickListener(new FunctionItemClickListener(this));
-            textView.setOnClickListener(new ScaleAnimatorListenerHolder(this));
+            imageView.setOnClickListener(new HidePanelCloseListener(this));
+            textView.setOnClickListener(new HidePanelTapListener(this));
         }
 
         ImageView deleteImageView = functionItemView.findViewById(R.id.delete_image_view);
@@ -850,8 +850,8 @@ public class FloatingBallCustomizationActivity extends Activity {
         }
         appItemView.setTag(spec);
 
-        imageView.setOnClickListener(new AppItemClickListener(this));
-        textView.setOnClickListener(new AppItemTapListener(this));
+        imageView.setOnClickListener(new ShowPanelClickListener(this));
+        textView.setOnClickListener(new ShowPanelButtonListener(this));
 
         ImageView deleteImageView = appItemView.findViewById(R.id.delete_image_view);
 
@@ -1064,7 +1064,7 @@ public class FloatingBallCustomizationActivity extends Activity {
         }
     }
 
-    private void startAppListActivity(boolean isAppType) {
+    void startAppListActivity(boolean isAppType) {
         FloatingBallLog.info(TAG, "start AppListActivity " + isAppType);
         // Taps during a long-press drag do not open the picker.
         if (longPressing) {
@@ -1095,7 +1095,7 @@ public class FloatingBallCustomizationActivity extends Activity {
         overridePendingTransition(enterAnim, exitAnim);
     }
 
-    private void sendAppSpecMessage(String spec, boolean isToAdd) {
+    void sendAppSpecMessage(String spec, boolean isToAdd) {
         if (!isNotTooFrequent()) {
             FloatingBallLog.debug(TAG, "You Click too fastly");
             return;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Messages 1 and 2 go to idle handling and the idle event. Message 3 is a confirmed single tap;
- * message 4 switches to state 3 and is sent by LongPressRunnable. Messages 3 and 4 each drop a
+ * message 4 is the long press (gesture 3), sent by LongPressRunnable. Messages 3 and 4 each drop a
  * pending copy of the other, so only one acts.
  */
 class IdleViewHandler extends Handler {

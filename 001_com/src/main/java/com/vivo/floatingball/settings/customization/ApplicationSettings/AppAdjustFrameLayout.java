@@ -76,7 +76,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
     Context mContext;
     private int mItemSlot;
     /**
-     * Delay before handler message 1 is delivered. cancelLongPress removes that message on
+     * Delay before handler message 1 is delivered. cancelPendingLongPress removes that message on
      * movement past slop, on up and on cancel.
      */
     private long mLongPressDelay = 200L;
@@ -125,7 +125,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
         }
 
         if (ev.getActionMasked() == 2 && (Math.abs(x - this.mDownX) > (float) this.mTouchSlop || Math.abs(y - this.mDownY) > (float) this.mTouchSlop)) {
-            this.cancelLongPress();
+            this.cancelPendingLongPress();
         }
 
         // On up or cancel, a scroll that was already past an edge when the gesture started is
@@ -137,7 +137,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
                 this.mScrollView.smoothScrollTo(this.mScrollView.getScrollX() * 2 + this.mDisplay.getOrientedWidth() - this.mItemSlot * this.mAppManager.getFunctionOrderCount(), 0);
             }
 
-            this.cancelLongPress();
+            this.cancelPendingLongPress();
             this.mWasScrollIdle = true;
         }
 
@@ -162,14 +162,14 @@ public class AppAdjustFrameLayout extends FrameLayout {
                 this.forwardTouchEvent(ev);
                 break;
             case 1:
-                this.cancelLongPress();
+                this.cancelPendingLongPress();
                 this.endTouch(ev);
                 break;
             case 2:
                 // Once a long-press has picked a view, moves past slop are taken from the children
                 // so that this view handles the drag.
                 if (Math.abs(x - this.mDownX) > (float) this.mTouchSlop || Math.abs(y - this.mDownY) > (float) this.mTouchSlop) {
-                    this.cancelLongPress();
+                    this.cancelPendingLongPress();
                     if (this.mDraggingView != null) {
                         return true;
                     }
@@ -196,7 +196,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
                     break;
                 }
 
-                this.cancelLongPress();
+                this.cancelPendingLongPress();
                 // Without a picked view, the move scrolls the grid instead.
                 if (this.mDraggingView == null) {
                     this.forwardTouchEvent(ev);
@@ -214,12 +214,12 @@ public class AppAdjustFrameLayout extends FrameLayout {
                 this.onDragMove(x, y);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                this.cancelLongPress();
+                this.cancelPendingLongPress();
                 this.endTouch(ev);
                 break;
             // Falls through to the break below.
             case 1:
-                this.cancelLongPress();
+                this.cancelPendingLongPress();
                 this.endTouch(ev);
             case 0:
             default:
@@ -304,7 +304,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
         }
 
         this.forwardTouchEvent(ev);
-        this.cancelLongPress();
+        this.cancelPendingLongPress();
         this.recycleVelocityTracker();
     }
 
@@ -495,7 +495,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
         anim.start();
     }
 
-    private View findAppViewAt(float x, float y) {
+    View findAppViewAt(float x, float y) {
         if (this.isInFuncArea(x, y)) {
             int scrollX = this.mScrollView.getScrollX();
             // Column from the scrolled x. Example: scrollX 0, x 450, left offset 50 and slot 200
@@ -513,7 +513,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
         this.onDragMove(this.mLastRawX, this.mLastRawY);
     }
 
-    private void cancelLongPress() {
+    private void cancelPendingLongPress() {
         if (this.mHandler.hasMessages(1)) {
             this.mHandler.removeMessages(1);
         }

@@ -16,7 +16,7 @@ class AppNameComparator implements Comparator {
      * Both labels present means a Collator comparison in the default locale. Otherwise sort labels
      * are compared, a present sort label sorts first, and two empty ones are equal.
      */
-    public int compareApps(AppItem first, AppItem second) {
+    public int compareApps(AppInfo first, AppInfo second) {
         String firstName = first.getLabel();
         String secondName = second.getLabel();
         int result;
@@ -24,8 +24,8 @@ class AppNameComparator implements Comparator {
             result = Collator.getInstance().compare(firstName, secondName);
         } else {
             // fall back to the sort labels; apps with one come first
-            firstName = first.getSortLabel();
-            secondName = second.getSortLabel();
+            firstName = first.getSortKey();
+            secondName = second.getSortKey();
             if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(secondName)) {
                 result = Collator.getInstance().compare(firstName, secondName);
             } else if (!TextUtils.isEmpty(firstName)) {
@@ -42,6 +42,6 @@ class AppNameComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        return this.compareApps((AppItem) first, (AppItem) second);
+        return this.compareApps((AppInfo) first, (AppInfo) second);
     }
 }

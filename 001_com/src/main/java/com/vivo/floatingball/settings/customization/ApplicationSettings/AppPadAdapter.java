@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Adapter for app items in a grid. Removal is delegated to RemoveCallback, and icons come from
- * AppIconLruCache or are loaded in the background.
+ * IconCache or are loaded in the background.
  */
 public class AppPadAdapter
         extends RecyclerView.Adapter {
@@ -26,7 +26,7 @@ public class AppPadAdapter
 
     private int mSpanCount;
     private Context mContext;
-    private AppIconLruCache mImageCache;
+    private IconCache mImageCache;
     private Bitmap mPlaceholder;
     private RemoveCallback mRemoveCallback;
     private boolean mEnabled = true;
@@ -34,7 +34,7 @@ public class AppPadAdapter
     public AppPadAdapter(Context context, RemoveCallback removeCallback, Bitmap placeHolder) {
         this.mRemoveCallback = removeCallback;
         this.mContext = context;
-        this.mImageCache = AppIconLruCache.getInstance();
+        this.mImageCache = IconCache.getInstance();
         this.mPlaceholder = placeHolder;
         this.mSpanCount = 2;
     }
@@ -72,11 +72,11 @@ public class AppPadAdapter
     }
 
     public void bindToolView(@NonNull final ToolViewHolder holder, int position) {
-        final AppItem item = (AppItem) this.mApps.get(position);
+        final AppInfo item = (AppInfo) this.mApps.get(position);
         // The cache key and the icon tag are the package name and user id joined with no
         // separator.
-        Bitmap icon = this.mImageCache.get(item.getPackageName() + item.getUserId());
-        holder.icon.setTag(item.getPackageName() + item.getUserId());
+        Bitmap icon = this.mImageCache.getBitmap(item.getPackageName() + item.getUid());
+        holder.icon.setTag(item.getPackageName() + item.getUid());
         holder.removeButton.setAlpha(this.mEnabled ? 1.0F : 0.6F);
         IconLoadTask task = new IconLoadTask(this.mContext, this.mSpanCount, item, holder.icon);
         // On a miss, the placeholder shows while IconLoadTask runs on the cache's executor. A
@@ -88,7 +88,7 @@ public class AppPadAdapter
             holder.icon.setImageBitmap(icon);
         }
 
-        holder.label.setText(((AppItem) this.mApps.get(position)).getLabel());
+        holder.label.setText(((AppInfo) this.mApps.get(position)).getLabel());
         holder.removeButton.setOnClickListener((v) -> {
             int adapterPosition = holder.getAdapterPosition();
             // -1 means the holder is no longer tied to a position, for example after it was
@@ -111,7 +111,7 @@ public class AppPadAdapter
         this.notifyItemRemoved(index);
     }
 
-    public void insertItem(AppItem item, int index) {
+    public void insertItem(AppInfo item, int index) {
         this.mApps.add(index, item);
         this.notifyItemInserted(index);
     }

@@ -138,7 +138,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
         // it was registered, so the helper is never asked to drop one it doesn't hold.
         super.onDestroy();
         this.shortcutIconLoader.destroy();
-        AppIconLruCache.getInstance().clear();
+        IconCache.getInstance().clear();
         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
         this.destroyed = true;
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -240,10 +240,10 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
         }
 
         for (int i = 0; i < maxCatchCount; ++i) {
-            AppItem appItem = (AppItem) appListHelper.appList.get(i);
+            AppInfo appItem = (AppInfo) appListHelper.appList.get(i);
             IconLoadTask task = new IconLoadTask(context, 2, appItem, null);
-            if (AppIconLruCache.getInstance().get(appItem.getPackageName()) == null) {
-                task.loadIconToCache(appItem.shouldLoadIcon());
+            if (IconCache.getInstance().getBitmap(appItem.getPackageName()) == null) {
+                task.loadIconToCache(appItem.isHidden());
             }
         }
     }
@@ -277,7 +277,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
 
         // skip apps that are already shown in the grid area
         for (int i = 0; i < appListHelper.appList.size(); ++i) {
-            AppItem app = (AppItem) appListHelper.appList.get(i);
+            AppInfo app = (AppInfo) appListHelper.appList.get(i);
 
             int j;
             String spec;
@@ -292,7 +292,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
                     pkg = spec.split(",")[0];
                     dual = TextUtils.equals("999", spec.split(",")[1]);
                     if (TextUtils.equals(pkg, app.getPackageName()) &&
-                            app.isDoubleApp() == dual) {
+                            app.isDual() == dual) {
                         shouldAdd = false;
                         break;
                     }
@@ -320,7 +320,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
     @Override
     protected void onDelayedUpdate() {
         super.onDelayedUpdate();
-        AppIconLruCache.getInstance().clear();
+        IconCache.getInstance().clear();
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
@@ -349,7 +349,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
             if (!letter.equals("#")) {
                 int position = 0;
 
-                for (AppItem appItem : (List<AppItem>) appList) {
+                for (AppInfo appItem : (List<AppInfo>) appList) {
                     String label = appItem.getLabel();
                     if (!TextUtils.isEmpty(label) && letter.equalsIgnoreCase(String.valueOf(label.charAt(0)))) {
                         recyclerView.getLayoutManager().scrollToPosition(position + 1);
@@ -384,14 +384,14 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
                 List fillSpecs = new ArrayList();
 
                 for (int i = 0; i < appListHelper.appList.size(); ++i) {
-                    AppItem app = (AppItem) appListHelper.appList.get(i);
+                    AppInfo app = (AppInfo) appListHelper.appList.get(i);
                     boolean shouldAdd = true;
                     for (String showedSpec : (List<String>) showedSpecs) {
                         if (showedSpec.split(",").length == 2) {
                             String pkg = showedSpec.split(",")[0];
                             boolean dual = TextUtils.equals("999", showedSpec.split(",")[1]);
                             if (TextUtils.equals(pkg, app.getPackageName()) &&
-                                    app.isDoubleApp() == dual) {
+                                    app.isDual() == dual) {
                                 shouldAdd = false;
                                 break;
                             }
@@ -408,7 +408,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
                 // Apps not in the grid, minus the list as it stood before, leaves the app just
                 // removed. It goes to the top of the list.
                 diff.removeAll(left);
-                adapter.insertItem((AppItem) diff.get(0), 0);
+                adapter.insertItem((AppInfo) diff.get(0), 0);
                 recyclerView.getLayoutManager().scrollToPosition(0);
             }
         }

@@ -114,11 +114,11 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppIconLruCache.getInstance().clear();
+        IconCache.getInstance().clear();
         // Cancels a running load, and removes the listener only if it was registered, before the
         // helper is released.
         EventBus.getDefault().unregister(this);
-        adapter.release();
+        adapter.unregister();
         destroyed = true;
         if (this.loadTask != null && this.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             this.loadTask.cancel(true);
@@ -161,11 +161,11 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fling maps to 0, touch scroll to 1, and anything else to 2.
         if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == scrollState) {
-            adapter.setScrollState(0);
+            adapter.setSizeFlag(0);
         } else if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
-            adapter.setScrollState(1);
+            adapter.setSizeFlag(1);
         } else {
-            adapter.setScrollState(2);
+            adapter.setSizeFlag(2);
         }
     }
 
@@ -201,10 +201,10 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
         }
 
         for (int i = 0; i < maxCatchCount; ++i) {
-            AppItem appItem = (AppItem) appListHelper.appList.get(i);
+            AppInfo appItem = (AppInfo) appListHelper.appList.get(i);
             IconLoadTask task = new IconLoadTask(appContext, 2, appItem, null);
-            if (AppIconLruCache.getInstance().get(appItem.getPackageName()) == null) {
-                task.loadIconToCache(appItem.shouldLoadIcon());
+            if (IconCache.getInstance().getBitmap(appItem.getPackageName()) == null) {
+                task.loadIconToCache(appItem.isHidden());
             }
         }
 
@@ -221,13 +221,13 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
         appList.clear();
 
         for (int i = 0; i < appListHelper.appList.size(); ++i) {
-            AppItem app = (AppItem) appListHelper.appList.get(i);
+            AppInfo app = (AppInfo) appListHelper.appList.get(i);
             appList.add(app);
         }
 
         Collections.sort(appList, nameComparator);
         updateFastScrollVisibility();
-        adapter.setApps(appList);
+        adapter.setItems(appList);
         adapter.notifyDataSetChanged();
     }
 
@@ -263,7 +263,7 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
             if (!letter.equals("#")) {
                 int position = 0;
 
-                for (AppItem appItem : (List<AppItem>) appList) {
+                for (AppInfo appItem : (List<AppInfo>) appList) {
                     String label = appItem.getLabel();
                     if (!TextUtils.isEmpty(label) && letter.equalsIgnoreCase(String.valueOf(label.charAt(0)))) {
                         this.listView.setSelection(position + 1);
@@ -315,7 +315,7 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
         public void handleMessage(Message message) {
             // 10000 drops every cached icon and redraws, so the icons are loaded again.
             if (message.what == 10000) {
-                AppIconLruCache.getInstance().clear();
+                IconCache.getInstance().clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -88,7 +88,7 @@ public class ApplicationListHelper {
             if (activityInfo != null) {
                 if (this.isAppEnabled(activityInfo.applicationInfo)) {
                     AppInfo appInfo = new AppInfo();
-                    appInfo.init(this.context, resolveInfo.activityInfo, false, this.packageManager, doubleAppUser);
+                    appInfo.bind(this.context, resolveInfo.activityInfo, false, this.packageManager, doubleAppUser);
                     String packageName = resolveInfo.activityInfo.packageName;
                     // A main-user package goes in only once, even if it has several launcher
                     // activities.
@@ -125,7 +125,7 @@ public class ApplicationListHelper {
                 // Chrome and Settings are never listed as double-app copies.
                 if (!"com.android.chrome".equals(resolveInfo.activityInfo.packageName) && !"com.android.settings".equals(resolveInfo.activityInfo.packageName) && isAppEnabled(resolveInfo.activityInfo.applicationInfo)) {
                     AppInfo appInfo = new AppInfo();
-                    appInfo.init(this.context, resolveInfo.activityInfo, true, this.packageManager, doubleAppUser);
+                    appInfo.bind(this.context, resolveInfo.activityInfo, true, this.packageManager, doubleAppUser);
                     // Double-app copies are checked only by AppInfo equality, not by package name,
                     // so a package can appear both as a main entry and as a dual entry.
                     if (!this.appList.contains(appInfo) && DoubleAppUtils.isPackageInDoubleApp(appInfo.getPackageName()) && !CustomManager.getInstance(FloatingBallApplication.getInstance()).isForbidden(appInfo.getPackageName())) {
@@ -174,7 +174,7 @@ public class ApplicationListHelper {
             Iterator iterator = this.appList.iterator();
 
             while (iterator.hasNext()) {
-                ((AppInfo) iterator.next()).recycle();
+                ((AppInfo) iterator.next()).recycleIcon();
             }
 
         }
@@ -298,7 +298,7 @@ public class ApplicationListHelper {
                 AppInfo appInfo = new AppInfo();
                 // Uses doubleAppUser from the last load, which is null until the first load has
                 // run.
-                appInfo.init(this.context, resolveInfo.activityInfo, dual, this.packageManager, doubleAppUser);
+                appInfo.bind(this.context, resolveInfo.activityInfo, dual, this.packageManager, doubleAppUser);
                 if (!this.appList.contains(appInfo)) {
                     this.appList.add(appInfo);
                     FloatingBallLog.info("ApplicationListHelper", "add pkg name = " + appInfo.getPackageName());
@@ -325,8 +325,8 @@ public class ApplicationListHelper {
             } while(!packageName.equals(appInfo.getPackageName()) || dual != appInfo.isDual());
 
             this.appList.remove(appInfo);
-            appInfo.recycle();
-            HiddenAppStore.getInstance().removeApp(packageName);
+            appInfo.recycleIcon();
+            HiddenAppStore.getInstance().remove(packageName);
             FloatingBallLog.info("ApplicationListHelper", "remove pkg name = " + appInfo.getPackageName());
 
         }

@@ -13,11 +13,11 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Everything fits when the completely visible span covers itemCount - 1. For example, 12
         // items fully shown at positions 0 to 11 give 11 >= 11, and the toast is hidden.
-        boolean allVisible = this.activity.layoutManager.findLastCompletelyVisibleItemPosition() - this.activity.layoutManager.findFirstCompletelyVisibleItemPosition() >= this.activity.adapter.getItemCount() - 1;
+        boolean allVisible = this.activity.gridLayoutManager.findLastCompletelyVisibleItemPosition() - this.activity.gridLayoutManager.findFirstCompletelyVisibleItemPosition() >= this.activity.adapter.getItemCount() - 1;
         if (allVisible) {
-            activity.updateToastVisibility(false);
+            ApplicationGridActivity.callUpdateToastVisibility(activity, false);
         } else {
-            activity.updateToastVisibility(true);
+            ApplicationGridActivity.callUpdateToastVisibility(activity, true);
         }
     }
 }

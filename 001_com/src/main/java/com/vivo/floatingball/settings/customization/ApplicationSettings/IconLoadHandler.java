@@ -28,7 +28,7 @@ class IconLoadHandler extends Handler {
                 String key = (String)message.obj;
                 if (!TextUtils.isEmpty(key)) {
                     if (this.owner.iconCache != null && this.owner.imageView != null) {
-                        Bitmap bitmap = this.owner.iconCache.get(key);
+                        Bitmap bitmap = this.owner.iconCache.getBitmap(key);
                         // Only set the icon if the view still shows the same app.
                         if (key.equals(this.owner.imageView.getTag())) {
                             // A bitmap that was evicted and then recycled is skipped, and the view

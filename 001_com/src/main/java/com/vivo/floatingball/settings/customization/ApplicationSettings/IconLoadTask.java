@@ -41,12 +41,12 @@ public class IconLoadTask implements Runnable, Comparable {
         this.iconCache = IconCache.getInstance();
         this.position = position;
         this.packageName = contentInfo.getPackageName();
-        this.userId = contentInfo.getUserId();
+        this.userId = contentInfo.getUid();
         this.dual = contentInfo.isDual();
         this.activityInfo = contentInfo.getActivityInfo();
         this.imageView = imageView;
-        this.sizeFlag = contentInfo.getSizeFlag();
-        this.user = contentInfo.getUser();
+        this.sizeFlag = contentInfo.isHidden();
+        this.user = contentInfo.getUserHandle();
         this.packageManager = this.context.getPackageManager();
     }
 
@@ -71,7 +71,7 @@ public class IconLoadTask implements Runnable, Comparable {
         // cached nor posted.
         if (icon != null && key.equals(this.imageView.getTag())) {
             if (this.iconCache != null) {
-                this.iconCache.put(key, icon);
+                this.iconCache.addBitmap(key, icon);
             }
 
             this.mainHandler.obtainMessage(10000, key).sendToTarget();
@@ -84,7 +84,7 @@ public class IconLoadTask implements Runnable, Comparable {
     public void loadIconToCache(boolean withCornerMark) {
         Bitmap icon = this.createIcon(this.context, this.packageManager, this.activityInfo, this.dual, withCornerMark);
         if (icon != null && this.iconCache != null) {
-            this.iconCache.put(this.packageName + this.userId, icon);
+            this.iconCache.addBitmap(this.packageName + this.userId, icon);
         }
 
     }
@@ -111,15 +111,15 @@ public class IconLoadTask implements Runnable, Comparable {
                         return ((BitmapDrawable) drawable).getBitmap();
                     }
 
-                    icon = ImageUtilProxy.createIconBitmap2(context, drawable, resources, info.applicationInfo.icon, true, info.packageName, (Bitmap[]) null);
+                    icon = ImageUtilProxy.createIconBitmap2(context, drawable, resources, info.applicationInfo.icon, true, info.packageName, (String) null);
                 } else {
-                    icon = ImageUtilProxy.createRedrawIconBitmap2(context, drawable, true, info.packageName, (Bitmap[]) null);
+                    icon = ImageUtilProxy.createRedrawIconBitmap2(context, drawable, true, info.packageName, (String) null);
                 }
 
                 // For dual apps, the redrawn icon is replaced by one built from the original
                 // drawable.
                 if (dual) {
-                    icon = ImageUtilProxy.createDoubleAppBitmap2(context, drawable, info.packageName, (Bitmap[]) null, true);
+                    icon = ImageUtilProxy.createDoubleAppBitmap2(context, drawable, info.packageName, (String) null, true);
                 }
 
                 // The corner mark is applied last, over whichever icon was produced.

@@ -21,27 +21,27 @@ class LoadAppsTask extends AsyncTask<Void, String, String> {
      */
     protected String doInBackground(Void[] params) {
         long time = System.currentTimeMillis();
-        activity.appListHelper.loadApps();
+        activity.appListHelper.reload();
         activity.onLongPressTimeout();
         FloatingBallLog.debug(ApplicationGridActivity.TAG, "doInBackground=" + (System.currentTimeMillis() - time));
         return null;
     }
 
     protected void onPreExecute() {
-        activity.appGridView.setVisibility(View.INVISIBLE);
+        activity.recyclerView.setVisibility(View.INVISIBLE);
     }
 
     protected void onPostExecute(String bundle) {
         activity.refreshAppList();
         // The value 8 is View.GONE.
         activity.topContainer.setVisibility(8);
-        activity.appGridView.setVisibility(View.VISIBLE);
+        activity.recyclerView.setVisibility(View.VISIBLE);
         this.activity.addLayoutListener();
         // Guarded so that running the task again does not register the listener twice. It is also
         // skipped once the activity is destroyed.
         if (!this.activity.listenerRegistered && !this.activity.destroyed) {
-            this.activity.appListHelper.init();
-            this.activity.appListHelper.setListener(this.activity.recentListener);
+            this.activity.appListHelper.registerReceivers();
+            this.activity.appListHelper.addListener(this.activity.recentListener);
             this.activity.listenerRegistered = true;
         }
     }

@@ -11,7 +11,7 @@ class SpecsUpdateRunnable implements Runnable {
     public void run() {
         if (this.activity.adapter != null) {
             // Adding stays possible only while fewer than 9 specs are shown.
-            this.activity.adapter.setAddable(this.activity.showedSpecs.size() < 9);
+            this.activity.adapter.setItemsEnabled(this.activity.showedSpecs.size() < 9);
         }
     }
 

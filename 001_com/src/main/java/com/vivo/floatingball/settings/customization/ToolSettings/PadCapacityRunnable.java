@@ -9,7 +9,7 @@ class PadCapacityRunnable implements Runnable {
     public void run() {
         if (activity.adapter != null) {
             // Adding stays enabled only while fewer than 9 specs are shown.
-            activity.adapter.setAddEnabled(activity.shownSpecs.size() < 9);
+            activity.adapter.setEnabledState(activity.shownSpecs.size() < 9);
         }
     }
 }

@@ -102,7 +102,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
         }
     }
 
-    private void cancelLongPress() {
+    private void cancelPendingLongPress() {
         //消息1: 长按
         if (mHandler.hasMessages(1)) {
             mHandler.removeMessages(1);
@@ -155,7 +155,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (Math.abs(x - mDownX) > mTouchSlop || Math.abs(y - mDownY) > mTouchSlop) {
-                cancelLongPress();
+                cancelPendingLongPress();
             }
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
@@ -167,7 +167,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
                 // 100 and 9 functions: 1080 + 200 - 900 = 380.
                 mScrollView.smoothScrollTo(mScreenUtils.getOrientedWidth() + mScrollView.getScrollX() * 2 - mCellWidth * mToolConfig.getFunctionOrderCount(), 0);
             }
-            cancelLongPress();
+            cancelPendingLongPress();
             mIdleAtDown = true;
         }
         return super.dispatchTouchEvent(ev);
@@ -196,7 +196,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(x - mDownX) > mTouchSlop || Math.abs(y - mDownY) > mTouchSlop) {
-                    cancelLongPress();
+                    cancelPendingLongPress();
                     // The gesture is only taken from the children once a drag is in progress.
                     // Ordinary moves still reach them and the scroll view.
                     if (mDraggingView != null) {
@@ -207,7 +207,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 break;
             case MotionEvent.ACTION_UP:
-                cancelLongPress();
+                cancelPendingLongPress();
                 finishTouch(ev);
                 break;
         }
@@ -229,7 +229,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(x - mDownX) > mTouchSlop || Math.abs(y - mDownY) > mTouchSlop) {
-                    cancelLongPress();
+                    cancelPendingLongPress();
                     if (mDraggingView == null) {
                         forwardTouchToScroll(ev);
                     } else {
@@ -244,11 +244,11 @@ public class ToolAdjustFrameLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                cancelLongPress();
+                cancelPendingLongPress();
                 finishTouch(ev);
                 break;
             case MotionEvent.ACTION_UP:
-                cancelLongPress();
+                cancelPendingLongPress();
                 finishTouch(ev);
                 break;
         }
@@ -389,7 +389,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
             mHandler.removeMessages(2);
         }
         forwardTouchToScroll(ev);
-        cancelLongPress();
+        cancelPendingLongPress();
         recycleVelocityTracker();
     }
 
@@ -635,7 +635,7 @@ public class ToolAdjustFrameLayout extends FrameLayout {
         }
     }
 
-    private View findFunctionViewAt(float x, float y) {
+    View findFunctionViewAt(float x, float y) {
         if (isInFuncArea(x, y)) {
             // The cast applies to the whole sum before dividing by the cell width. For x 250,
             // scroll 100, margin 50 and cell 100, the index is 3. An index past the last child

@@ -1,0 +1,14 @@
+package uiutils;
+
+import android.content.Context;
+
+/**
+ * Whether the user applied a global (system-wide) theme, which makes the selection widgets use the
+ * system drawables. This build has no global theme.
+ */
+public class GlobalThemeUtils {
+
+    public static boolean isGlobalThemeApplied(Context context) {
+        return false;
+    }
+}
