@@ -466,7 +466,7 @@ public class FloatingBallSettingsActivity extends PreferenceActivity implements 
                 return true;
             } else {
                 UpgradeManager upgrade = UpgradeManager.getInstance();
-                upgrade.checkVersionUpgrade(appContext, 2);
+                upgrade.checkVersionUpgrade(this, 2);
             }
         }
         return false;

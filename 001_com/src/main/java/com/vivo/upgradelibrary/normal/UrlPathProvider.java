@@ -7,6 +7,7 @@ import com.vivo.upgradelibrary.common.domain.DomainHelper;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UrlProvider;
 import com.vivo.upgradelibrary.common.utils.RegionUtils;
+import com.vivo.upgradelibrary.common.utils.SettingsUtil;
 
 public final class UrlPathProvider implements UrlProvider {
 
@@ -18,6 +19,11 @@ public final class UrlPathProvider implements UrlProvider {
 
 	@Override
 	public final String getUpgradeUrl(Context pContext) {
+		// The setting points the query at the local stand-in server; it is read on every query.
+		String localUrl = SettingsUtil.getString(pContext.getContentResolver(), "upgrade_server_url");
+		if (!TextUtils.isEmpty(localUrl)) {
+			return localUrl;
+		}
 		if (TextUtils.isEmpty(this.url)) {
 			if (!RegionUtils.isOverseas()) {
 				this.url = "https://appupgrade.example/appSelfUpgrade";

@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.chain.check;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.task.BaseTask;
+import com.vivo.upgradelibrary.common.net.BaseTask;
 import com.vivo.upgradelibrary.common.modulebridge.FileManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleFlags;

@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.chain.check;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.task.BaseTask;
+import com.vivo.upgradelibrary.common.net.BaseTask;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleFlags;
 import com.vivo.upgradelibrary.common.query.QueryChainThread;

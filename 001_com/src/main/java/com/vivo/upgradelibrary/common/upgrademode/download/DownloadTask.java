@@ -241,7 +241,7 @@ public final class DownloadTask extends BaseTask implements Runnable {
         params.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
 
         Context context = ModuleBridge.getInstance().getContext();
-        params.put("nt", NetworkUtil.getNetworkType(context));
+        params.put("nt", String.valueOf(NetworkUtil.getNetworkType(context)));
         params.put("countrycode", RegionUtils.getCountryCode());
 
         return params;

@@ -107,7 +107,7 @@ public abstract class BaseUpgradeDialog implements BaseDialog {
      * 给dialog内的View赋值
      *
      */
-    protected void initViews() {
+    protected void bindViews() {
         // Without a content view every field stays null. All helpers here check for null, but
         // applyButtonStyle does not.
         if (dialogView == null) {
@@ -133,7 +133,7 @@ public abstract class BaseUpgradeDialog implements BaseDialog {
         if (descMessageView != null) {
             descMessageView.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
-        // The host listener is read here, so it stays null until initViews has run.
+        // The host listener is read here, so it stays null until bindViews has run.
         dialogListener = UpgradeModleBuilder.getsDialogListener();
         if (dialogListener != null) {
             dialogListener.initDialog(dialogView);
@@ -183,7 +183,7 @@ public abstract class BaseUpgradeDialog implements BaseDialog {
         dialog.show();
         // The view fields are looked up only after show(). Until then they are null, and the
         // setters here skip null views.
-        initViews();
+        bindViews();
     }
 
     /**
@@ -795,7 +795,7 @@ public abstract class BaseUpgradeDialog implements BaseDialog {
 
 
     /**
-     * The returned view becomes dialogView. If it is null, initViews does nothing.
+     * The returned view becomes dialogView. If it is null, bindViews does nothing.
      */
     public abstract View createContentView(Activity activity);
 

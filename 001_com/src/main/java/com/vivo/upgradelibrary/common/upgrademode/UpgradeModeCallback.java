@@ -1,0 +1,5 @@
+package com.vivo.upgradelibrary.common.upgrademode;
+
+public interface UpgradeModeCallback {
+    void showAppStoreGuideDialog();
+}
