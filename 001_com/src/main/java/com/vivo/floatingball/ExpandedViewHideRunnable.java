@@ -12,7 +12,7 @@ class ExpandedViewHideRunnable implements Runnable {
         // 4 is View.INVISIBLE. The shortcut manager is dismissed only if it exists.
         manager.expandedView.setVisibility(4);
         if (manager.appShortcutsManager != null) {
-            manager.appShortcutsManager.dismiss();
+            manager.appShortcutsManager.fadeOutPanel();
         }
     }
 }

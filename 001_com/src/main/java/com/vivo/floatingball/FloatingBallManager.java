@@ -1097,7 +1097,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     public void removeShortcutsPanel() {
-        FrameLayout layout = appShortcutsManager.getShortcutsLayout();
+        FrameLayout layout = appShortcutsManager.getPanelView();
         if (layout != null) {
             if (expandedView != null && expandedView.indexOfChild(layout) != -1) {
                 expandedView.removeView(layout);
@@ -1123,7 +1123,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     public void refreshShortcuts() {
-        appShortcutsManager.refresh();
+        appShortcutsManager.fadeInPanel();
     }
 
     public void resumeWaterSlide() {
@@ -1180,7 +1180,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     public void dismissShortcuts() {
-        appShortcutsManager.dismiss();
+        appShortcutsManager.fadeOutPanel();
     }
 
     public boolean isDuringDrag() {
@@ -1416,7 +1416,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         if (appShortcutsManager == null) {
             appShortcutsManager = new AppShortcutsManager(context, this);
         }
-        FrameLayout layout = appShortcutsManager.getShortcutsLayout();
+        FrameLayout layout = appShortcutsManager.getPanelView();
         layout.setVisibility(4);
         if (expandedView.indexOfChild(layout) == -1) {
             expandedView.addView(layout);
@@ -2368,7 +2368,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         functionOrderCount = order.split(";").length;
         animatedIdleView.setFunctionOrderAmount(functionOrderCount);
         funcHostView.setFunctionOrderAmount(functionOrderCount);
-        appShortcutsManager.setFunctionOrderAmount(functionOrderCount);
+        appShortcutsManager.updateBallSize(functionOrderCount);
     }
 
     @Override
@@ -2694,7 +2694,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         Animator[] ballAnimators = new Animator[1];
         ballAnimators[0] = animatedIdleView.buildExpandAnimator(x, y, currentRotation, fromBallState, reverse);
         set.playTogether(ballAnimators);
-        appShortcutsManager.onExpand(x, y);
+        appShortcutsManager.setPanelPosition(x, y);
         // Set before the animation starts, in both branches.
         expanded = true;
         // A reverse expansion starts at once. Otherwise the start is posted, and only that path
@@ -2707,7 +2707,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             if (firstExpand) {
                 animatedIdleView.setAlpha(1.0F);
             }
-            appShortcutsManager.onExpandStart();
+            appShortcutsManager.expandPanel();
             idleView.onExpand();
             EventBus.getDefault().post(new FloatingBallStateChangedEvent(true));
         } else {
@@ -2720,7 +2720,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                     firstExpand = false;
                     handler.post(new FirstExpandRunnable(this));
                 }
-                appShortcutsManager.onExpandStart();
+                appShortcutsManager.expandPanel();
                 idleView.onExpand();
                 EventBus.getDefault().post(new FloatingBallStateChangedEvent(true));
             });
@@ -2751,7 +2751,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
             return;
         }
         collapseAnimatorSet = new AnimatorSet();
-        volumePanel.dismiss();
+        volumePanel.hideInstantly();
         int x = location[0];
         int y = location[1];
         if (!shouldHideBall()) {
@@ -2775,9 +2775,9 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
         }
         if (moved) {
             animatedIdleView.setBallState(true);
-            appShortcutsManager.onCollapse(x, y);
+            appShortcutsManager.animatePanelOut(x, y);
         } else {
-            appShortcutsManager.onCollapse(onLeft ? 0 : screenInfo.getOrientedWidth(), screenInfo.getMarginX() / 2 + y);
+            appShortcutsManager.animatePanelOut(onLeft ? 0 : screenInfo.getOrientedWidth(), screenInfo.getMarginX() / 2 + y);
         }
         int funcTargetX = moved ? idleView.getWidth() / 2 + x : onLeft ? 0 : screenInfo.getOrientedWidth() + 100;
         int funcTargetY = idleView.getHeight() * 2 / 3 + y;

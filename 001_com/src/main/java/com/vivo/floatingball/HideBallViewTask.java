@@ -15,7 +15,7 @@ class HideBallViewTask implements Runnable {
         // when present.
         this.holder.animation.outer.expandedView.setVisibility(View.INVISIBLE);
         if (this.holder.animation.outer.appShortcutsManager != null) {
-            this.holder.animation.outer.appShortcutsManager.dismiss();
+            this.holder.animation.outer.appShortcutsManager.fadeOutPanel();
         }
 
     }

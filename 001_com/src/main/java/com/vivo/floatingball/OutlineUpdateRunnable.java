@@ -27,8 +27,8 @@ class OutlineUpdateRunnable implements Runnable {
         }
         owner.funcHostView.moveChildren(this.posX, this.posY, i, owner.currentRotation);
         owner.animatedIdleView.updateOutlinePosition(this.posX, this.posY, i, owner.currentRotation);
-        owner.appShortcutsManager.updateLayout();
-        owner.volumePanel.updateLayout();
+        owner.appShortcutsManager.resetPosition();
+        owner.volumePanel.updatePosition();
     }
 
 }

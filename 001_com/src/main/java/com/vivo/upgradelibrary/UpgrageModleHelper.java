@@ -11,7 +11,6 @@ import com.vivo.upgradelibrary.common.query.mode.AppRequestManager;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeDispatcher;
 import com.vivo.upgradelibrary.moduleui.dialog.sdkdialog.DialogManager;
 import com.vivo.upgradelibrary.normal.DeviceInfoFiller;
-import com.vivo.upgradelibrary.normal.HashArithmetic;
 import com.vivo.upgradelibrary.normal.NormalAppUpdateRequest;
 import com.vivo.upgradelibrary.normal.NormalUpdateInfo;
 import com.vivo.upgradelibrary.normal.StringIdProvider;
@@ -28,7 +27,7 @@ public final class UpgrageModleHelper {
 
     public void initialize(Context context, IIdentifierInter identifier) {
         ModuleBridge.getInstance().init(context.getApplicationContext(), identifier, new UrlPathProvider(),
-                new DeviceInfoFiller(), new HashArithmetic(), new NormalUpdateInfo(), new NormalAppUpdateRequest(),
+                new DeviceInfoFiller(), new NormalUpdateInfo(), new NormalAppUpdateRequest(),
                 new DialogManager(), new StringIdProvider());
         ModuleState.setInitialized(true);
     }

@@ -145,11 +145,11 @@ public class AppShortcutsManager {
         // Page starts step by 3. For example, 7 shortcuts start pages at 0, 3 and 6, holding 3, 3
         // and 1 items. Indicator dots exist for the first three pages only.
         for (int pageOffset = 0; pageOffset < count; pageOffset += 3) {
-            LinearLayout pageLayout = viewPool.obtainPageLayout();
+            LinearLayout pageLayout = viewPool.createContainer();
 
             for (int itemIndex = pageOffset; itemIndex < pageOffset + 3
                     && itemIndex < count; ++itemIndex) {
-                ShortcutIconView shortcutView = viewPool.obtainIconView();
+                ShortcutIconView shortcutView = viewPool.acquire();
                 shortcutView.bind((ShortcutInfo) shortcutInfos.get(itemIndex));
                 pageLayout.addView(shortcutView);
             }
@@ -291,7 +291,7 @@ public class AppShortcutsManager {
                 // Views are reset before going back to the shared pool so a reused view carries no
                 // old binding.
                 view.reset();
-                viewPool.recycleIconView(view);
+                viewPool.release(view);
             }
             if (count > 0) {
                 page.removeAllViews();
@@ -326,12 +326,12 @@ public class AppShortcutsManager {
         if (hasShortcuts) {
             emptyHint.setVisibility(View.INVISIBLE);
             if (VersionUtils.isSpecialDevice()) {
-                panelHost.addAppShortcutsView();
+                panelHost.addShortcutsPanel();
             }
         } else {
             emptyHint.setText(R.string.shortcut_empty_hint);
             if (VersionUtils.isSpecialDevice()) {
-                panelHost.removeAppShortcutsView();
+                panelHost.removeShortcutsPanel();
             }
             this.emptyHint.setVisibility(View.VISIBLE);
         }

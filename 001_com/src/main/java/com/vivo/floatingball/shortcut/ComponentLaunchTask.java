@@ -51,6 +51,6 @@ final class ComponentLaunchTask implements Runnable {
         task.newTaskFlag = newTaskFlag;
 
         // The launch waits until the ball has collapsed.
-        manager.panelHost.collapseFloatingBall(new PostLaunchTask(this, task));
+        manager.panelHost.collapseFloatingBallWithTask(new PostLaunchTask(this, task));
     }
 }

@@ -140,7 +140,7 @@ public class VolumePanel extends FrameLayout {
         updatePosition();
         setVisibility(0);
         // App shortcuts are dismissed every time the panel appears.
-        this.floatingBallManager.dismissAppShortcuts();
+        this.floatingBallManager.dismissShortcuts();
         animate().alpha(1.0f).setDuration(200).setInterpolator(FloatingBallConfig.INTERP_MOVE_LINEAR_IN).start();
         scheduleHide();
     }

@@ -16,7 +16,7 @@ class VolumePanelHandler extends Handler {
         // shortcuts are hidden together.
         if (message.what == 1000) {
             this.panel.hideAnimated();
-            this.panel.floatingBallManager.hideAppShortcuts();
+            this.panel.floatingBallManager.dismissShortcuts();
         }
     }
 }

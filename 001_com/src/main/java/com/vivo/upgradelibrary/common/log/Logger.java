@@ -29,10 +29,6 @@ public final class Logger {
         Log.e(PREFIX + tag, msg);
     }
 
-    public static void error(String tag, String msg, Throwable t) {
-        Log.e(PREFIX + tag, msg, t);
-    }
-
     public static void warn(String tag, String msg, Throwable t) {
         Log.w(PREFIX + tag, msg, t);
     }

@@ -6,7 +6,6 @@ import com.vivo.upgradelibrary.common.bean.DialogInfo;
 import com.vivo.upgradelibrary.common.interfaces.IIdentifierInter;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.HashProvider;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.InfoFiller;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UrlProvider;
@@ -40,7 +39,6 @@ public final class ModuleBridge {
     private IIdentifierInter identifier;
     private UrlProvider urlProvider;
     private InfoFiller infoFiller;
-    private HashProvider hashProvider;
     private AppUpdateInfo updateInfoFactory;
     private BaseTask task;
     private DialogBridge dialogBridge;
@@ -57,13 +55,12 @@ public final class ModuleBridge {
     }
 
     public void init(Context context, IIdentifierInter identifier, UrlProvider urlProvider, InfoFiller infoFiller,
-            HashProvider hashProvider, AppUpdateInfo updateInfoFactory, BaseTask task, DialogBridge dialogBridge,
+            AppUpdateInfo updateInfoFactory, BaseTask task, DialogBridge dialogBridge,
             StringProvider stringProvider) {
         this.context = context;
         this.identifier = identifier;
         this.urlProvider = urlProvider;
         this.infoFiller = infoFiller;
-        this.hashProvider = hashProvider;
         this.updateInfoFactory = updateInfoFactory;
         this.task = task;
         this.dialogBridge = dialogBridge;
@@ -84,10 +81,6 @@ public final class ModuleBridge {
 
     public InfoFiller getInfoFiller() {
         return infoFiller;
-    }
-
-    public HashProvider getHashProvider() {
-        return hashProvider;
     }
 
     public AppUpdateInfo newUpdateInfo() {

@@ -11,10 +11,6 @@ public final class JsonParser {
         return json == null ? -1 : json.optInt(key, -1);
     }
 
-    public static long getLong(String key, JSONObject json) {
-        return json == null ? -1 : json.optLong(key, -1);
-    }
-
     public static String getString(String key, JSONObject json) {
         return json == null || json.isNull(key) ? null : json.optString(key, null);
     }

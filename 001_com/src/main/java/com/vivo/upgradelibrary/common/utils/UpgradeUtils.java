@@ -15,8 +15,8 @@ public final class UpgradeUtils {
         params.put("d_param1", String.valueOf(success));
         params.put("d_param2", message);
         params.put("d_param3", String.valueOf(storeVersion));
-        RegionUtils.reportEvent(eventId, mode == null ? null : mode.getAppupdateInfo());
-        RegionUtils.reportEvent(eventId, "", "", params);
+        RegionUtils.reportEvent(eventId, mode == null || mode.getAppupdateInfo() == null ? ""
+                : String.valueOf(mode.getAppupdateInfo().vercode), "", params);
     }
 
     public static boolean isGuideDisabled() {

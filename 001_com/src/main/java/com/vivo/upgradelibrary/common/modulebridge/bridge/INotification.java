@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** The upgrade library's own download notification. */
 public interface INotification {
-    enum NOTIFICATIONSTATE { NONE, CHECKING, DOWNLOADING, INSTALL }
+    enum NOTIFICATIONSTATE { CHECKING, DOWNLOADING, INSTALL }
 
     NOTIFICATIONSTATE getState();
 
