@@ -303,15 +303,15 @@ public class BackupDataManager {
     }
 
     /**
-     * Each element is an AppInfo. Produces "name,999" for a selected app and "name,0" otherwise;
-     * [A selected, B not] gives ["A,999", "B,0"]. An empty input yields a one-element list holding
+     * Each element is an AppInfo. Produces "package,999" for a dual app and "package,0" otherwise;
+     * [A dual, B not] gives ["A,999", "B,0"]. An empty input yields a one-element list holding
      * "". The result is fixed-size, so add and remove throw.
      */
     public List getAppsList(List appList) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < appList.size(); i++) {
             AppInfo appInfo = (AppInfo) appList.get(i);
-            builder.append(appInfo.getName() + "," + (appInfo.isSelected() ? 999 : 0));
+            builder.append(appInfo.getPackageName() + "," + (appInfo.isDual() ? 999 : 0));
             if (i != appList.size() - 1) {
                 builder.append(";");
             }
@@ -323,7 +323,7 @@ public class BackupDataManager {
     }
 
     // Keeps only the specs found in appsList; falls back to the default order when none remain.
-    private String filterSpecsList(List appsList, String shortcutSpec, boolean fallbackToShortcut) {
+    String filterSpecsList(List appsList, String shortcutSpec, boolean fallbackToShortcut) {
         String[] specsArray;
         StringBuilder resultSb = new StringBuilder();
         // Null or empty inputs leave the builder empty, which selects the fallback below.
