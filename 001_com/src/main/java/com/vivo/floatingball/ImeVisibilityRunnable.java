@@ -78,7 +78,7 @@ class ImeVisibilityRunnable implements Runnable {
             // interpolator.
             int targetX = this.ball.targetX;
             int targetY = this.ball.targetY;
-            ImeHiddenRelayoutTask endAction = new ImeHiddenRelayoutTask(this, savedState, targetY);
+            ImeShownRelayoutTask endAction = new ImeShownRelayoutTask(this, savedState, targetY);
             this.ball.animateIdleViewTo(x, y, targetX, targetY, FloatingBallConfig.INTERP_FADE_OUT, 300L, endAction, true);
         }
     }
