@@ -30,12 +30,15 @@ for aar in "$T"/aars-test/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]:-}")
 mkdir -p src/main/assets
+# The assets aapt packs: the app's own plus the skin modules' built .skin files (generated, not committed).
+rm -rf "$T/generated-assets" && mkdir -p "$T/generated-assets/skins" && cp -r src/main/assets/. "$T/generated-assets/"
+for skin in ../0*_skin*/target/*.skin; do [ -e "$skin" ] && cp "$skin" "$T/generated-assets/skins/"; done
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" -A "$T/generated-assets" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/generated-assets
 android_custom_package=com.vivo.floatingball
 PROPS

@@ -692,7 +692,7 @@ public class FloatingBallSettingsActivity extends PreferenceActivity implements 
                     FloatingBallApplication.getThemeManager());
             // After loadSkin, the summary comes from the loaded skin's resources, not from the raw
             // stored name.
-            skinName = SkinCompatManager.getInstance().getSkinString(R.string.installed_skin_title_1);
+            skinName = SkinCompatManager.getInstance().getSkinString(R.string.skin_name);
         }
 
         customizeSkinPref.setSummary(skinName);

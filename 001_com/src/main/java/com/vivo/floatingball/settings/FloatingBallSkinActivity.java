@@ -33,6 +33,9 @@ public class FloatingBallSkinActivity extends Activity {
 
         Intent phoneSkiniIntent = new Intent(Intent.ACTION_MAIN);
         phoneSkiniIntent.setClass(this, FloatingBallPhoneSkinActivity.class);
+        // ApplyClickListener reads the entry marker from the page's own intent.
+        intent.putExtra("come_from", getIntent().getStringExtra("come_from"));
+        phoneSkiniIntent.putExtra("come_from", getIntent().getStringExtra("come_from"));
 
         // Tablets get the pad page. Foldables with an extra-large screen open the phone page in
         // this task, and other phones open it as a new task and document.

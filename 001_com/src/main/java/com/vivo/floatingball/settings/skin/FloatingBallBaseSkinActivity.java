@@ -384,7 +384,7 @@ public class FloatingBallBaseSkinActivity extends Activity {
             } else {
                 iconPressed = SkinCompatManager.getInstance().getDrawable2("skin_preview", "drawable");
             }
-            title = SkinCompatManager.getInstance().getSkinString(R.string.theme_powerball);
+            title = SkinCompatManager.getInstance().getSkinString(R.string.skin_name);
             // Flags the stored skin, or the default when none is stored, as selected.
             if (name.equals(skinName)) {
                 skinItems.add(new SkinState(iconNormal, iconPressed, title, name, true));

@@ -242,7 +242,8 @@ public class ShortcutLoader {
         clearCaches();
         // This replaces the list that ShortcutLoadTask read at start-up.
         timeChangedPackages = event.packages;
-        EventBus.getDefault().send(new RefreshShortcutViewEvent());
+        // The list comes from the observer's thread; the views are rebuilt on the main thread.
+        EventBus.getDefault().sendOntoMainThread(new RefreshShortcutViewEvent());
     }
 
     public final void onBusEvent(ShortCutPackageUpdateEvent event) {

@@ -1,0 +1,106 @@
+package com.vivo.floatingball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.UserHandle;
+import android.provider.Settings;
+
+import com.vivo.floatingball.custom.CustomManager;
+import com.vivo.floatingball.nail.NailRemoteManager;
+import com.vivo.floatingball.shortcut.ui.ShortcutIconPool;
+import com.vivo.floatingball.util.DisplayHelper;
+import com.vivo.floatingball.util.PackageHelper;
+import com.vivo.floatingball.util.StateUtils;
+import com.vivo.floatingball.util.SystemServicesProxy;
+import com.vivo.floatingball.util.WorkerThread;
+import com.vivo.floatingball.virtualbutton.VirtualButtonManager;
+import com.vivo.floatingball.volume.VolumeHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * Plays Android's part for the ball's tests: installs apps with a launcher activity, starts
+ * FloatingBallService with floating_ball_enabled=1 and lets the main and worker threads run.
+ * The app's singletons keep the first context they get, and each test has a new application, so
+ * they are dropped first.
+ */
+final class BallHost {
+    final Application app;
+    ServiceController<FloatingBallService> controller;
+
+    BallHost() {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> helper : List.of(PackageHelper.class, CustomManager.class, SystemServicesProxy.class,
+                DisplayHelper.class, ShortcutIconPool.class, VolumeHelper.class, VirtualButtonManager.class,
+                NailRemoteManager.class)) {
+            ReflectionHelpers.setStaticField(helper, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(StateUtils.class, "sInstance", null);
+        new OtherApps(app);
+    }
+
+    /** An installed app with one launcher activity, labelled with its name. */
+    void installApp(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = info.applicationInfo;
+        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ReflectionHelpers.ClassParameter.from(Context.class, app),
+                ReflectionHelpers.ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, null, UserHandle.of(0))));
+        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(UserHandle.of(0), launcherInfo);
+    }
+
+    /** The label Android gives the app's launcher activity. */
+    String label(String pkg) {
+        return app.getSystemService(LauncherApps.class).getActivityList(pkg, UserHandle.of(0)).get(0).getLabel().toString();
+    }
+
+    FloatingBallManager start() {
+        Settings.Secure.putInt(app.getContentResolver(), "floating_ball_enabled", 1);
+        controller = Robolectric.buildService(FloatingBallService.class).create();
+        settle();
+        return controller.get().floatingBallManager;
+    }
+
+    /** Runs what the main thread and the worker thread have queued, back and forth. */
+    void settle() {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(WorkerThread.getHandler().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void stop() {
+        controller.destroy();
+    }
+
+    ComponentName nextStartedActivity() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent();
+    }
+}

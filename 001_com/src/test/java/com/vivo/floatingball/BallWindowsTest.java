@@ -1,0 +1,170 @@
+package com.vivo.floatingball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+
+import com.vivo.floatingball.events.EventBus;
+import com.vivo.floatingball.events.KeyguardStateChangedEvent;
+import com.vivo.floatingball.functions.ui.FunctionView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The ball's windows as the service starts them: show, tap to expand, collapse, drag, keyguard. */
+@RunWith(RobolectricTestRunner.class)
+public class BallWindowsTest {
+    private FloatingBallManager manager;
+
+    @Before
+    public void startService() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putInt(resolver, "floating_ball_enabled", 1);
+        Settings.Secure.putString(resolver, "floating_ball_single_tap_function", "open_menu");
+        Settings.Secure.putString(resolver, "floating_ball_pressed_up_function", "home");
+        Settings.Secure.putString(resolver, "floating_ball_long_pressed_function", "home");
+        Settings.Secure.putString(resolver, "floating_ball_double_tap_function", "open_menu");
+        Settings.Secure.putString(resolver, "floating_ball_function_order", "screenshot;lock_screen;back");
+        Settings.Secure.putString(resolver, "skin_visit", "true");
+        Settings.Global.putInt(resolver, "device_provisioned", 1);
+        FloatingBallService service = Robolectric.buildService(FloatingBallService.class).create().get();
+        manager = service.floatingBallManager;
+        idle(500);
+    }
+
+    @After
+    public void forgetManager() {
+        // The bus outlives each test's service; an earlier manager must not answer later events.
+        EventBus.getDefault().unregister(manager);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private WindowManager.LayoutParams ballParams() {
+        return (WindowManager.LayoutParams) manager.idleView.getLayoutParams();
+    }
+
+    private void tapBall() {
+        WindowManager.LayoutParams params = ballParams();
+        touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        idle(ViewConfiguration.getDoubleTapTimeout() + 100);
+    }
+
+    @Test
+    public void ballWindowIsAddedAndShown() {
+        assertTrue(manager.idleView.isAttachedToWindow());
+        assertEquals(View.VISIBLE, manager.idleView.getVisibility());
+        assertTrue(manager.edgeView.isAttachedToWindow());
+        assertTrue(manager.expandedView.isAttachedToWindow());
+    }
+
+    @Test
+    public void tapWithOpenMenuExpandsTheConfiguredTilesAndTapOutsideCollapses() {
+        tapBall();
+        assertEquals(4, manager.getBallState());
+        assertEquals(View.VISIBLE, manager.expandedView.getVisibility());
+        String[] configured = {"screenshot", "lock_screen", "back"};
+        for (int i = 0; i < configured.length; i++) {
+            assertEquals(configured[i], ((FunctionView) manager.funcHostView.getChildAt(i)).getBoundFunction().getSpec());
+        }
+
+        touch(manager.funcHostView, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(manager.funcHostView, MotionEvent.ACTION_UP, 1, 1);
+        idle(1000);
+        assertFalse(manager.expanded);
+        assertTrue(manager.expandedView.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void dragAndReleaseSnapsToAnEdgeAndSavesThePosition() {
+        WindowManager.LayoutParams params = ballParams();
+        float x = params.x + 5;
+        float y = params.y + 5;
+        touch(manager.idleView, MotionEvent.ACTION_DOWN, x, y);
+        idle(ViewConfiguration.getLongPressTimeout() + 50);
+        int width = manager.screenInfo.getOrientedWidth();
+        touch(manager.idleView, MotionEvent.ACTION_MOVE, width / 2f, y + 40);
+        idle(20);
+        touch(manager.idleView, MotionEvent.ACTION_UP, width / 2f, y + 40);
+        idle(1000);
+
+        params = ballParams();
+        // The window ends on the snap target, a side edge: left at 0 or right past the middle.
+        assertEquals(manager.targetX, params.x);
+        assertTrue(params.x == 0 || params.x > width / 2);
+        int edge = params.x == 0 ? 0 : 2;
+        assertEquals(Integer.valueOf(edge), FloatingBallSavedState.alongEdgeMap.get(manager.currentRotation));
+        assertEquals(Integer.valueOf(params.y), FloatingBallSavedState.translationMap.get(manager.currentRotation));
+    }
+
+    @Test
+    public void flickUpRunsThePressedUpFunction() {
+        WindowManager.LayoutParams params = ballParams();
+        touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 200);
+        touch(manager.idleView, MotionEvent.ACTION_MOVE, params.x + 5, params.y + 100);
+        touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 100);
+        assertEquals(4, manager.idleView.getAngleDirection());
+        // HomeFunction first makes the expanded window not focusable (flag 8), for 200 ms.
+        WindowManager.LayoutParams expanded = (WindowManager.LayoutParams) manager.expandedView.getLayoutParams();
+        assertEquals(8, expanded.flags & 8);
+    }
+
+    @Test
+    public void doubleTapWithOpenMenuAlsoExpands() {
+        WindowManager.LayoutParams params = ballParams();
+        for (int i = 0; i < 2; i++) {
+            touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+            touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+            idle(50);
+        }
+        idle(ViewConfiguration.getDoubleTapTimeout() + 100);
+        assertEquals(4, manager.getBallState());
+    }
+
+    @Test
+    public void longPressReleasedInPlaceRunsTheLongPressFunction() {
+        WindowManager.LayoutParams params = ballParams();
+        touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        idle(ViewConfiguration.getLongPressTimeout() + 50);
+        touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        idle(10);
+        WindowManager.LayoutParams expanded = (WindowManager.LayoutParams) manager.expandedView.getLayoutParams();
+        assertEquals(8, expanded.flags & 8);
+        assertTrue(manager.getBallState() != 4);
+    }
+
+    @Test
+    public void keyguardHidesTheBall() {
+        EventBus.getDefault().send(new KeyguardStateChangedEvent(true));
+        idle(100);
+        assertEquals(View.GONE, manager.idleView.getVisibility());
+        assertFalse(manager.edgeView.isShown() && manager.edgeView.getAlpha() > 0);
+    }
+}

@@ -1,0 +1,109 @@
+package com.vivo.floatingball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.Settings;
+
+import com.vivo.floatingball.inforeference.AutoSaveInfoReceiver;
+import com.vivo.floatingball.upgrade.AutoUpdateReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** FloatingBallService's start, its settings binder and floating_ball_enabled reaching the listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingBallServiceTest {
+    private BallHost host;
+    private Application app;
+    private OtherApps otherApps;
+    private ServiceController<FloatingBallService> controller;
+
+    @Before
+    public void start() {
+        host = new BallHost();
+        app = host.app;
+        otherApps = new OtherApps(app);
+        host.start();
+        controller = host.controller;
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void startRegistersReceiversAndBindsTheOtherApps() {
+        Set<Class<?>> receivers = new HashSet<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            receivers.add(wrapper.broadcastReceiver.getClass());
+        }
+        assertTrue(receivers.toString(), receivers.containsAll(List.of(FloatingBallUpdateMonitor.class,
+                StatusBarStateReceiver.class, UpdateReceiver.class, AutoUpdateReceiver.class, AutoSaveInfoReceiver.class)));
+        // setFloatingBallService (1) hands over the diplomat, then the ball's state goes out (7).
+        assertEquals(List.of(1, 7), otherApps.upSlideCalls);
+        assertTrue(FloatingBallConfiguration.getInstance(app).getListeners().contains(controller.get().floatingBallManager));
+    }
+
+    @Test
+    public void settingsBinderHidesAndShowsTheBall() throws Exception {
+        IBinder binder = controller.get().onBind(new Intent("vivo.intent.action.SETTINGS_REQUEST"));
+        FloatingBallManager manager = controller.get().floatingBallManager;
+
+        transact(binder, 1);
+        assertFalse(manager.expandEnabled);
+        transact(binder, 2);
+        assertTrue(manager.expandEnabled);
+        assertNull(controller.get().onBind(new Intent("other")).queryLocalInterface(
+                "com.vivo.floatingball.aidl.IFloatingBallServiceForSettings"));
+    }
+
+    @Test
+    public void floatingBallEnabledReachesEveryListener() {
+        FloatingBallConfiguration config = FloatingBallConfiguration.getInstance(app);
+        List<String> calls = new ArrayList<>();
+        config.addListener((FloatingBallConfiguration.FloatingBallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {FloatingBallConfiguration.FloatingBallListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) {
+                        return proxy == args[0];
+                    }
+                    calls.add(method.getName() + " " + args[0]);
+                    return null;
+                }));
+        assertTrue(config.isEnabled());
+
+        Settings.Secure.putInt(app.getContentResolver(), "floating_ball_enabled", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(config.isEnabled());
+        assertEquals(List.of("onFloatingBallEnabledChanged false"), calls);
+    }
+
+    private static void transact(IBinder binder, int code) throws Exception {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.vivo.floatingball.aidl.IFloatingBallServiceForSettings");
+        binder.transact(code, data, null, 0);
+        data.recycle();
+    }
+}

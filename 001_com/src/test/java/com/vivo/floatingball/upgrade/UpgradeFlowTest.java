@@ -1,0 +1,208 @@
+package com.vivo.floatingball.upgrade;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInstaller;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.common.VivoCollectData;
+import com.vivo.floatingball.R;
+import com.vivo.upgradelibrary.UpgradeConfigure;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
+import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import upgradeserver.UpgradeServer;
+
+/** The upgrade check against the stand-in server: automatic notice, user dialog, download, install, stop. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeFlowTest {
+    private static final String NEWER = "{\"stat\":210,\"vercode\":120,\"vername\":\"1.2.0\",\"level\":1,"
+            + "\"description\":\"fixes\",\"filename\":\"floatingball.apk\"}";
+    private static final byte[] APK = "apk bytes".getBytes(StandardCharsets.UTF_8);
+
+    private Application app;
+    private File versionFile;
+    private UpgradeServer server;
+    private ActivityController<VivoUpgradeActivityDialog> dialogController;
+    private final List<AppUpdateInfo> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The singletons keep the first test's application; start each test from a fresh one.
+        setStatic(UpgradeManager.class, "sInstance", null);
+        setStatic(UpgradeHelperManager.class, "initialized", false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        VivoCollectData.RECORDED.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putInt(app.getContentResolver(), "floating_ball_has_auth_net_permission", 1);
+        File dir = Files.createTempDirectory("upgrade").toFile();
+        versionFile = new File(dir, "version.json");
+        Files.write(new File(dir, "floatingball.apk").toPath(), APK);
+        server = UpgradeServer.start("127.0.0.1", 0, versionFile);
+        Settings.Global.putString(app.getContentResolver(), "upgrade_server_url", server.getQueryUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        if (dialogController != null) {
+            dialogController.pause().stop().destroy();
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private void serve(String answer) throws Exception {
+        Files.write(versionFile.toPath(), answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag("VivoUpgrade." + tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Fires the alarm that the service schedules, with the receiver it registers. */
+    private void runAutomaticCheck() throws Exception {
+        app.registerReceiver(new AutoUpdateReceiver(), new IntentFilter("com.vivoFloatingball.action_upgrade"));
+        AutoUpdateUtils.getInstance().scheduleUpdateCheck(app, 1000L, false);
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        waitUntil(() -> logged("ChainManagerBase", "callback from upgrade"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private NotificationManager notifications() {
+        return app.getSystemService(NotificationManager.class);
+    }
+
+    @Test
+    public void automaticCheckPostsTheNoticeOnlyForANewerVersion() throws Exception {
+        serve("{\"stat\":200,\"vercode\":100,\"vername\":\"1.0.0\"}");
+        runAutomaticCheck();
+        assertEquals(0, shadowOf(notifications()).size());
+
+        ShadowLog.clear();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        serve(NEWER);
+        runAutomaticCheck();
+        assertEquals(1, shadowOf(notifications()).size());
+        assertEquals("floatingball_version_update",
+                shadowOf(notifications()).getNotification(UpgradeManager.VERSION_UPGRADING_NOTIFICATION_ID).getChannelId());
+    }
+
+    @Test
+    public void offlineTheNetworkHandlerStopsTheChain() throws Exception {
+        serve(NEWER);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        UpgradeHelperManager.getInstance().queryUpgrade(UpgradeConfigure.getConfigure(8), results::add, null);
+        waitUntil(() -> !results.isEmpty());
+        assertEquals(302, results.get(0).stat);
+    }
+
+    /** Runs the user check from an activity and opens the upgrade activity it starts. */
+    private Dialog userCheckShowsTheDialog() throws Exception {
+        serve(NEWER);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradeManager.getInstance().checkVersionUpgrade(settings, 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(VivoUpgradeActivityDialog.class.getName(), started[0].getComponent().getClassName());
+        // The check's stats event tells that an update was found.
+        waitUntil(() -> VivoCollectData.RECORDED.stream().anyMatch(e -> "109633".equals(e[1])
+                && "1".equals(((java.util.Map) e[6]).get("isupdatable"))));
+        dialogController = Robolectric.buildActivity(VivoUpgradeActivityDialog.class, started[0]).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.upgrade_notification_title),
+                ((TextView) dialog.findViewById(R.id.vivo_upgrade_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.vivo_upgrade_version)).getText().toString().contains("1.2.0"));
+        return dialog;
+    }
+
+    @Test
+    public void confirmingDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        Dialog dialog = userCheckShowsTheDialog();
+        dialog.findViewById(R.id.vivo_upgrade_ok).performClick();
+        File apk = new File(app.getFilesDir(), "upgrade/floatingball.apk");
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        waitUntil(() -> !installer.getAllSessions().isEmpty());
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+        // Succeeding needs the committed session's status receiver.
+        shadowOf(installer).setSessionSucceeds(installer.getAllSessions().get(0).getSessionId());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedInTheDialog() throws Exception {
+        Dialog dialog = userCheckShowsTheDialog();
+        Files.delete(new File(versionFile.getParentFile(), "floatingball.apk").toPath());
+        dialog.findViewById(R.id.vivo_upgrade_ok).performClick();
+        TextView error = (TextView) dialog.findViewById(R.id.vivo_upgrade_errormsg);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.vivo_upgrade_download_failed), error.getText().toString());
+        assertTrue(app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
+    }
+
+    @Test
+    public void stoppingARunningQueryDropsItsResult() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            Settings.Global.putString(app.getContentResolver(), "upgrade_server_url",
+                    "http://127.0.0.1:" + silent.getLocalPort() + "/appSelfUpgrade");
+            UpgradeHelperManager.getInstance().queryUpgrade(UpgradeConfigure.getConfigure(67108864), results::add, null);
+            waitUntil(() -> logged("AppRequestManager", "new Query start"));
+            UpgradeManager.getInstance().checkVersionUpgrade(app, 4);
+        }
+        waitUntil(() -> logged("RealWorkChain", "this app request has been stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
