@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.vivo.common.BbkTitleView;
 import com.vivo.floatingball.FloatingBallApplication;
 import com.vivo.floatingball.R;
 import com.vivo.floatingball.skin.ResourceHelper;
-import com.vivo.floatingball.skin.guide.GuideManager;
+import com.vivo.floatingball.skin2.SkinGuideHelper;
 import com.vivo.floatingball.util.VersionUtils;
 import com.vivo.floatingball.util.FloatingBallLog;
 import com.vivo.floatingball.util.StatisticsReporter;
@@ -158,7 +158,7 @@ public class FloatingBallCustomSkinActivity extends Activity {
      */
     private void loadSkins() {
         this.skins.clear();
-        GuideManager.getInstance().reset();
+        SkinGuideHelper.getInstance().markSkinVisited();
         String skinName = Settings.Secure.getString(getApplicationContext().getContentResolver(), "skinName");
         if (skinName == null) {
             // Falls back to the first file, so one item is selected when the setting is unset. A
@@ -166,7 +166,7 @@ public class FloatingBallCustomSkinActivity extends Activity {
             skinName = skinFiles[0];
         }
         for (String skinFile : skinFiles) {
-            ResourceHelper.getInstance().loadSkin(skinFile, FloatingBallApplication.getAppContext());
+            ResourceHelper.getInstance().loadSkin(skinFile, FloatingBallApplication.getInstance());
             Drawable previewDrawable = ResourceHelper.getInstance().getDrawable("skin_preview", "drawable");
             String displayName = ResourceHelper.getInstance().getString(R.string.skin_name);
             // Selection is matched by file name, the same value SkinPreviewActivity writes on

@@ -7,9 +7,9 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -181,7 +181,7 @@ public class SkinPreviewActivity extends Activity {
             if (resourceId == null) {
                 return;
             }
-            if (ResourceHelper.getInstance().loadSkin(resourceId, FloatingBallApplication.getAppContext())) {
+            if (ResourceHelper.getInstance().loadSkin(resourceId, FloatingBallApplication.getInstance())) {
                 this.skinName = resourceId;
                 loadPreviewImages();
                 this.designerText.setText(getString(R.string.skin_designer) + " vivo");
