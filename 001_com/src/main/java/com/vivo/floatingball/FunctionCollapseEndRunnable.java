@@ -26,7 +26,7 @@ class FunctionCollapseEndRunnable implements Runnable {
             animation.outer.idleView.setAlpha(1.0F);
             animation.outer.duringToggleAnim = false;
             animation.outer.expandedView.setAlpha(0.0F);
-            // Tablets hide the ball view 40 ms later instead of animating the expanded view in.
+            // Tablets hide the expanded view 40 ms later; other devices hide it at once.
             if (DeviceTypeUtils.isTablet()) {
                 animation.outer.handler.postDelayed(new HideBallViewTask(this), 40);
             } else {

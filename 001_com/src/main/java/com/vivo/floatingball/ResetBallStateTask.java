@@ -9,7 +9,7 @@ class ResetBallStateTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears duringToggleAnim before the expanded view is shown animated.
+        // Clears duringToggleAnim before the expanded view is hidden.
         this.holder.animation.outer.duringToggleAnim = false;
         this.holder.animation.outer.hideExpandedView();
     }

@@ -61,11 +61,7 @@ class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinHolder> {
         holder.iconView.setImageDrawable(item.preview);
         holder.titleView.setText(item.name);
         holder.checkView.setVisibility(item.selected ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(v, item.path, item.name);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(v, item.path, item.name));
     }
 
     @Override

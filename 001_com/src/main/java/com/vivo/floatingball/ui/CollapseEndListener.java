@@ -1,21 +1,11 @@
 package com.vivo.floatingball.ui;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
 /**
- * End of the host's slide toward the far side (CollapseUpdateListener): the children stay where
- * the slide left them.
+ * End of the host's slide toward the far side (CollapseUpdateListener): the same end as
+ * ExpandEndListener.
  */
-class CollapseEndListener extends AnimatorListenerAdapter {
-    final FloatingBallFuncHostView hostView;
-
+class CollapseEndListener extends ExpandEndListener {
     CollapseEndListener(FloatingBallFuncHostView hostView) {
-        this.hostView = hostView;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        hostView.offsetX = hostView.touchOffsetX;
+        super(hostView);
     }
 }

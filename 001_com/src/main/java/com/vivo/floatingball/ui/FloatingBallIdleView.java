@@ -67,7 +67,6 @@ public class FloatingBallIdleView extends FrameLayout {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                handler.removeMessages(3);
                 if (ballManager != null) {
                     ballManager.onGesture(2, false);
                 }
@@ -150,7 +149,7 @@ public class FloatingBallIdleView extends FrameLayout {
      * Idle: back to the idle alpha, then tell the manager (message 2).
      */
     void handleIdleMessage() {
-        if (ballController != null && ballController.getBallState() == 0) {
+        if (ballController.getBallState() == 0) {
             animate().alpha(idleAlpha).setDuration(200L).start();
         }
         handler.sendEmptyMessage(2);
@@ -163,9 +162,6 @@ public class FloatingBallIdleView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (ballController == null) {
-            return false;
-        }
         gestureDetector.onTouchEvent(event);
         ballController.dispatchWaterSlideTouchEvent(event);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();

@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.support.log.trace.TraceLogger;
 import vivo.R;
 
 public class FloatingBallUtils {
@@ -99,7 +100,7 @@ public class FloatingBallUtils {
                 version = codeOrName ? "" + packageInfo.versionCode : packageInfo.versionName;
             }
         } catch (Exception e) {
-            FloatingBallLog.error("FloatingBallUtils", "get version name error " + e);
+            TraceLogger.error("FloatingBallUtils", "get version name error " + e);
         }
         return version;
     }
@@ -171,7 +172,7 @@ public class FloatingBallUtils {
                 return "com.bbk.scene.launcher.theme".equals(currentLauncherName);
             }
         } catch (Exception e) {
-            FloatingBallLog.error("FloatingBallUtils", "get package message error " + e);
+            TraceLogger.error("FloatingBallUtils", "get package message error " + e);
         }
         return false;
     }

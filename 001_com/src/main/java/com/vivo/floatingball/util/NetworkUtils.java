@@ -1,10 +1,7 @@
 package com.vivo.floatingball.util;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.vivo.floatingball.FloatingBallApplication;
+import com.vivo.upgradelibrary.common.utils.NetworkUtil;
 
 /**
  * Network state for the automatic upgrade check.
@@ -12,9 +9,6 @@ import com.vivo.floatingball.FloatingBallApplication;
 public class NetworkUtils {
 
     public static boolean isNetworkConnected() {
-        ConnectivityManager manager = (ConnectivityManager) FloatingBallApplication.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkConnected(FloatingBallApplication.getInstance());
     }
 }

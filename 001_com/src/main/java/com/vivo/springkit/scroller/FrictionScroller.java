@@ -9,18 +9,16 @@ import androidx.dynamicanimation.animation.SpringForce;
 /**
  * Carries a position from where a fling left it to a fixed end with the fling's velocity, on a
  * spring of the configured stiffness (span) and damping coefficient; androidx's SpringAnimation
- * does the work. The friction is kept as given.
+ * does the work. The friction plays no part in the spring.
  */
 public class FrictionScroller {
     private final FloatValueHolder value = new FloatValueHolder();
     private final SpringAnimation spring = new SpringAnimation(value);
-    private float friction;
 
     public FrictionScroller(Context context) {
     }
 
     public void setFriction(float friction) {
-        this.friction = friction;
     }
 
     /**

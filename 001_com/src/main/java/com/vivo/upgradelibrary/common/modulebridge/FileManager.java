@@ -2,14 +2,11 @@ package com.vivo.upgradelibrary.common.modulebridge;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.utils.HashUtils;
-import com.vivo.upgradelibrary.common.utils.RegionUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** Files of the download: the target APK in the app's upgrade folder and its temp file. */
 public final class FileManager {
@@ -68,20 +65,7 @@ public final class FileManager {
     }
 
     public static void copyFile(File from, File to) throws IOException {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(from);
-            out = new FileOutputStream(to);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            RegionUtils.closeQuietly(in);
-            RegionUtils.closeQuietly(out);
-        }
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Logger.debug("FileManager", "copied " + from + " to " + to);
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.common.net;
 
 import android.text.TextUtils;
 
-import com.vivo.upgradelibrary.common.utils.RegionUtils;
+import com.vivo.floatingball.util.NetRequestHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class HttpClient {
             }
             return out.toString("UTF-8");
         } finally {
-            RegionUtils.closeQuietly(in);
+            NetRequestHelper.closeQuietly(in);
         }
     }
 }

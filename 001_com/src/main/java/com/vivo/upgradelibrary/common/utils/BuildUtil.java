@@ -2,17 +2,18 @@ package com.vivo.upgradelibrary.common.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
+
+import com.vivo.floatingball.util.DeviceTypeUtils;
 
 /** Device facts the query and the dialogs read. */
 public final class BuildUtil {
     private BuildUtil() {
     }
 
-    /** "tablet" for a large screen, else "phone". */
+    /** "tablet" when the app's device type says so, else "phone". */
     public static String getDeviceType() {
-        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600 ? "tablet" : "phone";
+        return DeviceTypeUtils.isTablet() ? "tablet" : "phone";
     }
 
     public static String getDeviceName() {

@@ -9,7 +9,6 @@ import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
-import java.io.Closeable;
 import java.util.Locale;
 import java.util.Map;
 
@@ -42,16 +41,6 @@ public final class RegionUtils {
 
     public static void reportEventParams(String eventId, String version, String level, Map params) {
         reportEvent(eventId, version, level, params);
-    }
-
-    public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception e) {
-                Logger.debug("RegionUtils", "close " + e);
-            }
-        }
     }
 
     public static void startActivity(Context context, Intent intent) {

@@ -81,12 +81,6 @@ public class AppUpdateInfo {
     public void setProtocolContent(String content) {
     }
 
-    @Override
-    public String toString() {
-        return "[stat:" + stat + SEPARATOR + "vercode:" + vercode + SEPARATOR + "vername:" + vername + SEPARATOR
-                + "durl:" + durl + SEPARATOR + "size:" + size + SEPARATOR + "level:" + level + "]";
-    }
-
     /** Parsed form of the patch string "new_old:size:sha:oldsha". */
     public static final class PatchProperty {
         public int newVersionCode;

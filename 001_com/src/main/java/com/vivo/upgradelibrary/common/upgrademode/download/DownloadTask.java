@@ -8,6 +8,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.vivo.floatingball.util.NetRequestHelper;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.net.BaseTask;
 import com.vivo.upgradelibrary.common.net.HttpClient;
@@ -337,8 +338,8 @@ public final class DownloadTask extends BaseTask implements Runnable {
                 handleResult(new DownloadState(5, "cancel download"));
             }
         } finally {
-            RegionUtils.closeQuietly(in);
-            RegionUtils.closeQuietly(out);
+            NetRequestHelper.closeQuietly(in);
+            NetRequestHelper.closeQuietly(out);
         }
     }
 

@@ -15,8 +15,8 @@ import com.vivo.floatingball.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.utils.BuildUtil;
-import com.vivo.upgradelibrary.moduleui.content.ContentPresenter;
-import com.vivo.upgradelibrary.moduleui.content.style.ActivityCounter;
+import com.vivo.upgradelibrary.moduleui.support.CheckBoxHelper;
+import com.vivo.upgradelibrary.moduleui.support.util.ActivityCounter;
 import com.vivo.upgradelibrary.moduleui.dialog.pad.MultiWindowHelper;
 import com.vivo.upgradelibrary.moduleui.dialog.sdkdialog.BaseUpgradeDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 
 /**
  * Pad variant of the upgrade dialog. It adds the fun-guide view, passes content text and checked
- * listeners on to a ContentPresenter, and recenters the window after hide and init.
+ * listeners on to a CheckBoxHelper, and recenters the window after hide and init.
  */
 public class NormalPadDialog extends BaseUpgradeDialog {
 
@@ -34,14 +34,14 @@ public class NormalPadDialog extends BaseUpgradeDialog {
 
 	protected CheckBox checkBox;
 
-	ContentPresenter contentPresenter;
+	CheckBoxHelper contentPresenter;
 
 	@Override
 	public View createContentView(Activity activity) {
 		dialogView = View.inflate(activity, R.layout.vivo_upgrade_dialog_message, null);
 		// checkBox is never assigned in this class, so it may still be null when the presenter is
 		// built here.
-		contentPresenter = new ContentPresenter(dialogView,checkBox);
+		contentPresenter = new CheckBoxHelper(dialogView,checkBox);
 		return dialogView;
 	}
 
@@ -70,9 +70,9 @@ public class NormalPadDialog extends BaseUpgradeDialog {
 		funGuideView = dialogView.findViewById(R.id.vivo_upgrade_v_fun_guide);
 		// Reuses the presenter from createContentView if there is one. init runs on every bind.
 		if(contentPresenter == null){
-			contentPresenter = new ContentPresenter(dialogView, checkBox);
+			contentPresenter = new CheckBoxHelper(dialogView, checkBox);
 		}
-		contentPresenter.init();
+		contentPresenter.bindViews();
 	}
 
 	@Override
@@ -86,11 +86,11 @@ public class NormalPadDialog extends BaseUpgradeDialog {
 		super.applyViewText(key, text);
 		// Key 3 is sent to funGuideView. That view gets the count text and is made visible.
 		if (key == 3) {
-			ActivityCounter.applyCountText(text, funGuideView);
+			ActivityCounter.applyText(text, funGuideView);
 			setVisibilityValue(funGuideView, View.VISIBLE);
 		}
 		// Every key, including 3, is also passed on to the presenter.
-		contentPresenter.setText(key,text);
+		contentPresenter.applyText(key,text);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class NormalPadDialog extends BaseUpgradeDialog {
 	@Override
 	protected final void bindCheckedListener(Integer key, CompoundButton.OnCheckedChangeListener listener) {
 		super.bindCheckedListener(key, listener);
-		contentPresenter.setListener(key,listener);
+		contentPresenter.bindCheckedListener(key,listener);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class NormalPadDialog extends BaseUpgradeDialog {
 		}
 		// Read before super.initDialog. It later decides the transparent background and is passed
 		// to countDialog.
-		shown = ActivityCounter.isEnabled();
+		shown = ActivityCounter.isDialogShown();
 		super.initDialog();
 
 		resizeForWindow(dialog);
@@ -200,7 +200,7 @@ public class NormalPadDialog extends BaseUpgradeDialog {
 			view.setBackgroundColor(Color.TRANSPARENT);
 		}
 
-		ActivityCounter.countDialog(shown, dialog);
+		ActivityCounter.applyDialogStyle(shown, dialog);
 	}
 
 

@@ -25,7 +25,7 @@ import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils;
 import com.vivo.upgradelibrary.common.utils.RegionUtils;
 import com.vivo.upgradelibrary.common.utils.StringUtils;
-import com.vivo.upgradelibrary.moduleui.helper.activity.ActivityCounter;
+import com.vivo.upgradelibrary.moduleui.support.util.ActivityCounter;
 import com.vivo.upgradelibrary.moduleui.dialog.BaseDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.DialogListener;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;

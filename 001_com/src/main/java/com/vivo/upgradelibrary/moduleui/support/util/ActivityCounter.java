@@ -23,16 +23,8 @@ public class ActivityCounter {
         return false;
     }
 
-    public static boolean isEnabled() {
-        return isDialogShown();
-    }
-
     /** Applies the system dialog style; the plain style needs nothing. */
     public static void applyDialogStyle(boolean shown, CompatDialog dialog) {
-    }
-
-    public static void countDialog(boolean shown, CompatDialog dialog) {
-        applyDialogStyle(shown, dialog);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -47,10 +39,6 @@ public class ActivityCounter {
         if (view != null) {
             view.setText(text);
         }
-    }
-
-    public static void applyCountText(String text, TextView view) {
-        applyText(text, view);
     }
 
     /** Number of the app's tasks. */

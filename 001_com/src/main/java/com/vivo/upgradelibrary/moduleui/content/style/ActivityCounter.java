@@ -1,7 +1,0 @@
-package com.vivo.upgradelibrary.moduleui.content.style;
-
-/** The same dialog helpers, under the package this dialog imports. */
-public final class ActivityCounter extends com.vivo.upgradelibrary.moduleui.support.util.ActivityCounter {
-    private ActivityCounter() {
-    }
-}
