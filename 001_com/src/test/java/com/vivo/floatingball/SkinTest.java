@@ -98,20 +98,20 @@ public class SkinTest {
         FloatingBallPhoneSkinActivity activity =
                 Robolectric.buildActivity(FloatingBallPhoneSkinActivity.class, page).setup().get();
         GridView grid = ReflectionHelpers.<List<GridView>>getField(activity, "gridViews").get(0);
-        // The list's second skin; the packaged skin's own title shows in its cell.
-        assertEquals("Astronaut", ((com.vivo.floatingball.skin.SkinState) grid.getItemAtPosition(1)).skinName);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        // The list's orange cell, packaged from the origine skin; its own title shows in the cell.
+        assertEquals("Origine", ((com.vivo.floatingball.skin.SkinState) grid.getItemAtPosition(2)).skinName);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         activity.findViewById(R.id.id_btn_apply).performClick();
 
         long end = System.currentTimeMillis() + 5000;
-        while (!"skin_astronaut.skin".equals(Settings.Secure.getString(app.getContentResolver(), "skinName"))) {
+        while (!"skin_orange.skin".equals(Settings.Secure.getString(app.getContentResolver(), "skinName"))) {
             assertTrue("skinName not written", System.currentTimeMillis() < end);
             SystemClock.sleep(10);
         }
         assertTrue(activity.isFinishing());
-        // The astronaut package's colour, not the app's own ball.
+        // The origine package's colour, not the app's own ball.
         int centre = ballCentre();
-        assertEquals(Color.rgb(0x30, 0x60, 0xc0), centre);
+        assertEquals(Color.rgb(0xe0, 0x80, 0x20), centre);
         assertNotEquals(appBallCentre(), centre);
     }
 
