@@ -52,6 +52,7 @@ import com.vivo.floatingball.events.VtouchEnabledChangedEvent;
 import com.vivo.floatingball.events.WisdomDesktopChangeEvent;
 import com.vivo.floatingball.events.system.CloseSystemDialogEvent;
 import com.vivo.floatingball.events.system.ColorToneWallpaperChangedEvent;
+import com.vivo.floatingball.events.system.LocaleChangedEvent;
 import com.vivo.floatingball.events.system.UserChangedEvent;
 import com.vivo.floatingball.util.DisplayHelper;
 import com.vivo.floatingball.util.DoubleAppUtils;
@@ -255,6 +256,10 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
                     }
                     break;
 
+                case Intent.ACTION_LOCALE_CHANGED:
+                    EventBus.getDefault().send(new LocaleChangedEvent());
+                    break;
+
                 case Intent.ACTION_SHUTDOWN:
                     FloatingBallConfiguration.getInstance(this.context).saveBallStateToDatabase();
                     break;
@@ -420,6 +425,7 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
         intentFilter.addAction("vivo.intent.action.WALLPAPER_COLORTONE");
         intentFilter.addAction("vivo.intent.action.ICON_RADUIS_CHANGE");
         intentFilter.addAction(Intent.ACTION_SHUTDOWN);
+        intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
         intentFilter.addAction("android.intent.action.TRANSFER_MOVE_IDLE_POSITION");
         intentFilter.addAction(Intent.ACTION_USER_SWITCHED);
         context.registerReceiver(this,intentFilter);

@@ -26,7 +26,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.floatingball.events.EventBus;
+import com.vivo.floatingball.shortcut.event.RefreshShortcutViewEvent;
 import com.vivo.floatingball.events.StartToFreeFormStackEvent;
+import com.vivo.floatingball.functions.ui.FunctionView;
+import com.vivo.floatingball.shortcut.loader.ShortcutLoader;
+import com.vivo.floatingball.util.FloatingBallUtils;
 import com.vivo.floatingball.shortcut.ui.ShortcutIconView;
 
 import app.outoftime.OutOfTimeAppHelper;
@@ -37,11 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /** The app-shortcut pages of the expanded ball, from floating_ball_shortcut_order to the launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,12 @@ public class ShortcutPanelTest {
 
     private void onBusEvent(StartToFreeFormStackEvent event) {
         freeFormStarts.add(event);
+    }
+
+    private int shortcutRefreshes;
+
+    private void onBusEvent(RefreshShortcutViewEvent event) {
+        shortcutRefreshes++;
     }
 
     /** A host app's content provider: answers every query with the given rows. */
@@ -136,6 +149,44 @@ public class ShortcutPanelTest {
         first.performClick();
         host.settle();
         assertEquals(new ComponentName("com.example.one", "com.example.one.Main"), host.nextStartedActivity());
+    }
+
+    @Test
+    public void aLanguageChangeRereadsTheTileAndShortcutTitles() {
+        setOrder("com.example.one,0");
+        FloatingBallManager ball = host.start();
+        Map<?, FunctionView> tiles = ReflectionHelpers.getField(ball.functionManager, "functionViews");
+        ShortcutLoader loader = ReflectionHelpers.getField(ball.appShortcutsManager, "iconProvider");
+        for (FunctionView tile : tiles.values()) {
+            ((TextView) tile.findViewById(R.id.function_label)).setText("stale");
+        }
+        loader.putTitle("com.example.one,0", "stale");
+        EventBus.getDefault().register(this);
+        Locale before = Locale.getDefault();
+        try {
+            RuntimeEnvironment.setQualifiers("fr-rFR");
+            Locale.setDefault(Locale.FRANCE);
+            host.app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            host.settle();
+            assertTrue(tiles.size() > 1);
+            for (FunctionView tile : tiles.values()) {
+                assertEquals(host.app.getString(FloatingBallUtils.getDrawableResId(host.app, tile.getBoundFunction().getSpec())),
+                        ((TextView) tile.findViewById(R.id.function_label)).getText().toString());
+            }
+            assertEquals(host.label("com.example.one"), loader.getTitle("com.example.one,0", true));
+            // Loaders of earlier tests' balls still listen on the process-wide bus.
+            int refreshes = shortcutRefreshes;
+            assertTrue(refreshes >= 1);
+
+            // The same locale again: the shortcut titles stay cached.
+            loader.putTitle("com.example.one,0", "stale");
+            host.app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            host.settle();
+            assertEquals("stale", loader.getTitle("com.example.one,0", true));
+            assertEquals(refreshes, shortcutRefreshes);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
