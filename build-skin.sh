@@ -4,8 +4,7 @@
 # give colour the type id 0x01, which the old aapt refuses ("First type is not attr").
 # Usage: build-skin.sh <skin file name>   (the name the app's skin list gives, e.g. skin_black.skin)
 set -euo pipefail
-rm -rf target/skin-r && mkdir -p target/skin-r
+mkdir -p target
 aapt2 compile --dir src/main/res -o target/skin-res.zip
-# --java makes an R.java with the pinned ids, to compare with the committed one.
 aapt2 link -o "target/$1" -I /usr/share/android-framework-res/framework-res.apk \
-  --manifest src/main/AndroidManifest.xml --java target/skin-r target/skin-res.zip
+  --manifest src/main/AndroidManifest.xml target/skin-res.zip

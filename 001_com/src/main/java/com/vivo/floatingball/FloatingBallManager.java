@@ -2342,7 +2342,7 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
                 ballState = idleToEdge ? 2 : 0;
             }
             // Captured before resetAfterCollapse clears expanded.
-            boolean readdExpandedView = expanded && VersionUtils.supportsExpandedViewOnKeyguard();
+            boolean readdExpandedView = expanded && VersionUtils.isNotSpecialDevice();
             resetAfterCollapse();
             idleView.setWindowVisible(false);
             idleView.setVisibility(8);

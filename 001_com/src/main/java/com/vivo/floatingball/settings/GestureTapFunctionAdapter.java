@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import com.vivo.floatingball.R;
+import androidx.loader.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.selection.VRadioButton;
@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Objects;
 
 import drawable.ItemBackgroundDrawable;
+import resource.ResourceStringHelper;
 
 /**
  * Lists gesture functions as radio rows. The adapter never changes an item's checked flag itself,
@@ -48,7 +49,7 @@ public class GestureTapFunctionAdapter extends RecyclerView.Adapter<GestureTapFu
         }
         holder.titleView.setText(function.title);
         holder.titleView.setEnabled(true);
-        int color = context.getColor(2131034395);
+        int color = ResourceStringHelper.getColor(context, 2131034395);
         ((View)holder.itemView).setBackground(new ItemBackgroundDrawable(context, color));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

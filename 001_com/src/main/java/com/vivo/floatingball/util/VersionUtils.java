@@ -457,10 +457,6 @@ public class VersionUtils {
        return !isSpecialDevice();
     }
 
-    public static boolean supportsExpandedViewOnKeyguard() {
-        return isNotSpecialDevice();
-    }
-
     /**
      * "Special" here means tablet only.
      */

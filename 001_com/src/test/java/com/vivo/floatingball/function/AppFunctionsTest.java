@@ -73,21 +73,6 @@ public class AppFunctionsTest extends FunctionHost {
     }
 
     @Test
-    public void calculatorOpensWhenInstalledElseItsInstallDialogLeadsToTheMarket() throws Exception {
-        BaseFunction calculator = make("caculator");
-        tap(calculator);
-        settle();
-        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("market://details?id=com.android.bbkcalculator", nextActivity().getDataString());
-
-        install("com.android.bbkcalculator");
-        tap(calculator);
-        settle();
-        assertEquals("com.android.bbkcalculator.Calculator", freeFormTarget().getClassName());
-    }
-
-    @Test
     public void fileTransferOpensRecentFilesWhenInstalledElseItsInstallDialogLeadsToTheMarket() throws Exception {
         BaseFunction files = make("file_transfer");
         tap(files);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.Map;
 
 /** J28 speed up, J29 driving mode, J30 super resolution. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,15 +84,14 @@ public class SystemToggleFunctionsTest extends FunctionHost {
     public void superResolutionPassesTheSettingOnAndItsIconFollowsTheSetting() {
         Settings.Global.putInt(app.getContentResolver(), "super_resolution_main", 1);
         BaseFunction superResolution = make("super_resolution");
-        SuperResolutionManager.calls.clear();
+        SuperResolutionManager.getInstance().stopStates.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         tap(superResolution);
-        tap(superResolution);
-        assertEquals(List.of("5:true"), SuperResolutionManager.calls);
-
         Settings.Global.putInt(app.getContentResolver(), "super_resolution_main", 0);
-        idle();
+        // Within 300 ms of the first: dropped, the stop state stays.
+        tap(superResolution);
+        assertEquals(Map.of(5, true), SuperResolutionManager.getInstance().stopStates);
         assertSame(app.getDrawable(R.drawable.ic_super_resolution_off).getConstantState(),
                 superResolution.state.icon.getConstantState());
     }

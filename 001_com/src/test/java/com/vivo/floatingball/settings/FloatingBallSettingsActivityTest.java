@@ -156,15 +156,16 @@ public class FloatingBallSettingsActivityTest {
         ListView list = activity.listView;
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("home".equals(((GestureTapFunctionActivity.FunctionItem) list.getAdapter().getItem(i)).function)) {
+            if ("super_resolution".equals(((GestureTapFunctionActivity.FunctionItem) list.getAdapter().getItem(i)).function)) {
                 position = i;
             }
         }
-        assertTrue("home is offered", position >= 0);
+        // Offered where the device has the feature (the framework's manager says so).
+        assertTrue("super_resolution is offered", position >= 0);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
 
-        waitUntil(() -> Objects.equals("home", secure("floating_ball_double_tap_function")));
+        waitUntil(() -> Objects.equals("super_resolution", secure("floating_ball_double_tap_function")));
         assertTrue(activity.isFinishing());
         picker.pause().stop().destroy();
     }

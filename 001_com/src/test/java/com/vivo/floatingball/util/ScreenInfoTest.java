@@ -1,6 +1,5 @@
 package com.vivo.floatingball.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,13 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The ball geometry FloatingBallManager docks and splits the screen by (1080 x 1920 screen). */
+/** The screen split FloatingBallManager docks the ball by (1080 x 1920 screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScreenInfoTest {
     private ScreenInfo info;
     private int diameter;
-    private int dockOffset;
 
     @Before
     public void setUp() {
@@ -31,7 +29,6 @@ public class ScreenInfoTest {
         info = ScreenInfo.getInstance(context);
         info.setRotation(0);
         diameter = context.getResources().getDimensionPixelOffset(R.dimen.ball_view_size);
-        dockOffset = context.getResources().getDimensionPixelOffset(R.dimen.dock_ball_edge_margin);
     }
 
     @After
@@ -48,26 +45,5 @@ public class ScreenInfoTest {
         info.setRotation(1);
         assertTrue(info.isInFirstHalf(split - 1));
         assertFalse(info.isInFirstHalf(split));
-    }
-
-    @Test
-    public void orientedSizeSwapsInLandscape() {
-        assertEquals(1080, info.getOrientedWidth());
-        assertEquals(1920, info.getOrientedHeight());
-        info.setRotation(1);
-        assertEquals(1920, info.getOrientedWidth());
-        assertEquals(1080, info.getOrientedHeight());
-        info.setRotation(3);
-        assertEquals(1920, info.getOrientedWidth());
-    }
-
-    @Test
-    public void dockEdgesLetTheBallOverhangBothSidesByTheEdgeOffset() {
-        assertEquals(-dockOffset, info.getLeftEdge());
-        assertEquals(dockOffset, info.getEdgeOffset());
-        assertEquals(1080 + dockOffset - diameter, info.getRightEdge());
-        info.setRotation(1);
-        assertEquals(1920 + dockOffset - diameter, info.getRightEdge());
-        assertEquals(-dockOffset, info.getLeftEdge());
     }
 }

@@ -24,7 +24,7 @@ final class QueryResultNotifier implements Runnable {
     public final void run() {
         // Regional compliance forces level to -1 before the listener sees it. A null result is
         // passed through unchanged.
-        if (this.currentTask != null && RegionUtils.needsOverseaLevelCompliance(this.currentTask)) {
+        if (this.currentTask != null && RegionUtils.checkOverseaCompliance(this.currentTask)) {
             Logger.info("ChainManagerBase", "OverSeaLevelCompliance : " + this.currentTask.level + " to -1");
             this.currentTask.level = -1;
         }

@@ -23,10 +23,6 @@ public final class RegionUtils {
         return "yes".equals(SystemProperties.get("ro.vivo.product.overseas", "no"));
     }
 
-    public static boolean isOverseas(Context context) {
-        return isOverseas();
-    }
-
     public static String getCountryCode() {
         return Locale.getDefault().getCountry();
     }
@@ -37,10 +33,6 @@ public final class RegionUtils {
 
     public static void reportEvent(String eventId, AppUpdateInfo info) {
         reportEvent(eventId, info == null ? "" : String.valueOf(info.vercode), info == null ? "" : String.valueOf(info.level), null);
-    }
-
-    public static void reportEventParams(String eventId, String version, String level, Map params) {
-        reportEvent(eventId, version, level, params);
     }
 
     public static void startActivity(Context context, Intent intent) {
@@ -56,10 +48,6 @@ public final class RegionUtils {
     }
 
     /** Overseas builds take no silent or forced levels: only the levels a user confirms stay. */
-    public static boolean needsOverseaLevelCompliance(AppUpdateInfo info) {
-        return checkOverseaCompliance(info);
-    }
-
     public static boolean checkOverseaCompliance(AppUpdateInfo info) {
         return info != null && isOverseas() && info.level != 1 && info.level != -1;
     }

@@ -197,7 +197,7 @@ public final class ResponseChainHandler implements ChainHandler {
             // Level 7 drops to 2 only when not overseas and a non-null config reports disabled. A
             // null config keeps 7.
             if (level == 7 && !RegionUtils
-                    .isOverseas(ModuleBridge.getInstance().getContext())) {
+                    .isOverseas()) {
                 if (ModuleBridge.getInstance().getConfig() != null
                         && !ModuleBridge.getInstance().getConfig().isEnabled()) {
                     level = 2;

@@ -60,7 +60,7 @@ public final class DownloadTask extends BaseTask implements Runnable {
         if (this.callback != null) {
             this.callback.onStart(false);
             Context context = ModuleBridge.getInstance().getContext();
-            if (!RegionUtils.isOverseas(context)) {
+            if (!RegionUtils.isOverseas()) {
                 if (FileManager.getInstance().isCheckRequired()) {
                     this.callback.onCheck();
                 }
@@ -385,7 +385,7 @@ public final class DownloadTask extends BaseTask implements Runnable {
         }
         hashMap.put("d_param3", this.info.durl);
 
-        RegionUtils.reportEventParams("00012|165", String.valueOf(this.info.vercode), String.valueOf(this.info.level), hashMap);
+        RegionUtils.reportEvent("00012|165", String.valueOf(this.info.vercode), String.valueOf(this.info.level), hashMap);
     }
 
 

@@ -1,3 +1,4 @@
+// Stand-in for the vendor UI kit's global-theme helper that VRadioButton calls: a plain device, with no global theme.
 package uiutils;
 
 import android.content.Context;

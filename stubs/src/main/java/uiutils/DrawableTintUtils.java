@@ -1,3 +1,5 @@
+// Stand-in for the vendor UI kit's drawable helper that VRadioButton calls: loads the drawables through the theme and
+// tints them with the platform's own calls.
 package uiutils;
 
 import android.content.Context;

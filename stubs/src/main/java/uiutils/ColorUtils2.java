@@ -1,3 +1,5 @@
+// Stand-in for the vendor UI kit's system-colour helper that VRadioButton calls: a plain device, with no system
+// palette.
 package uiutils;
 
 import android.content.Context;
