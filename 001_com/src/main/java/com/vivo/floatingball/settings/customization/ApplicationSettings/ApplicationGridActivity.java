@@ -56,7 +56,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
     private PackageManager packageManager;
     private com.vivo.floatingball.FloatingBallConfiguration specManager;
     private Bitmap defaultIcon;
-    private AsyncTask loadTask;
+    private LoadAppsTask loadTask;
     private ToastThumb alphabetThumb;
     private int maxCatchCount = 35;
     boolean listenerRegistered = false;

@@ -59,7 +59,7 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
     private Context appContext;
     private PackageManager packageManager;
     private Bitmap defaultIcon;
-    private AsyncTask loadTask;
+    private ApplicationListLoadTask loadTask;
     private HoldingLayout holdingLayout;
     private int maxCatchCount = 35;
     boolean listenerRegistered = false;
