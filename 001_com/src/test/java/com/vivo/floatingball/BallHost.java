@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
@@ -40,11 +41,11 @@ import java.util.List;
  * The app's singletons keep the first context they get, and each test has a new application, so
  * they are dropped first.
  */
-final class BallHost {
+public final class BallHost {
     final Application app;
     ServiceController<FloatingBallService> controller;
 
-    BallHost() {
+    public BallHost() {
         app = RuntimeEnvironment.getApplication();
         for (Class<?> helper : List.of(PackageHelper.class, CustomManager.class, SystemServicesProxy.class,
                 DisplayHelper.class, ShortcutIconPool.class, VolumeHelper.class, VirtualButtonManager.class,
@@ -55,8 +56,8 @@ final class BallHost {
         new OtherApps(app);
     }
 
-    /** An installed app with one launcher activity, labelled with its name. */
-    void installApp(String pkg, String label) {
+    /** An installed app with one launcher activity, labelled with its name, as a launcher lists it. */
+    public void installApp(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -68,6 +69,10 @@ final class BallHost {
         activity.name = pkg + ".Main";
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), launcher);
         LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ReflectionHelpers.ClassParameter.from(Context.class, app),
                 ReflectionHelpers.ClassParameter.from(LauncherActivityInfoInternal.class,
@@ -80,7 +85,7 @@ final class BallHost {
         return app.getSystemService(LauncherApps.class).getActivityList(pkg, UserHandle.of(0)).get(0).getLabel().toString();
     }
 
-    FloatingBallManager start() {
+    public FloatingBallManager start() {
         Settings.Secure.putInt(app.getContentResolver(), "floating_ball_enabled", 1);
         controller = Robolectric.buildService(FloatingBallService.class).create();
         settle();
@@ -88,14 +93,14 @@ final class BallHost {
     }
 
     /** Runs what the main thread and the worker thread have queued, back and forth. */
-    void settle() {
+    public void settle() {
         for (int i = 0; i < 4; i++) {
             shadowOf(WorkerThread.getHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    void stop() {
+    public void stop() {
         controller.destroy();
     }
 
