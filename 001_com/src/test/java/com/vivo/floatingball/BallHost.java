@@ -3,6 +3,7 @@ package com.vivo.floatingball;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.SystemServiceRegistry;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +13,14 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.hardware.display.DisplayManagerGlobal;
+import android.multidisplay.MultiDisplayManager;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManager;
 
 import com.vivo.floatingball.custom.CustomManager;
 import com.vivo.floatingball.nail.NailRemoteManager;
@@ -30,13 +36,19 @@ import com.vivo.floatingball.volume.VolumeHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays Android's part for the ball's tests: installs apps with a launcher activity, starts
- * FloatingBallService with floating_ball_enabled=1 and lets the main and worker threads run.
+ * FloatingBallService with floating_ball_enabled=1 on a set-up device (device_provisioned=1),
+ * shows each window the ball adds, and lets the main and worker threads run.
  * The app's singletons keep the first context they get, and each test has a new application, so
  * they are dropped first.
  */
@@ -80,8 +92,23 @@ final class BallHost {
         return app.getSystemService(LauncherApps.class).getActivityList(pkg, UserHandle.of(0)).get(0).getLabel().toString();
     }
 
+    /**
+     * A fold device: its second display (id 4096) and the vendor framework's MultiDisplayManager
+     * (the stand-in in stubs/), served as the system service "multidisplay".
+     */
+    void addFoldDisplay() {
+        Object displays = ReflectionHelpers.getField(Shadow.extract(DisplayManagerGlobal.getInstance()), "mDm");
+        ReflectionHelpers.setField(displays, "nextDisplayId", 4096);
+        ShadowDisplayManager.addDisplay("");
+        Map<Class<?>, String> names = ReflectionHelpers.getStaticField(SystemServiceRegistry.class, "SYSTEM_SERVICE_NAMES");
+        names.put(MultiDisplayManager.class, "multidisplay");
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService("multidisplay", new MultiDisplayManager());
+    }
+
     FloatingBallManager start() {
         Settings.Secure.putInt(app.getContentResolver(), "floating_ball_enabled", 1);
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
         controller = Robolectric.buildService(FloatingBallService.class).create();
         settle();
         return controller.get().floatingBallManager;
@@ -92,7 +119,23 @@ final class BallHost {
         for (int i = 0; i < 4; i++) {
             shadowOf(WorkerThread.getHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
+            showWindows(app);
         }
+    }
+
+    /**
+     * The window manager's part: each added window is shown, as the system tells a window's root
+     * once the window is visible (Robolectric does this for activity windows only).
+     */
+    static void showWindows(Context app) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        for (View view : windows.getViews()) {
+            ViewRootImpl root = view.getViewRootImpl();
+            if (root != null && !ReflectionHelpers.<Boolean>getField(root, "mAppVisible")) {
+                root.dispatchAppVisibility(true);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void stop() {

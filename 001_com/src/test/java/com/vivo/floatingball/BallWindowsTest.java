@@ -46,6 +46,7 @@ public class BallWindowsTest {
         Settings.Global.putInt(resolver, "device_provisioned", 1);
         FloatingBallService service = Robolectric.buildService(FloatingBallService.class).create().get();
         manager = service.floatingBallManager;
+        BallHost.showWindows(RuntimeEnvironment.getApplication());
         idle(500);
     }
 

@@ -11,7 +11,12 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 import com.vivo.floatingball.inforeference.AutoSaveInfoReceiver;
 import com.vivo.floatingball.upgrade.AutoUpdateReceiver;
@@ -25,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -98,6 +104,39 @@ public class FloatingBallServiceTest {
 
         assertFalse(config.isEnabled());
         assertEquals(List.of("onFloatingBallEnabledChanged false"), calls);
+    }
+
+    @Test
+    public void onAFoldDeviceGesturesRunTheFoldFunctions() {
+        host.stop();
+        host = new BallHost();
+        host.addFoldDisplay();
+        Settings.Secure.putString(app.getContentResolver(), "floating_ball_single_tap_function", "change_screen");
+        Settings.Secure.putString(app.getContentResolver(), "floating_ball_pressed_up_function", "multi_screen_settings");
+        FloatingBallManager ball = host.start();
+        shadowOf(app).clearStartedServices();
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toolbar = shadowOf(app).getNextStartedService();
+        assertEquals("com.vivo.backtoolbar.multidisplay.CHANGE_DISPLAY", toolbar.getAction());
+        assertEquals(0, toolbar.getIntExtra("extra_displayid", -1));
+
+        // A flick up.
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 200);
+        touch(ball.idleView, MotionEvent.ACTION_MOVE, params.x + 5, params.y + 100);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("com.vivo.settings.action.DUAL_SCREEN_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static void transact(IBinder binder, int code) throws Exception {
