@@ -6,13 +6,27 @@ import android.view.View;
 
 class LottieAnimatorListener extends AnimatorListenerAdapter {
     final FloatingBallManager ball;
+    /**
+     * Lottie ends a cancelled animation too (cancel, then end): that end is no finished run, so
+     * its end actions are skipped.
+     */
+    boolean cancelled;
 
     LottieAnimatorListener(FloatingBallManager ball) {
         this.ball = ball;
     }
 
     @Override
+    public void onAnimationCancel(Animator animation) {
+        cancelled = true;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) {
+            cancelled = false;
+            return;
+        }
         // The edge view becomes visible at alpha 0, laid out but unseen. resetRunnable follows
         // 100 ms later.
         this.ball.edgeView.setAlpha(0.0F);

@@ -162,6 +162,20 @@ public class BallWindowsTest {
     }
 
     @Test
+    public void dockedBallStaysStill() {
+        idle(10000);
+        assertEquals(2, manager.getBallState());
+        assertEquals(View.GONE, manager.idleView.getVisibility());
+        // Docked, the tab keeps the idle alpha and no new round of the edge animation is pending.
+        for (int i = 0; i < 3; i++) {
+            idle(1000);
+            assertEquals(View.VISIBLE, manager.edgeView.getVisibility());
+            assertEquals(manager.idleAlpha, manager.edgeView.getAlpha(), 0.001F);
+            assertFalse(manager.handler.hasCallbacks(manager.resetRunnable));
+        }
+    }
+
+    @Test
     public void keyguardHidesTheBall() {
         EventBus.getDefault().send(new KeyguardStateChangedEvent(true));
         idle(100);

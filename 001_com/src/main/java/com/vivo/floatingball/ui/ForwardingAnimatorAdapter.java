@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Only start and end reach the wrapped listener. Cancel, repeat, pause and resume are never passed
- * on.
+ * Start, end and cancel reach the wrapped listener. Repeat, pause and resume stop at the adapter's
+ * empty defaults.
  */
 class ForwardingAnimatorAdapter extends AnimatorListenerAdapter {
     final Animator.AnimatorListener listener;
@@ -31,6 +31,7 @@ class ForwardingAnimatorAdapter extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animation) {
+        this.listener.onAnimationCancel(animation);
         super.onAnimationCancel(animation);
     }
 
