@@ -19,7 +19,7 @@ class DestroyBallTask implements Runnable {
         FloatingBallLog.info("FloatingBallManager", "destroy");
         // Only springPanel and idleView are null-checked. Every other field used here must be set.
         if (this.ball.springPanel != null) {
-            this.ball.springPanel.destroy();
+            this.ball.springPanel.unregisterNavigationObserver();
         }
 
         this.ball.removeIdleView();
@@ -28,16 +28,17 @@ class DestroyBallTask implements Runnable {
         this.ball.removeEdgeView();
         EventBus.getInstance().unregister(this.ball);
         EventBus.getInstance().unregister(this.ball.volumePanel);
-        // Drops a pending resetTask so it cannot run after the views are gone.
-        this.ball.mainHandler.removeCallbacks(this.ball.resetTask);
-        this.ball.lottieHelper.destroy();
-        this.ball.hintView.hide();
+        // Drops a pending resetRunnable so it cannot run after the views are gone.
+        this.ball.handler.removeCallbacks(this.ball.resetRunnable);
+        this.ball.lottieAnimation.resetAnimations();
+        // The manager has no hint view (README, "Files left out of the build").
+        // this.ball.hintView.hide();
         this.ball.appShortcutsManager.release();
-        this.ball.ballSettings.removeListener(this.ball);
-        this.ball.gestureManager.unregister();
-        this.ball.edgeHelper.removeListener(this.ball.ballStateListener);
+        this.ball.configuration.removeListener(this.ball);
+        this.ball.gestureDispatcher.unregister();
+        this.ball.stateUtils.removeStateListener(this.ball.stateListener);
         if (this.ball.idleView != null) {
-            this.ball.idleView.release();
+            this.ball.idleView.setWindowVisible(false);
         }
     }
 }

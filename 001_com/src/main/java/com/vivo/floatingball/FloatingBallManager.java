@@ -1409,6 +1409,14 @@ public class FloatingBallManager implements FloatingBallConfiguration.FloatingBa
     }
 
     /**
+     * The service's destroy path: the ball fades out, then DestroyBallTask removes the windows.
+     */
+    public void fadeOutIdleView() {
+        hideIdleViewWithAnimation();
+        handler.postDelayed(new DestroyBallTask(this), 200L);
+    }
+
+    /**
      * The shortcuts layout starts invisible, and it is added only if it is not already a child, so
      * repeated calls add it once.
      */

@@ -88,7 +88,7 @@ public class FloatingBallService extends Service {
     public void onDestroy() {
         FloatingBallLog.info("FloatingBallService", "onDestroy");
         super.onDestroy();
-        floatingBallManager.hideIdleViewWithAnimation();
+        floatingBallManager.fadeOutIdleView();
         mMonitor.release();
         mFloatingBallController.destroy();
         // The receivers are created at the end of onCreate, so each is unregistered only if it was

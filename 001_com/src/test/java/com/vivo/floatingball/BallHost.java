@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +65,8 @@ final class BallHost {
             ReflectionHelpers.setStaticField(helper, "instance", null);
         }
         ReflectionHelpers.setStaticField(StateUtils.class, "sInstance", null);
+        // A stopped service's destroy task asks for the configuration after the service released it.
+        ReflectionHelpers.setStaticField(FloatingBallConfiguration.class, "sInstance", null);
         new OtherApps(app);
     }
 
@@ -138,8 +141,10 @@ final class BallHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The system stops the service; its main thread runs on past the ball's fade. */
     void stop() {
         controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     ComponentName nextStartedActivity() {

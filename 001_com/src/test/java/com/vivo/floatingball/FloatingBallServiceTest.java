@@ -19,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.vivo.floatingball.inforeference.AutoSaveInfoReceiver;
+import com.vivo.floatingball.ui.FloatingBallIdleView;
 import com.vivo.floatingball.upgrade.AutoUpdateReceiver;
 
 import org.junit.After;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -104,6 +107,34 @@ public class FloatingBallServiceTest {
 
         assertFalse(config.isEnabled());
         assertEquals(List.of("onFloatingBallEnabledChanged false"), calls);
+    }
+
+    @Test
+    public void stopRemovesTheBallAndARestartShowsOneBall() {
+        FloatingBallManager old = controller.get().floatingBallManager;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, old.getBallState());
+        host.stop();
+        assertTrue(windows().isEmpty());
+
+        FloatingBallManager ball = host.start();
+        assertEquals(1, windows().stream().filter(view -> view instanceof FloatingBallIdleView).count());
+        // The old ball, docked, would go back to the default spot as a ball.
+        app.sendBroadcast(new Intent("vivo.intent.action.FLOATING_BALL_RESET"));
+        host.settle();
+        assertEquals(2, old.getBallState());
+        assertFalse(old.idleView.isAttachedToWindow());
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4, ball.getBallState());
+    }
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        return windows.getViews();
     }
 
     @Test
