@@ -46,6 +46,7 @@ public class BallWindowsTest {
         Settings.Global.putInt(resolver, "device_provisioned", 1);
         FloatingBallService service = Robolectric.buildService(FloatingBallService.class).create().get();
         manager = service.floatingBallManager;
+        BallHost.showWindows(RuntimeEnvironment.getApplication());
         idle(500);
     }
 
@@ -158,6 +159,20 @@ public class BallWindowsTest {
         WindowManager.LayoutParams expanded = (WindowManager.LayoutParams) manager.expandedView.getLayoutParams();
         assertEquals(8, expanded.flags & 8);
         assertTrue(manager.getBallState() != 4);
+    }
+
+    @Test
+    public void dockedBallStaysStill() {
+        idle(10000);
+        assertEquals(2, manager.getBallState());
+        assertEquals(View.GONE, manager.idleView.getVisibility());
+        // Docked, the tab keeps the idle alpha and no new round of the edge animation is pending.
+        for (int i = 0; i < 3; i++) {
+            idle(1000);
+            assertEquals(View.VISIBLE, manager.edgeView.getVisibility());
+            assertEquals(manager.idleAlpha, manager.edgeView.getAlpha(), 0.001F);
+            assertFalse(manager.handler.hasCallbacks(manager.resetRunnable));
+        }
     }
 
     @Test

@@ -11,9 +11,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 import com.vivo.floatingball.inforeference.AutoSaveInfoReceiver;
+import com.vivo.floatingball.ui.FloatingBallIdleView;
 import com.vivo.floatingball.upgrade.AutoUpdateReceiver;
 
 import org.junit.After;
@@ -22,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -98,6 +107,67 @@ public class FloatingBallServiceTest {
 
         assertFalse(config.isEnabled());
         assertEquals(List.of("onFloatingBallEnabledChanged false"), calls);
+    }
+
+    @Test
+    public void stopRemovesTheBallAndARestartShowsOneBall() {
+        FloatingBallManager old = controller.get().floatingBallManager;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, old.getBallState());
+        host.stop();
+        assertTrue(windows().isEmpty());
+
+        FloatingBallManager ball = host.start();
+        assertEquals(1, windows().stream().filter(view -> view instanceof FloatingBallIdleView).count());
+        // The old ball, docked, would go back to the default spot as a ball.
+        app.sendBroadcast(new Intent("vivo.intent.action.FLOATING_BALL_RESET"));
+        host.settle();
+        assertEquals(2, old.getBallState());
+        assertFalse(old.idleView.isAttachedToWindow());
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4, ball.getBallState());
+    }
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        return windows.getViews();
+    }
+
+    @Test
+    public void onAFoldDeviceGesturesRunTheFoldFunctions() {
+        host.stop();
+        host = new BallHost();
+        host.addFoldDisplay();
+        Settings.Secure.putString(app.getContentResolver(), "floating_ball_single_tap_function", "change_screen");
+        Settings.Secure.putString(app.getContentResolver(), "floating_ball_pressed_up_function", "multi_screen_settings");
+        FloatingBallManager ball = host.start();
+        shadowOf(app).clearStartedServices();
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toolbar = shadowOf(app).getNextStartedService();
+        assertEquals("com.vivo.backtoolbar.multidisplay.CHANGE_DISPLAY", toolbar.getAction());
+        assertEquals(0, toolbar.getIntExtra("extra_displayid", -1));
+
+        // A flick up.
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 200);
+        touch(ball.idleView, MotionEvent.ACTION_MOVE, params.x + 5, params.y + 100);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("com.vivo.settings.action.DUAL_SCREEN_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static void transact(IBinder binder, int code) throws Exception {
