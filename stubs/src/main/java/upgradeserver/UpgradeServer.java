@@ -6,17 +6,22 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's upgrade server (the query URL of UrlPathProvider and the APK download).
- * GET /appSelfUpgrade answers with the version file, a JSON object with the fields the query
- * parses (stat 210 offers a newer version, 200 none; vercode, vername, filename, level,
- * description). When the file names an APK lying next to it, the answer gets its "durl" (this
- * server's /apk/ URL) and "size". GET /apk/NAME serves that file. Run: UpgradeServer PORT VERSION_FILE,
- * then set the global setting upgrade_server_url to the printed query URL.
+ * The version file is a JSON object with the offered version, in the fields the query parses
+ * (vercode, vername, filename, level, description). GET /appSelfUpgrade answers stat 210 with those
+ * fields when the file's vercode is higher than the query's "vercode" (the asking app's version
+ * code), else {"stat":200}. When the file names an APK lying next to it, a 210 answer gets its
+ * "durl" (this server's /apk/ URL) and "size". GET /apk/NAME serves that file. The server listens on
+ * the loopback address. Run: UpgradeServer PORT VERSION_FILE, then set the global setting
+ * upgrade_server_url to the printed query URL.
  */
 public final class UpgradeServer {
     private final HttpServer server;
@@ -30,13 +35,14 @@ public final class UpgradeServer {
         server.start();
     }
 
-    public static UpgradeServer start(String host, int port, File versionFile) throws IOException {
-        return new UpgradeServer(HttpServer.create(new InetSocketAddress(host, port), 0), versionFile);
+    /** Starts the server on the loopback address; port 0 takes a free one. */
+    public static UpgradeServer start(int port, File versionFile) throws IOException {
+        return new UpgradeServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0),
+                versionFile);
     }
 
     private String baseUrl() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getHostString() + ":" + address.getPort();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public String getQueryUrl() {
@@ -47,14 +53,23 @@ public final class UpgradeServer {
         server.stop(0);
     }
 
+    private static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text == null ? "" : text);
+        return m.find() ? m.group(1) : null;
+    }
+
     private void answerQuery(HttpExchange exchange) throws IOException {
-        String answer = new String(Files.readAllBytes(versionFile.toPath()), StandardCharsets.UTF_8).trim();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"filename\"\\s*:\\s*\"([^\"]+)\"").matcher(answer);
-        if (m.find()) {
-            File apk = new File(versionFile.getParentFile(), m.group(1));
-            if (apk.isFile()) {
+        String offered = new String(Files.readAllBytes(versionFile.toPath()), StandardCharsets.UTF_8).trim();
+        String fileVercode = find(offered, "\"vercode\"\\s*:\\s*(\\d+)");
+        String askingVercode = find(exchange.getRequestURI().getRawQuery(), "(?:^|&)vercode=(-?\\d+)");
+        String answer = "{\"stat\":200}";
+        if (fileVercode != null && askingVercode != null && Long.parseLong(fileVercode) > Long.parseLong(askingVercode)) {
+            answer = "{\"stat\":210," + offered.substring(offered.indexOf('{') + 1);
+            String filename = find(offered, "\"filename\"\\s*:\\s*\"([^\"]+)\"");
+            File apk = filename == null ? null : new File(versionFile.getParentFile(), filename);
+            if (apk != null && apk.isFile()) {
                 answer = answer.substring(0, answer.lastIndexOf('}')) + ",\"durl\":\"" + baseUrl() + "/apk/"
-                        + m.group(1) + "\",\"size\":" + apk.length() + "}";
+                        + filename + "\",\"size\":" + apk.length() + "}";
             }
         }
         send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
@@ -78,7 +93,7 @@ public final class UpgradeServer {
     }
 
     public static void main(String[] args) throws IOException {
-        UpgradeServer server = start("0.0.0.0", Integer.parseInt(args[0]), new File(args[1]));
+        UpgradeServer server = start(Integer.parseInt(args[0]), new File(args[1]));
         System.out.println("upgrade query URL: " + server.getQueryUrl());
     }
 }

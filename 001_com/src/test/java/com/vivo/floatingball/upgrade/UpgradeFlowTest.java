@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.vivo.common.VivoCollectData;
 import com.vivo.floatingball.R;
+import com.vivo.floatingball.settings.FloatingBallSettingsActivity;
 import com.vivo.upgradelibrary.UpgradeConfigure;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
@@ -43,22 +44,29 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import upgradeserver.UpgradeServer;
 
-/** The upgrade check against the stand-in server: automatic notice, user dialog, download, install, stop. */
+/**
+ * The upgrade check against the stand-in server: automatic notice, user dialog, download, install,
+ * stop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeFlowTest {
-    private static final String NEWER = "{\"stat\":210,\"vercode\":120,\"vername\":\"1.2.0\",\"level\":1,"
+    /** The app's own version (the manifest's versionCode 1): no upgrade. */
+    private static final String OWN = "{\"vercode\":1,\"vername\":\"1.0\",\"level\":1,\"filename\":\"floatingball.apk\"}";
+    private static final String NEWER = "{\"vercode\":120,\"vername\":\"1.2.0\",\"level\":1,"
             + "\"description\":\"fixes\",\"filename\":\"floatingball.apk\"}";
     private static final byte[] APK = "apk bytes".getBytes(StandardCharsets.UTF_8);
 
     private Application app;
     private File versionFile;
     private UpgradeServer server;
+    private ActivityController<FloatingBallSettingsActivity> settings;
     private ActivityController<VivoUpgradeActivityDialog> dialogController;
     private final List<AppUpdateInfo> results = new ArrayList<>();
 
@@ -75,15 +83,23 @@ public class UpgradeFlowTest {
         File dir = Files.createTempDirectory("upgrade").toFile();
         versionFile = new File(dir, "version.json");
         Files.write(new File(dir, "floatingball.apk").toPath(), APK);
-        server = UpgradeServer.start("127.0.0.1", 0, versionFile);
+        server = UpgradeServer.start(0, versionFile);
         Settings.Global.putString(app.getContentResolver(), "upgrade_server_url", server.getQueryUrl());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        closeDialog();
+        if (settings != null) {
+            settings.pause().stop().destroy();
+        }
+    }
+
+    private void closeDialog() {
         if (dialogController != null) {
             dialogController.pause().stop().destroy();
+            dialogController = null;
         }
     }
 
@@ -125,7 +141,7 @@ public class UpgradeFlowTest {
 
     @Test
     public void automaticCheckPostsTheNoticeOnlyForANewerVersion() throws Exception {
-        serve("{\"stat\":200,\"vercode\":100,\"vername\":\"1.0.0\"}");
+        serve(OWN);
         runAutomaticCheck();
         assertEquals(0, shadowOf(notifications()).size());
 
@@ -147,11 +163,25 @@ public class UpgradeFlowTest {
         assertEquals(302, results.get(0).stat);
     }
 
-    /** Runs the user check from an activity and opens the upgrade activity it starts. */
-    private Dialog userCheckShowsTheDialog() throws Exception {
-        serve(NEWER);
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        UpgradeManager.getInstance().checkVersionUpgrade(settings, 2);
+    /** Opens the settings screen, whose background check finds the app's own version: nothing shows. */
+    private void openSettings() throws Exception {
+        serve(OWN);
+        Settings.Secure.putInt(app.getContentResolver(), "floating_ball_enabled", 1);
+        settings = Robolectric.buildActivity(FloatingBallSettingsActivity.class).setup();
+        waitUntil(() -> logged("ChainManagerBase", "callback from upgrade"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Runs the user check from the settings' version row and opens the upgrade activity it starts. */
+    private Dialog userCheckShowsTheDialog(String offered) throws Exception {
+        if (settings == null) {
+            openSettings();
+        }
+        closeDialog();
+        serve(offered);
+        // The row drops clicks within a second of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settings.get().findPreference("pref_key_upgrade").performClick(settings.get().getPreferenceScreen());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -169,26 +199,47 @@ public class UpgradeFlowTest {
     }
 
     @Test
-    public void confirmingDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        Dialog dialog = userCheckShowsTheDialog();
+    public void confirmingDownloadsTheApkAndTheInstallerAsksForConfirmation() throws Exception {
+        Dialog dialog = userCheckShowsTheDialog(NEWER);
         dialog.findViewById(R.id.vivo_upgrade_ok).performClick();
         File apk = new File(app.getFilesDir(), "upgrade/floatingball.apk");
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
         waitUntil(() -> !installer.getAllSessions().isEmpty());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
-        // Succeeding needs the committed session's status receiver.
-        shadowOf(installer).setSessionSucceeds(installer.getAllSessions().get(0).getSessionId());
+        // The platform answers through the committed session's status receiver: first it asks for
+        // its confirmation, then it reports a failure.
+        PendingIntent status = PendingIntent.getBroadcast(app, installer.getAllSessions().get(0).getSessionId(),
+                new Intent("com.vivo.upgradelibrary.INSTALL_RESULT").setPackage(app.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        status.send(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
+        status.send(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_STORAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("UpgradeMode", "install failed " + PackageInstaller.STATUS_FAILURE_STORAGE));
     }
 
-    @Test
-    public void aFailedDownloadIsReportedInTheDialog() throws Exception {
-        Dialog dialog = userCheckShowsTheDialog();
-        Files.delete(new File(versionFile.getParentFile(), "floatingball.apk").toPath());
+    /** The served APK changes after the answer: the dialog tells the download failed, and nothing is installed. */
+    private void assertDownloadFails(byte[] servedAfterAnswer) throws Exception {
+        Dialog dialog = userCheckShowsTheDialog(NEWER);
+        File served = new File(versionFile.getParentFile(), "floatingball.apk");
+        if (servedAfterAnswer == null) {
+            Files.delete(served.toPath());
+        } else {
+            Files.write(served.toPath(), servedAfterAnswer);
+        }
         dialog.findViewById(R.id.vivo_upgrade_ok).performClick();
         TextView error = (TextView) dialog.findViewById(R.id.vivo_upgrade_errormsg);
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.vivo_upgrade_download_failed), error.getText().toString());
         assertTrue(app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedInTheDialog() throws Exception {
+        assertDownloadFails(null);
     }
 
     @Test

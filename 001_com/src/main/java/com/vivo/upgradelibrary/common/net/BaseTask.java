@@ -1,7 +1,9 @@
 package com.vivo.upgradelibrary.common.net;
 
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.InfoFiller;
+import com.vivo.upgradelibrary.common.upgrademode.install.app.AppVersionUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.net.URLEncoder;
@@ -17,9 +19,11 @@ public abstract class BaseTask {
         return null;
     }
 
-    /** The device parameters that every request carries. */
+    /** The device parameters and the asking app's version code, which every request carries. */
     public Map getParams() {
         Map params = new HashMap();
+        params.put("vercode", String.valueOf(AppVersionUtils.getVersionCode(ModuleBridge.getInstance().getContext(),
+                PackageInfoHolder.getInstance().getPackageName())));
         InfoFiller filler = ModuleBridge.getInstance().getInfoFiller();
         if (filler != null) {
             filler.fillDeviceInfo(ModuleBridge.getInstance().getContext(), params);

@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
@@ -139,6 +140,21 @@ public final class UpgradeMode implements UpgradeInfo, DownloadListener, Downloa
             Intent result = new Intent("com.vivo.upgradelibrary.INSTALL_RESULT").setPackage(context.getPackageName());
             session.commit(PendingIntent.getBroadcast(context, sessionId, result,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
+        }
+    }
+
+    /** Receives the installer session's status: starts the platform's confirmation when it asks for it. */
+    public static final class InstallResultReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+            if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else if (status != PackageInstaller.STATUS_SUCCESS) {
+                Logger.error("UpgradeMode", "install failed " + status + " "
+                        + intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE));
+            }
         }
     }
 }
