@@ -10,6 +10,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,9 +21,9 @@ import java.util.regex.Pattern;
  * (vercode, vername, filename, level, description). GET /appSelfUpgrade answers stat 210 with those
  * fields when the file's vercode is higher than the query's "vercode" (the asking app's version
  * code), else {"stat":200}. When the file names an APK lying next to it, a 210 answer gets its
- * "durl" (this server's /apk/ URL) and "size". GET /apk/NAME serves that file. The server listens on
- * the loopback address. Run: UpgradeServer PORT VERSION_FILE, then set the global setting
- * upgrade_server_url to the printed query URL.
+ * "durl" (this server's /apk/ URL), "size" and "sha256", read from the file. GET /apk/NAME serves
+ * that file. The server listens on the loopback address. Run: UpgradeServer PORT VERSION_FILE, then
+ * set the global setting upgrade_server_url to the printed query URL.
  */
 public final class UpgradeServer {
     private final HttpServer server;
@@ -69,10 +71,22 @@ public final class UpgradeServer {
             File apk = filename == null ? null : new File(versionFile.getParentFile(), filename);
             if (apk != null && apk.isFile()) {
                 answer = answer.substring(0, answer.lastIndexOf('}')) + ",\"durl\":\"" + baseUrl() + "/apk/"
-                        + filename + "\",\"size\":" + apk.length() + "}";
+                        + filename + "\",\"size\":" + apk.length() + ",\"sha256\":\"" + sha256(apk) + "\"}";
             }
         }
         send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String sha256(File file) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     private void serveApk(HttpExchange exchange) throws IOException {

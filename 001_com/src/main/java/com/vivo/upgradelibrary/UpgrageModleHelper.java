@@ -11,6 +11,7 @@ import com.vivo.upgradelibrary.common.query.mode.AppRequestManager;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeDispatcher;
 import com.vivo.upgradelibrary.moduleui.dialog.sdkdialog.DialogManager;
 import com.vivo.upgradelibrary.normal.DeviceInfoFiller;
+import com.vivo.upgradelibrary.normal.HashArithmetic;
 import com.vivo.upgradelibrary.normal.NormalAppUpdateRequest;
 import com.vivo.upgradelibrary.normal.NormalUpdateInfo;
 import com.vivo.upgradelibrary.normal.StringIdProvider;
@@ -28,7 +29,7 @@ public final class UpgrageModleHelper {
     public void initialize(Context context, IIdentifierInter identifier) {
         ModuleBridge.getInstance().init(context.getApplicationContext(), identifier, new UrlPathProvider(),
                 new DeviceInfoFiller(), new NormalUpdateInfo(), new NormalAppUpdateRequest(),
-                new DialogManager(), new StringIdProvider());
+                new DialogManager(), new StringIdProvider(), new HashArithmetic());
         ModuleState.setInitialized(true);
     }
 

@@ -243,6 +243,12 @@ public class UpgradeFlowTest {
     }
 
     @Test
+    public void anApkWhoseSha256DiffersFromTheAnswerIsNotInstalled() throws Exception {
+        // Same size, other bytes: only the SHA-256 of the answer tells them apart.
+        assertDownloadFails("APK BYTES".getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void stoppingARunningQueryDropsItsResult() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             Settings.Global.putString(app.getContentResolver(), "upgrade_server_url",

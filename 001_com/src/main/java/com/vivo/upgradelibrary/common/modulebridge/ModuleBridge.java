@@ -6,6 +6,7 @@ import com.vivo.upgradelibrary.common.bean.DialogInfo;
 import com.vivo.upgradelibrary.common.interfaces.IIdentifierInter;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.HashProvider;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.InfoFiller;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UrlProvider;
@@ -43,6 +44,7 @@ public final class ModuleBridge {
     private BaseTask task;
     private DialogBridge dialogBridge;
     private StringProvider stringProvider;
+    private HashProvider hashProvider;
     private INotification notification;
     private Config config;
     private volatile UpgradeInfo upgradeInfo;
@@ -56,7 +58,7 @@ public final class ModuleBridge {
 
     public void init(Context context, IIdentifierInter identifier, UrlProvider urlProvider, InfoFiller infoFiller,
             AppUpdateInfo updateInfoFactory, BaseTask task, DialogBridge dialogBridge,
-            StringProvider stringProvider) {
+            StringProvider stringProvider, HashProvider hashProvider) {
         this.context = context;
         this.identifier = identifier;
         this.urlProvider = urlProvider;
@@ -65,6 +67,7 @@ public final class ModuleBridge {
         this.task = task;
         this.dialogBridge = dialogBridge;
         this.stringProvider = stringProvider;
+        this.hashProvider = hashProvider;
     }
 
     public Context getContext() {
@@ -97,6 +100,10 @@ public final class ModuleBridge {
 
     public StringProvider getStringProvider() {
         return stringProvider;
+    }
+
+    public HashProvider getHashProvider() {
+        return hashProvider;
     }
 
     public INotification getNotification() {

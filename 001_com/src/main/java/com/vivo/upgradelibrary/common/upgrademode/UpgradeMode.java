@@ -9,6 +9,7 @@ import android.content.pm.PackageInstaller;
 import com.vivo.upgradelibrary.common.bean.DialogInfo;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.log.Logger;
+import com.vivo.upgradelibrary.common.modulebridge.FileManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadListener;
@@ -24,8 +25,8 @@ import java.io.OutputStream;
 
 /**
  * One offered upgrade: the dialog (title, version, description; update and cancel), then the
- * download with its progress, then the APK handed to the platform installer. Level 3 (forced)
- * can't be dismissed, and cancelling it exits the app.
+ * download with its progress, then the APK, once its SHA-256 matches the answer's, handed to the
+ * platform installer. Level 3 (forced) can't be dismissed, and cancelling it exits the app.
  */
 public final class UpgradeMode implements UpgradeInfo, DownloadListener, DownloadTask.ProgressListener {
     private final AppUpdateInfo info;
@@ -101,6 +102,12 @@ public final class UpgradeMode implements UpgradeInfo, DownloadListener, Downloa
 
     @Override
     public void onDownloadSuccess(String path) {
+        String sha256 = ModuleBridge.getInstance().getHashProvider().getFileSha256(path);
+        if (sha256 == null || !sha256.equalsIgnoreCase(info.getSha256())) {
+            FileManager.getInstance().deleteFile(path);
+            onDownloadFailed(new DownloadState(4, "sha256 mismatch"));
+            return;
+        }
         ModuleBridge.getInstance().getDialogBridge().destroyDialog();
         try {
             install(ModuleBridge.getInstance().getContext(), path);
