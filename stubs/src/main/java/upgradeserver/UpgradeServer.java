@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's upgrade server (the query URL of UrlPathProvider and the APK download).
  * The version file is a JSON object with the offered version, in the fields the query parses
- * (vercode, vername, filename, level, description). GET /appSelfUpgrade answers stat 210 with those
+ * (vercode, vername, filename, level, description, showAppstoreGuide). GET /appSelfUpgrade answers
+ * stat 210 with those
  * fields when the file's vercode is higher than the query's "vercode" (the asking app's version
  * code), else {"stat":200}. When the file names an APK lying next to it, a 210 answer gets its
  * "durl" (this server's /apk/ URL), "size" and "sha256", read from the file. GET /apk/NAME serves

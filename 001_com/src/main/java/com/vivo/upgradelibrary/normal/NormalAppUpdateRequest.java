@@ -26,6 +26,9 @@ public final class NormalAppUpdateRequest extends AppUpdateRequest {
             info.originalLevel = info.level;
             info.description = JsonParser.getString("description", json);
             info.setSha256(JsonParser.getString("sha256", json));
+            info.showAppstoreGuide = json.optInt("showAppstoreGuide");
+            info.appstoreUpdate = JsonParser.getBoolean("appstoreUpdate", json);
+            info.showSilentGuide = JsonParser.getBoolean("showSilentGuide", json);
             applyPatchProperties(info);
             return info;
         } catch (Exception e) {

@@ -10,6 +10,8 @@ public final class StringIdProvider implements ModuleBridge.StringProvider {
         switch (id) {
             case 1:
                 return R.string.upgrade_notification_title;
+            case 3:
+                return R.string.vivo_upgrade_appstore_guide;
             case 5:
                 return R.string.vivo_upgrade_version;
             case 6:

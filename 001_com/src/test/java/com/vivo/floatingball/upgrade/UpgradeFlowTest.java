@@ -12,10 +12,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -52,8 +58,8 @@ import java.util.function.BooleanSupplier;
 import upgradeserver.UpgradeServer;
 
 /**
- * The upgrade check against the stand-in server: automatic notice, user dialog, download, install,
- * stop.
+ * The upgrade check against the stand-in server: automatic notice, user dialog, download, install, app
+ * store guide, stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeFlowTest {
@@ -246,6 +252,83 @@ public class UpgradeFlowTest {
     public void anApkWhoseSha256DiffersFromTheAnswerIsNotInstalled() throws Exception {
         // Same size, other bytes: only the SHA-256 of the answer tells them apart.
         assertDownloadFails("APK BYTES".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app store, another app: answers the guide's query with needShow and records what it is sent. */
+    public static final class AppStore extends ContentProvider {
+        static final List<String> CALLS = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            CALLS.add(method);
+            Bundle answer = new Bundle();
+            answer.putString("resultJson", "{\"code\":0,\"message\":\"ok\",\"needShow\":true}");
+            return answer;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void installAppStore(int versionCode) {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.bbk.appstore";
+        store.setLongVersionCode(versionCode);
+        shadowOf(app.getPackageManager()).installPackage(store);
+    }
+
+    private static String offering(int showAppstoreGuide) {
+        return NEWER.replace("{", "{\"showAppstoreGuide\":" + showAppstoreGuide + ",");
+    }
+
+    @Test
+    public void theAppStoreGuideShowsWhenTheAnswerAndTheAppStoreAskForIt() throws Exception {
+        AppStore.CALLS.clear();
+        Robolectric.buildContentProvider(AppStore.class).create("com.bbk.appstore.provider.appstatus");
+        installAppStore(13421);
+        TextView guide = userCheckShowsTheDialog(offering(1)).findViewById(R.id.vivo_upgrade_v_fun_guide);
+        waitUntil(() -> guide.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.vivo_upgrade_appstore_guide), guide.getText().toString());
+        guide.performClick();
+        waitUntil(() -> AppStore.CALLS.contains("openWlanUpdate"));
+
+        // Not asked for by the answer, or an app store too old for the query: no guide.
+        for (int[] run : new int[][] {{0, 13421}, {1, 13420}}) {
+            installAppStore(run[1]);
+            ShadowLog.clear();
+            TextView none = userCheckShowsTheDialog(offering(run[0])).findViewById(R.id.vivo_upgrade_v_fun_guide);
+            waitUntil(() -> !ShadowLog.getLogsForTag("VivoUpgrade.NormalAppStoreGuideImpl").isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, none.getVisibility());
+        }
+        assertEquals(List.of("queryWlanTip", "openWlanUpdate"), AppStore.CALLS);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 
+import com.vivo.upgradelibrary.appstore.NormalAppStoreGuide;
 import com.vivo.upgradelibrary.common.bean.DialogInfo;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.log.Logger;
@@ -24,13 +25,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * One offered upgrade: the dialog (title, version, description; update and cancel), then the
- * download with its progress, then the APK, once its SHA-256 matches the answer's, handed to the
- * platform installer. Level 3 (forced) can't be dismissed, and cancelling it exits the app.
+ * One offered upgrade: the dialog (title, version, description; update and cancel, and the app
+ * store's WLAN update guide when the app store asks for it), then the download with its progress,
+ * then the APK, once its SHA-256 matches the answer's, handed to the platform installer. Level 3
+ * (forced) can't be dismissed, and cancelling it exits the app.
  */
-public final class UpgradeMode implements UpgradeInfo, DownloadListener, DownloadTask.ProgressListener {
+public final class UpgradeMode implements UpgradeInfo, UpgradeModeCallback, DownloadListener,
+        DownloadTask.ProgressListener {
     private final AppUpdateInfo info;
     private final OnExitApplicationCallback exitCallback;
+    private NormalAppStoreGuide guide;
 
     UpgradeMode(AppUpdateInfo info, OnExitApplicationCallback exitCallback) {
         this.info = info;
@@ -67,11 +71,29 @@ public final class UpgradeMode implements UpgradeInfo, DownloadListener, Downloa
         return dialogInfo;
     }
 
-    void showConfirmDialog() {
+    private DialogInfo newConfirmDialogInfo() {
         DialogInfo dialogInfo = newDialogInfo();
         dialogInfo.getViewInfoMap().put(5, 5);
         dialogInfo.getViewInfoMap().put(11, 11);
         dialogInfo.getViewListenerMap().put(11, v -> startDownload());
+        return dialogInfo;
+    }
+
+    void showConfirmDialog() {
+        show(newConfirmDialogInfo());
+        guide = new NormalAppStoreGuide(ModuleBridge.getInstance().getContext(), this, this);
+        guide.showDialog();
+    }
+
+    /** The app store asked for its guide: the confirm dialog again, with the guide that opens its WLAN update. */
+    @Override
+    public void showAppStoreGuideDialog() {
+        if (DownloadManager.getInstance().hasTasks()) {
+            return;
+        }
+        DialogInfo dialogInfo = newConfirmDialogInfo();
+        dialogInfo.getViewInfoMap().put(3, 3);
+        dialogInfo.getViewListenerMap().put(3, v -> guide.openWlanUpdate());
         show(dialogInfo);
     }
 
