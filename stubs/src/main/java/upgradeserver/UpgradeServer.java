@@ -19,9 +19,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's upgrade server (the query URL of UrlPathProvider and the APK download).
  * The version file is a JSON object with the offered version, in the fields the query parses
  * (vercode, vername, filename, level, description, showAppstoreGuide). GET /appSelfUpgrade answers
- * stat 210 with those
- * fields when the file's vercode is higher than the query's "vercode" (the asking app's version
- * code), else {"stat":200}. When the file names an APK lying next to it, a 210 answer gets its
+ * stat 210 with those fields when the file's vercode is higher than the query's "vercode" (the
+ * asking app's version code), else {"stat":200}. When the file names an APK lying next to it, a 210 answer gets its
  * "durl" (this server's /apk/ URL), "size" and "sha256", read from the file. GET /apk/NAME serves
  * that file. The server listens on the loopback address. Run: UpgradeServer PORT VERSION_FILE, then
  * set the global setting upgrade_server_url to the printed query URL.

@@ -17,9 +17,12 @@ import android.content.pm.PackageInfo;
 import android.hardware.display.DisplayManagerGlobal;
 import android.multidisplay.MultiDisplayManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.UserHandle;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewRootImpl;
 import android.view.WindowManager;
 
@@ -150,6 +153,30 @@ public final class BallHost {
     public void stop() {
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** One touch event on the view, down and event time now. */
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap on the ball, then the double-tap timeout runs out. */
+    static void tapBall(FloatingBallManager ball) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
+    /** A flick up from below the ball. */
+    static void flickUp(FloatingBallManager ball) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
+        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 200);
+        touch(ball.idleView, MotionEvent.ACTION_MOVE, params.x + 5, params.y + 100);
+        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 100);
     }
 
     ComponentName nextStartedActivity() {

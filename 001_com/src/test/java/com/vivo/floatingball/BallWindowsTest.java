@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,22 +59,8 @@ public class BallWindowsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private WindowManager.LayoutParams ballParams() {
         return (WindowManager.LayoutParams) manager.idleView.getLayoutParams();
-    }
-
-    private void tapBall() {
-        WindowManager.LayoutParams params = ballParams();
-        touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
-        touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
-        idle(ViewConfiguration.getDoubleTapTimeout() + 100);
     }
 
     @Test
@@ -88,7 +73,7 @@ public class BallWindowsTest {
 
     @Test
     public void tapWithOpenMenuExpandsTheConfiguredTilesAndTapOutsideCollapses() {
-        tapBall();
+        BallHost.tapBall(manager);
         assertEquals(4, manager.getBallState());
         assertEquals(View.VISIBLE, manager.expandedView.getVisibility());
         String[] configured = {"screenshot", "lock_screen", "back"};
@@ -96,8 +81,8 @@ public class BallWindowsTest {
             assertEquals(configured[i], ((FunctionView) manager.funcHostView.getChildAt(i)).getBoundFunction().getSpec());
         }
 
-        touch(manager.funcHostView, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(manager.funcHostView, MotionEvent.ACTION_UP, 1, 1);
+        BallHost.touch(manager.funcHostView, MotionEvent.ACTION_DOWN, 1, 1);
+        BallHost.touch(manager.funcHostView, MotionEvent.ACTION_UP, 1, 1);
         idle(1000);
         assertFalse(manager.expanded);
         assertTrue(manager.expandedView.getVisibility() != View.VISIBLE);
@@ -108,12 +93,12 @@ public class BallWindowsTest {
         WindowManager.LayoutParams params = ballParams();
         float x = params.x + 5;
         float y = params.y + 5;
-        touch(manager.idleView, MotionEvent.ACTION_DOWN, x, y);
+        BallHost.touch(manager.idleView, MotionEvent.ACTION_DOWN, x, y);
         idle(ViewConfiguration.getLongPressTimeout() + 50);
         int width = manager.screenInfo.getOrientedWidth();
-        touch(manager.idleView, MotionEvent.ACTION_MOVE, width / 2f, y + 40);
+        BallHost.touch(manager.idleView, MotionEvent.ACTION_MOVE, width / 2f, y + 40);
         idle(20);
-        touch(manager.idleView, MotionEvent.ACTION_UP, width / 2f, y + 40);
+        BallHost.touch(manager.idleView, MotionEvent.ACTION_UP, width / 2f, y + 40);
         idle(1000);
 
         params = ballParams();
@@ -127,10 +112,7 @@ public class BallWindowsTest {
 
     @Test
     public void flickUpRunsThePressedUpFunction() {
-        WindowManager.LayoutParams params = ballParams();
-        touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 200);
-        touch(manager.idleView, MotionEvent.ACTION_MOVE, params.x + 5, params.y + 100);
-        touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 100);
+        BallHost.flickUp(manager);
         assertEquals(4, manager.idleView.getAngleDirection());
         // HomeFunction first makes the expanded window not focusable (flag 8), for 200 ms.
         WindowManager.LayoutParams expanded = (WindowManager.LayoutParams) manager.expandedView.getLayoutParams();
@@ -141,8 +123,8 @@ public class BallWindowsTest {
     public void doubleTapWithOpenMenuAlsoExpands() {
         WindowManager.LayoutParams params = ballParams();
         for (int i = 0; i < 2; i++) {
-            touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
-            touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+            BallHost.touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+            BallHost.touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
             idle(50);
         }
         idle(ViewConfiguration.getDoubleTapTimeout() + 100);
@@ -152,9 +134,9 @@ public class BallWindowsTest {
     @Test
     public void longPressReleasedInPlaceRunsTheLongPressFunction() {
         WindowManager.LayoutParams params = ballParams();
-        touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
+        BallHost.touch(manager.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
         idle(ViewConfiguration.getLongPressTimeout() + 50);
-        touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
+        BallHost.touch(manager.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
         idle(10);
         WindowManager.LayoutParams expanded = (WindowManager.LayoutParams) manager.expandedView.getLayoutParams();
         assertEquals(8, expanded.flags & 8);

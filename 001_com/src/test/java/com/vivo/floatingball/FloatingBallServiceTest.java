@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.vivo.floatingball.inforeference.AutoSaveInfoReceiver;
@@ -125,10 +122,7 @@ public class FloatingBallServiceTest {
         assertEquals(2, old.getBallState());
         assertFalse(old.idleView.isAttachedToWindow());
 
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
-        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
-        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BallHost.tapBall(ball);
         assertEquals(4, ball.getBallState());
     }
 
@@ -147,27 +141,14 @@ public class FloatingBallServiceTest {
         FloatingBallManager ball = host.start();
         shadowOf(app).clearStartedServices();
 
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.idleView.getLayoutParams();
-        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 5);
-        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BallHost.tapBall(ball);
         Intent toolbar = shadowOf(app).getNextStartedService();
         assertEquals("com.vivo.backtoolbar.multidisplay.CHANGE_DISPLAY", toolbar.getAction());
         assertEquals(0, toolbar.getIntExtra("extra_displayid", -1));
 
-        // A flick up.
-        touch(ball.idleView, MotionEvent.ACTION_DOWN, params.x + 5, params.y + 200);
-        touch(ball.idleView, MotionEvent.ACTION_MOVE, params.x + 5, params.y + 100);
-        touch(ball.idleView, MotionEvent.ACTION_UP, params.x + 5, params.y + 100);
+        BallHost.flickUp(ball);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("com.vivo.settings.action.DUAL_SCREEN_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void transact(IBinder binder, int code) throws Exception {

@@ -17,10 +17,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.vivo.floatingball.events.EventBus;
@@ -121,17 +118,6 @@ public class SkinTest {
         assertEquals(appBallCentre(), ballCentre());
     }
 
-    private void tapBall() {
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) manager.idleView.getLayoutParams();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, action, params.x + 5, params.y + 5, 0);
-            manager.idleView.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle(ViewConfiguration.getDoubleTapTimeout() + 100);
-    }
-
     @Test
     public void theGuideShowsOnTheFirstTapOnlyUntilTheSkinPageIsSeen() {
         Settings.Secure.putString(app.getContentResolver(), "floating_ball_single_tap_function", "open_menu");
@@ -141,7 +127,7 @@ public class SkinTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putLong("last_visit_time", System.currentTimeMillis() - 259200000L).commit();
 
-        tapBall();
+        BallHost.tapBall(manager);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -155,7 +141,7 @@ public class SkinTest {
         assertEquals("2", skinPage.getStringExtra("come_from"));
 
         ShadowAlertDialog.reset();
-        tapBall();
+        BallHost.tapBall(manager);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(4, manager.getBallState());
         assertEquals(View.VISIBLE, manager.expandedView.getVisibility());
