@@ -34,6 +34,7 @@ class DestroyBallTask implements Runnable {
         // The manager has no hint view (README, "Files left out of the build").
         // this.ball.hintView.hide();
         this.ball.appShortcutsManager.release();
+        this.ball.functionManager.release();
         this.ball.configuration.removeListener(this.ball);
         this.ball.gestureDispatcher.unregister();
         this.ball.stateUtils.removeStateListener(this.ball.stateListener);

@@ -2,7 +2,9 @@ package com.vivo.floatingball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.vivo.floatingball.events.EventBus;
+import com.vivo.floatingball.events.SuperPowerSavingEvent;
+import com.vivo.floatingball.function.BaseFunction;
+import com.vivo.floatingball.function.FlashlightFunction;
+import com.vivo.floatingball.functions.ui.FunctionView;
 import com.vivo.floatingball.inforeference.AutoSaveInfoReceiver;
 import com.vivo.floatingball.ui.FloatingBallIdleView;
 import com.vivo.floatingball.upgrade.AutoUpdateReceiver;
@@ -28,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -109,13 +117,29 @@ public class FloatingBallServiceTest {
     @Test
     public void stopRemovesTheBallAndARestartShowsOneBall() {
         FloatingBallManager old = controller.get().floatingBallManager;
+        Settings.Secure.putString(app.getContentResolver(), "floating_ball_function_order", "flashlight;silent_mode");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(registeredReceivers().contains("RingerModeReceiver"));
         assertEquals(2, old.getBallState());
+        View oldTile = old.funcHostView.getChildAt(0);
         host.stop();
         assertTrue(windows().isEmpty());
+        // The old panel's functions let go of their torch controller and ringer receiver.
+        for (int i = 0; i < old.funcHostView.getChildCount(); i++) {
+            BaseFunction function = ((FunctionView) old.funcHostView.getChildAt(i)).getBoundFunction();
+            if (function instanceof FlashlightFunction) {
+                assertNull(ReflectionHelpers.getField(function, "controller"));
+            }
+        }
+        assertFalse(registeredReceivers().contains("RingerModeReceiver"));
 
         FloatingBallManager ball = host.start();
         assertEquals(1, windows().stream().filter(view -> view instanceof FloatingBallIdleView).count());
+        // Only the new panel's FunctionManager answers: it rebuilds its tiles, the old one does not.
+        View newTile = ball.funcHostView.getChildAt(0);
+        EventBus.getDefault().send(new SuperPowerSavingEvent(false));
+        assertSame(oldTile, old.funcHostView.getChildAt(0));
+        assertNotSame(newTile, ball.funcHostView.getChildAt(0));
         // The old ball, docked, would go back to the default spot as a ball.
         app.sendBroadcast(new Intent("vivo.intent.action.FLOATING_BALL_RESET"));
         host.settle();
@@ -124,6 +148,14 @@ public class FloatingBallServiceTest {
 
         BallHost.tapBall(ball);
         assertEquals(4, ball.getBallState());
+    }
+
+    private Set<String> registeredReceivers() {
+        Set<String> names = new HashSet<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            names.add(wrapper.broadcastReceiver.getClass().getSimpleName());
+        }
+        return names;
     }
 
     private List<View> windows() {
