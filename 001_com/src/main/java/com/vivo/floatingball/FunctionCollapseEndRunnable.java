@@ -37,6 +37,7 @@ class FunctionCollapseEndRunnable implements Runnable {
             animation.outer.expanded = false;
             animation.outer.idleView.clearAnimation();
             animation.outer.idleView.resetTouch(true);
+            animation.outer.idleView.setWindowVisible(true);
             animation.outer.rotationChangedNow = false;
             animation.outer.startBallToEdgeAnimationTask();
             animation.outer.reportBallClose();

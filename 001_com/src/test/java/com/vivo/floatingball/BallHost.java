@@ -135,14 +135,15 @@ public final class BallHost {
     }
 
     /**
-     * The window manager's part: each added window is shown, as the system tells a window's root
-     * once the window is visible (Robolectric does this for activity windows only).
+     * The window manager's part: each added overlay window is shown, as the system tells a window's
+     * root once the window is visible. Robolectric does this for activity windows itself.
      */
     static void showWindows(Context app) {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         for (View view : windows.getViews()) {
             ViewRootImpl root = view.getViewRootImpl();
-            if (root != null && !ReflectionHelpers.<Boolean>getField(root, "mAppVisible")) {
+            if (root != null && ((WindowManager.LayoutParams) view.getLayoutParams()).type > WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
+                    && !ReflectionHelpers.<Boolean>getField(root, "mAppVisible")) {
                 root.dispatchAppVisibility(true);
             }
         }

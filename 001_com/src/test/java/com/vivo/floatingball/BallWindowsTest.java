@@ -14,6 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.vivo.floatingball.events.EventBus;
+import com.vivo.floatingball.events.FullScreenChangedEvent;
 import com.vivo.floatingball.events.KeyguardStateChangedEvent;
 import com.vivo.floatingball.functions.ui.FunctionView;
 
@@ -86,6 +87,26 @@ public class BallWindowsTest {
         idle(1000);
         assertFalse(manager.expanded);
         assertTrue(manager.expandedView.getVisibility() != View.VISIBLE);
+        // With idle-to-edge on, the closed ball docks as the edge tab again.
+        idle(4000);
+        assertEquals(2, manager.getBallState());
+    }
+
+    @Test
+    public void withIdleToEdgeOffTheClosedBallGoesIdleAndFullScreenHidesIt() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "floating_ball_idle_to_edge", 0);
+        idle(500);
+        BallHost.tapBall(manager);
+        BallHost.touch(manager.funcHostView, MotionEvent.ACTION_DOWN, 1, 1);
+        BallHost.touch(manager.funcHostView, MotionEvent.ACTION_UP, 1, 1);
+        idle(1000);
+        assertEquals(0, manager.getBallState());
+
+        idle(3500);
+        assertEquals(manager.idleAlpha, manager.idleView.getAlpha(), 0.001F);
+        EventBus.getDefault().send(new FullScreenChangedEvent(false));
+        idle(10);
+        assertEquals(View.GONE, manager.idleView.getVisibility());
     }
 
     @Test
