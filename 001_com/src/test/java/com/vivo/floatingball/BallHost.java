@@ -16,6 +16,7 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.hardware.display.DisplayManagerGlobal;
 import android.multidisplay.MultiDisplayManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.UserHandle;
@@ -125,10 +126,14 @@ public final class BallHost {
         return controller.get().floatingBallManager;
     }
 
-    /** Runs what the main thread and the worker thread have queued, back and forth. */
+    /** Runs what the main thread, the worker thread and the configuration's thread have queued, back and forth. */
     public void settle() {
         for (int i = 0; i < 4; i++) {
             shadowOf(WorkerThread.getHandler().getLooper()).idle();
+            FloatingBallConfiguration configuration = ReflectionHelpers.getStaticField(FloatingBallConfiguration.class, "sInstance");
+            if (configuration != null) {
+                shadowOf(ReflectionHelpers.<HandlerThread>getField(configuration, "bgThread").getLooper()).idle();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             showWindows(app);
         }
@@ -150,10 +155,14 @@ public final class BallHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The system stops the service; its main thread runs on past the ball's fade. */
+    /**
+     * The system stops the service; its main thread runs on past the ball's fade, and the
+     * configuration that the destroy task builds anew has written its settings.
+     */
     public void stop() {
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
     }
 
     /** One touch event on the view, down and event time now. */

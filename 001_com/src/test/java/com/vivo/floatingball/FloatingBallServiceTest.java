@@ -68,10 +68,7 @@ public class FloatingBallServiceTest {
 
     @Test
     public void startRegistersReceiversAndBindsTheOtherApps() {
-        Set<Class<?>> receivers = new HashSet<>();
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            receivers.add(wrapper.broadcastReceiver.getClass());
-        }
+        Set<Class<?>> receivers = registeredReceivers();
         assertTrue(receivers.toString(), receivers.containsAll(List.of(FloatingBallUpdateMonitor.class,
                 StatusBarStateReceiver.class, UpdateReceiver.class, AutoUpdateReceiver.class, AutoSaveInfoReceiver.class)));
         // setFloatingBallService (1) hands over the diplomat, then the ball's state goes out (7).
@@ -115,11 +112,13 @@ public class FloatingBallServiceTest {
     }
 
     @Test
-    public void stopRemovesTheBallAndARestartShowsOneBall() {
+    public void stopRemovesTheBallAndARestartShowsOneBall() throws Exception {
+        Class<?> ringerReceiver = Class.forName("com.vivo.floatingball.function.RingerModeReceiver");
         FloatingBallManager old = controller.get().floatingBallManager;
         Settings.Secure.putString(app.getContentResolver(), "floating_ball_function_order", "flashlight;silent_mode");
+        host.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(registeredReceivers().contains("RingerModeReceiver"));
+        assertTrue(registeredReceivers().contains(ringerReceiver));
         assertEquals(2, old.getBallState());
         View oldTile = old.funcHostView.getChildAt(0);
         host.stop();
@@ -131,7 +130,7 @@ public class FloatingBallServiceTest {
                 assertNull(ReflectionHelpers.getField(function, "controller"));
             }
         }
-        assertFalse(registeredReceivers().contains("RingerModeReceiver"));
+        assertFalse(registeredReceivers().contains(ringerReceiver));
 
         FloatingBallManager ball = host.start();
         assertEquals(1, windows().stream().filter(view -> view instanceof FloatingBallIdleView).count());
@@ -150,12 +149,12 @@ public class FloatingBallServiceTest {
         assertEquals(4, ball.getBallState());
     }
 
-    private Set<String> registeredReceivers() {
-        Set<String> names = new HashSet<>();
+    private Set<Class<?>> registeredReceivers() {
+        Set<Class<?>> receivers = new HashSet<>();
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            names.add(wrapper.broadcastReceiver.getClass().getSimpleName());
+            receivers.add(wrapper.broadcastReceiver.getClass());
         }
-        return names;
+        return receivers;
     }
 
     private List<View> windows() {
