@@ -12,15 +12,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,6 +26,7 @@ import android.widget.TextView;
 
 import com.vivo.common.VivoCollectData;
 import com.vivo.floatingball.R;
+import com.vivo.floatingball.ShortcutPanelTest;
 import com.vivo.floatingball.settings.FloatingBallSettingsActivity;
 import com.vivo.upgradelibrary.UpgradeConfigure;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -255,7 +252,7 @@ public class UpgradeFlowTest {
     }
 
     /** The app store, another app: answers the guide's query with needShow and records what it is sent. */
-    public static final class AppStore extends ContentProvider {
+    public static final class AppStore extends ShortcutPanelTest.RowsProvider {
         static final List<String> CALLS = new ArrayList<>();
 
         @Override
@@ -264,36 +261,6 @@ public class UpgradeFlowTest {
             Bundle answer = new Bundle();
             answer.putString("resultJson", "{\"code\":0,\"message\":\"ok\",\"needShow\":true}");
             return answer;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
