@@ -20,6 +20,8 @@ class KeyguardDismissRunnable implements Runnable {
         // Clears the keyguard flag first, so the following showFloatingBallIfNeeded call sees it as false.
         manager.keyguardShowed = false;
         manager.showFloatingBallIfNeeded(false);
+        // The lock dropped the idle countdown; the shown ball starts it again.
+        manager.idleView.setWindowVisible(true);
         String skinName = StateUtils.getInstance(manager.context.getApplicationContext()).getCurrentState();
         FloatingBallLog.debug("FloatingBallManager", (new StringBuilder()).append("getLockedStateSkinName ").append(skinName).toString());
         // Initialization runs every time, before the saved skin is checked.

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,17 +35,13 @@ public class BallWindowsTest {
     @Before
     public void startService() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Settings.Secure.putInt(resolver, "floating_ball_enabled", 1);
         Settings.Secure.putString(resolver, "floating_ball_single_tap_function", "open_menu");
         Settings.Secure.putString(resolver, "floating_ball_pressed_up_function", "home");
         Settings.Secure.putString(resolver, "floating_ball_long_pressed_function", "home");
         Settings.Secure.putString(resolver, "floating_ball_double_tap_function", "open_menu");
         Settings.Secure.putString(resolver, "floating_ball_function_order", "screenshot;lock_screen;back");
         Settings.Secure.putString(resolver, "skin_visit", "true");
-        Settings.Global.putInt(resolver, "device_provisioned", 1);
-        FloatingBallService service = Robolectric.buildService(FloatingBallService.class).create().get();
-        manager = service.floatingBallManager;
-        BallHost.showWindows(RuntimeEnvironment.getApplication());
+        manager = new BallHost().start();
         idle(500);
     }
 
@@ -180,9 +175,30 @@ public class BallWindowsTest {
 
     @Test
     public void keyguardHidesTheBall() {
+        // Idle-to-edge on: after the unlock the ball goes idle and docks as the edge tab again.
+        openThePanelThenLockAndUnlock();
+        idle(1000);
+        assertEquals(2, manager.getBallState());
+
+        // Idle-to-edge off: after the unlock the ball fades to its idle alpha, and full screen then hides it.
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "floating_ball_idle_to_edge", 0);
+        idle(1000);
+        openThePanelThenLockAndUnlock();
+        assertEquals(View.VISIBLE, manager.idleView.getVisibility());
+        assertEquals(manager.idleAlpha, manager.idleView.getAlpha(), 0.001F);
+        EventBus.getDefault().send(new FullScreenChangedEvent(false));
+        idle(10);
+        assertEquals(View.GONE, manager.idleView.getVisibility());
+    }
+
+    private void openThePanelThenLockAndUnlock() {
+        BallHost.tapBall(manager);
+        assertEquals(4, manager.getBallState());
         EventBus.getDefault().send(new KeyguardStateChangedEvent(true));
         idle(100);
         assertEquals(View.GONE, manager.idleView.getVisibility());
         assertFalse(manager.edgeView.isShown() && manager.edgeView.getAlpha() > 0);
+        EventBus.getDefault().send(new KeyguardStateChangedEvent(false));
+        idle(300 + 3500);
     }
 }
