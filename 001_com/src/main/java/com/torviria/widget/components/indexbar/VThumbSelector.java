@@ -292,7 +292,7 @@ public class VThumbSelector extends ImageButton {
         for (Bitmap bitmap : this.footerBitmaps) {
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             float left = cellWidth > bitmap.getWidth() ? (cellWidth - bitmap.getWidth()) / 2 : 0.0f;
-            float cellTop = row * cellHeight + this.scrollOffset;
+            float cellTop = row * cellHeight + top;
             canvas.drawBitmap(bitmap, rect, new Rect((int) left, (int) cellTop, cellWidth, (int) (cellTop + cellHeight)), this.textPaint);
             row++;
         }
@@ -847,6 +847,9 @@ public class VThumbSelector extends ImageButton {
                         if (supportLra && this.hapticEnabled) {
                             vibrate();
                         }
+                    } else if (changed) {
+                        this.selectedIndex = position;
+                        this.selectedSubIndex = subPosition;
                     }
                 } else if (action == 1 || action == 3) {
                     // Up or cancel ends the drag and marks a redraw.
@@ -1070,7 +1073,7 @@ public class VThumbSelector extends ImageButton {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VThumbSelector, defStyleAttr, R.style.Vigour_Widget_VThumbSelector);
         this.autoSwitchHeight = (int) obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_autoSwitchHeight, 1000.0f * density);
         this.textPaint.setTextSize(obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_thumbSelectorTextSize, 12.0f * density));
-        this.textPaint.setColor(ResourceStringHelper.getColor(context, GlobalThemeUtils.getThemeResId(this.context, obtainStyledAttributes.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor, R.color.torviria_vindexbar_text_color), this.themeColorEnabled, "torviria_vindexbar_text_color", "color", "vivo")));
+        this.textPaint.setColor(ResourceStringHelper.getColor(context, GlobalThemeUtils.getThemeResId(context, obtainStyledAttributes.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor, R.color.torviria_vindexbar_text_color), this.themeColorEnabled, "torviria_vindexbar_text_color", "color", "vivo")));
         float version = RomVersionHelper.getRomVersion(context);
         this.romVersion = version;
         if (version >= 13.0f) {
@@ -1080,7 +1083,7 @@ public class VThumbSelector extends ImageButton {
         this.activeHeight = (int) obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveHeight, 16.0f * density);
         this.activeWidth = (int) obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveWidth, 16.0f * density);
         this.activeRadius = (int) obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveRadius, density * 3.0f);
-        this.activePaint.setColor(ResourceStringHelper.getColor(context, GlobalThemeUtils.getThemeResId(this.context, obtainStyledAttributes.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, R.color.torviria_vindexbar_active_color_rom14_0), this.themeColorEnabled, "torviria_vindexbar_active_color_rom14_0", "color", "vivo")));
+        this.activePaint.setColor(ResourceStringHelper.getColor(context, GlobalThemeUtils.getThemeResId(context, obtainStyledAttributes.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor, R.color.torviria_vindexbar_active_color_rom14_0), this.themeColorEnabled, "torviria_vindexbar_active_color_rom14_0", "color", "vivo")));
         this.followColor = obtainStyledAttributes.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowColor, ColorUtils2.isFollowColorDefault());
         this.followRadius = obtainStyledAttributes.getBoolean(R.styleable.VThumbSelector_thumbSelectorFollowRadius, ColorUtils2.isFollowRadiusDefault());
         this.vibrator = (Vibrator) context.getSystemService("vibrator");
