@@ -305,6 +305,8 @@ public class VListHeading extends VListBase {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // A measure spec of 0 is UNSPECIFIED, so these calls give each text's own desired width
         // instead of a width limited by the parent; the split below is based on those widths.
+        title.setMaxWidth(Integer.MAX_VALUE);
+        summary.setMaxWidth(DimenUtils.dp2Px(90));
         title.measure(0, 0);
         summary.measure(0, 0);
         int titleWidth = title.getVisibility() == View.GONE ? 0 : title.getMeasuredWidth();
@@ -406,7 +408,7 @@ public class VListHeading extends VListBase {
     private void updateArrowColor(ColorStateList colorStateList) {
         if (arrowBlueWidget != null) {
             Drawable arrowDrawable = arrowBlueWidget.getDrawable();
-            arrowDrawable = DrawableTintUtils.tintDrawable(arrowDrawable, getSystemColorStateList(), PorterDuff.Mode.SRC_IN);
+            arrowDrawable = DrawableTintUtils.tintDrawable(arrowDrawable, colorStateList, PorterDuff.Mode.SRC_IN);
             arrowBlueWidget.setImageDrawable(arrowDrawable);
         }
     }
