@@ -596,6 +596,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             hideToast();
         }
@@ -945,6 +946,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             isUseGif = true;
         }
         if (!isUseGif) {
+            this.strengthenAnimator.removeAllUpdateListeners();
             this.strengthenAnimator.start();
             this.strengthenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
