@@ -148,12 +148,11 @@ public class FloatingBallConfiguration {
         List sourceHiddenFuncSpecList;
         List funcSpecList = splitToList(StateUtils.getInstance(context).getFunctionListForMode());
         // With no stored hidden order, hidden becomes the mode list minus "none" and minus
-        // everything shown. In this branch funcSpecList and sourceHiddenFuncSpecList are the same
-        // list object.
+        // everything shown. In this branch sourceHiddenFuncSpecList is a copy of funcSpecList.
         if (TextUtils.isEmpty(suorceHiddenFuncSpecs)) {
-            funcSpecList.remove("none");
-            funcSpecList.removeAll(sourceShowFuncSpecList);
-            sourceHiddenFuncSpecList = funcSpecList;
+            sourceHiddenFuncSpecList = new ArrayList(funcSpecList);
+            sourceHiddenFuncSpecList.remove("none");
+            sourceHiddenFuncSpecList.removeAll(sourceShowFuncSpecList);
         } else {
             // With a stored hidden order, that order is kept as it is, and mode entries found in
             // neither list are appended after it. The feature-gated names below are kept out of
@@ -179,8 +178,7 @@ public class FloatingBallConfiguration {
             sourceHiddenFuncSpecList.addAll(funcSpecList2);
         }
         DoubleAppUtils.initDoubleApp(context);
-        // Reads funcSpecList as the branch above left it. In the empty-hidden branch, that list
-        // has already lost "none" and every shown entry.
+        // Reads funcSpecList, the full mode list, which neither branch above changes.
         boolean hasWechat2AppInMaster = DoubleAppUtils.isPackageInDoubleApp("com.tencent.mm")
                 && funcSpecList.contains("wechat_pay_2")
                 && funcSpecList.contains("wechat_scan_2");
