@@ -83,6 +83,7 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
     BroadcastReceiver userReceiver;
     private UserChangedReceiver userChangedReceiver;
     private BroadcastReceiver statusBarReceiver;
+    private BroadcastReceiver preferredActivityReceiver;
     private MultiDisplayManager multiDisplayManager;
     private MultiDisplayManager.FocusDisplayListener focusDisplayListener;
 
@@ -131,7 +132,8 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
     private void registerPreferredActivityReceiver() {
         IntentFilter preferredFilter = new IntentFilter();
         preferredFilter.addAction("android.intent.action.ACTION_PREFERRED_ACTIVITY_CHANGED");
-        context.registerReceiver(new UpdateReceiver(this),preferredFilter);
+        preferredActivityReceiver = new UpdateReceiver(this);
+        context.registerReceiver(preferredActivityReceiver,preferredFilter);
     }
 
     private void startHelper() {
@@ -404,6 +406,10 @@ public class FloatingBallUpdateMonitor extends BroadcastReceiver {
         context.unregisterReceiver(userChangedReceiver);
         context.unregisterReceiver(userReceiver);
         context.unregisterReceiver(statusBarReceiver);
+        if (preferredActivityReceiver != null) {
+            context.unregisterReceiver(preferredActivityReceiver);
+            preferredActivityReceiver = null;
+        }
         if (DisplayHelper.getInstance(context).isFoldDisplayPresent()) {
             if (multiDisplayManager != null) {
                 multiDisplayManager.unregisterFocusDisplayListener(focusDisplayListener);
