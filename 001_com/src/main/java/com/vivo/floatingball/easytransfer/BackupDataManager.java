@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class BackupDataManager {
     private static final String TAG = "FloatingBallBackupDataManager";
     private Handler handler;
-    private static BackupDataManager instance;
+    private static volatile BackupDataManager instance;
     Context context;
     private String backupFilePath = "/data/data/com.vivo.floatingball/flotingball_backup.xml";
     private FloatingBallSettings centerSettings;
@@ -187,8 +187,8 @@ public class BackupDataManager {
     }
 
     /**
-     * A missing file returns without applying anything. Otherwise restoredSettings is applied even
-     * when parsing stops early, keeping the values it held before for any field not yet read.
+     * A missing file returns without applying anything. Otherwise restoredSettings is applied only
+     * when a settings tag was read and parsing finished without error.
      */
     public void restoreDataFile() {
         FloatingBallLog.debug(TAG, "restoreDataFile");
@@ -198,6 +198,7 @@ public class BackupDataManager {
         }
 
         FileInputStream inputStream = null;
+        boolean restored = false;
         try {
             XmlPullParser xmlParser = Xml.newPullParser();
             inputStream = new FileInputStream(backupFile);
@@ -237,6 +238,7 @@ public class BackupDataManager {
                             restoredSettings.showFuncSpecs = xmlParser.getAttributeValue(null, "floatingBallShowFuncSpecs");
                             restoredSettings.showAppSpecs = xmlParser.getAttributeValue(null, "floatingBallShowAppSpecs");
                             FloatingBallLog.info(TAG, "restoreDataFile,mFloatingSettingsRestore=" + restoredSettings.toString());
+                            restored = true;
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -248,6 +250,7 @@ public class BackupDataManager {
             }
         } catch (Exception e) {
             FloatingBallLog.error(TAG, "restoreDataFile error, e = " + e);
+            restored = false;
         } finally {
             if (inputStream != null) {
                 try {
@@ -258,9 +261,11 @@ public class BackupDataManager {
             }
         }
 
-        // Runs after the finally block, so a parse or number error is logged and still followed by
-        // an apply.
-        applySettings(restoredSettings);
+        // Runs after the finally block, and only when a settings tag was read and no parse or
+        // number error occurred.
+        if (restored) {
+            applySettings(restoredSettings);
+        }
     }
 
     /**
@@ -336,10 +341,10 @@ public class BackupDataManager {
                 // sides. The output keeps the order of shortcutSpec, and duplicates in it are
                 // kept.
                 if (appsList.contains(specsArray[i])) {
-                    resultSb.append(specsArray[i]);
-                    if (i != specsArray.length - 1) {
+                    if (resultSb.length() > 0) {
                         resultSb.append(";");
                     }
+                    resultSb.append(specsArray[i]);
                 }
             }
         }

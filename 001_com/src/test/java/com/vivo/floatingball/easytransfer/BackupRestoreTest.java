@@ -132,7 +132,9 @@ public class BackupRestoreTest {
 
         IEasyTransferService restore = bind();
         assertTrue(restore.onInit(DataBackupRestore.MODE_SET_DATA));
-        byte[] bytes = data.toByteArray();
+        // The backup comes from a phone that also had an app that is not installed here; the restore
+        // leaves its shortcut out.
+        byte[] bytes = data.toString("UTF-8").replace(shortcuts, shortcuts + ";com.example.gone,0").getBytes("UTF-8");
         for (int off = 0; off < bytes.length; off += buffer.length) {
             restore.onWrite(bytes, off, Math.min(buffer.length, bytes.length - off));
         }
@@ -157,7 +159,7 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void aBadNumberStopsTheParseAndWhatWasReadIsStillApplied() throws Exception {
+    public void aBadNumberStopsTheParseAndNothingIsApplied() throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(("<floatingSettings version=\"1\"><floatingCenterSettings floatingBallEnable=\"1\""
                     + " floatingBallHideInFullScreen=\"1\" floatingBallIdleToEdge=\"0\""
@@ -167,12 +169,9 @@ public class BackupRestoreTest {
         BackupDataManager.getInstance(app).restoreDataFile();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, secureInt("floating_ball_enabled"));
-        assertEquals(1, secureInt("floating_ball_hide_in_full_screen"));
-        assertEquals(0, secureInt("floating_ball_idle_to_edge"));
-        // From floatingBallTranslation0 on, the values held before the parse are applied.
-        assertEquals(0, secureInt("floating_ball_translation_90"));
-        assertEquals(2, secureInt("floating_ball_along_edge_0"));
-        assertEquals(MOVE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        // Neither the values read before the bad number nor the defaults reach the settings.
+        assertEquals(-1, secureInt("floating_ball_enabled"));
+        assertEquals(-1, secureInt("floating_ball_translation_90"));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 }
