@@ -31,6 +31,8 @@ public class FloatingBallDataBackupRestore extends DataBackupRestore {
     private OutputStream outputStream = null;
     /** 每次读取的长度 */
     private int readLength;
+    /** 接收恢复数据时是否写入失败 */
+    private boolean writeFailed = false;
     /** 备份数据的管理 */
     private BackupDataManager backupDataManager;
 
@@ -143,12 +145,14 @@ public class FloatingBallDataBackupRestore extends DataBackupRestore {
             case 5:
                 // 保存提供的数据
                 backupDataManager = BackupDataManager.getInstance(context);
+                writeFailed = false;
                 try {
                     // 将接收到的悬浮球的备份数据输入到文件
                     outputStream = new FileOutputStream(backupDataManager.getBackupFile());
                 } catch (FileNotFoundException e) {
                     FloatingBallLog.error(TAG, "MODE_SET_DATA error, e = " + e);
                     e.printStackTrace();
+                    return false;
                 }
                 break;
             // Modes 0 to 3 are accepted as no-ops. Any other mode returns false, so the field is
@@ -228,6 +232,10 @@ public class FloatingBallDataBackupRestore extends DataBackupRestore {
         if (backupDataManager == null) {
             backupDataManager = BackupDataManager.getInstance(context);
         }
+        if (writeFailed) {
+            FloatingBallLog.error(TAG, "onRestore: received data is incomplete");
+            return false;
+        }
         // 调用方法进行恢复数据
         backupDataManager.restoreDataFile();
 
@@ -251,15 +259,16 @@ public class FloatingBallDataBackupRestore extends DataBackupRestore {
             return;
         }
 
-        if (outputStream != null) {
+        if (outputStream != null && !writeFailed) {
             try {
                 // 将数据写进输出流
                 outputStream.write(bytes, off, len);
                 // Flushing each chunk gets it into the file even if onClose is never reached.
                 outputStream.flush();
             } catch (IOException e) {
-                // Write errors are only logged. That chunk is lost, and later chunks are still
-                // written.
+                // Write errors are logged and later chunks are skipped, so the incomplete file is
+                // not restored.
+                writeFailed = true;
                 FloatingBallLog.error(TAG, "onWrite: error = " + e.getMessage());
             }
         }
