@@ -48,11 +48,11 @@ public class NotesBillFunction extends BaseFunction {
     }
 
     /**
-     * Checks the restriction of whichever app serves bills: notes when notes supports them,
-     * otherwise the wallet.
+     * Checks the restriction of whichever app serves bills: notes when notes supports them and
+     * the wallet does not, otherwise the wallet.
      */
     private boolean refreshDisplayInfo() {
-        if (VersionUtils.isNoteSupportBill(appContext)) {
+        if (VersionUtils.isNoteSupportBill(appContext) && !VersionUtils.isWalletSupportBill(appContext)) {
             return CustomManager.getInstance(appContext.getApplicationContext()).isAppRestricted("com.android.notes");
         } else {
             return CustomManager.getInstance(appContext.getApplicationContext()).isAppRestricted("com.vivo.wallet");
