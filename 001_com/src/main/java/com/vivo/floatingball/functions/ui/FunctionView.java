@@ -120,6 +120,7 @@ public class FunctionView extends LinearLayout implements BaseFunction.StateList
         // 76/255, about 30% opacity.
         if (state.tintColor != 0) {
             iconView.getDrawable().setTint(state.tintColor);
+            labelView.setAlpha(1.0f);
             labelView.setTextColor(Color.argb(76, Color.red(this.state.alpha), Color.green(this.state.alpha), Color.blue(this.state.alpha)));
         } else {
             // A zero tint falls back to the default tint, and label alpha resets to 1.0 to undo
@@ -189,7 +190,10 @@ public class FunctionView extends LinearLayout implements BaseFunction.StateList
      * forbidden, hidden or selected.
      */
     private void handleDown() {
-        if ((boundFunction == null) || boundFunction.isForbidden()
+        if (boundFunction == null) {
+            return;
+        }
+        if (boundFunction.isForbidden()
                 || boundFunction.isHidden() || boundFunction.isSelected()) {
             FloatingBallLog.debug("FunctionView", "onTouchEvent--isForbidClickByCustom:" + boundFunction.isForbidden() +
                     ", isUnavailable:" + boundFunction.isHidden() + ", isForbidApp:" + boundFunction.isSelected());
@@ -207,7 +211,10 @@ public class FunctionView extends LinearLayout implements BaseFunction.StateList
      * Uses the same guard as handleDown, so only a press that was dimmed gets restored.
      */
     private void handleUp() {
-        if ((boundFunction == null) || boundFunction.isForbidden()
+        if (boundFunction == null) {
+            return;
+        }
+        if (boundFunction.isForbidden()
                 || boundFunction.isHidden() || boundFunction.isSelected()) {
             FloatingBallLog.debug("FunctionView", "onTouchEvent--isForbidClickByCustom:" + boundFunction.isForbidden() +
                     ", isUnavailable:" + boundFunction.isHidden() + ", isForbidApp:" + boundFunction.isSelected());
