@@ -55,32 +55,32 @@ public class SaveBallInfoUtils {
         gestureSetting = Settings.Secure.getString(FloatingBallApplication.getInstance().getContentResolver(),
                 "floating_ball_double_tap_function");
         if (!TextUtils.isEmpty(gestureSetting)) {
-            gestureNum = gestureNum + "2";
-            gestureSettings = gestureSettings + "," + gestureSetting;
+            gestureNum = (gestureNum == null ? "" : gestureNum) + "2";
+            gestureSettings = gestureSettings == null ? gestureSetting : gestureSettings + "," + gestureSetting;
         }
         gestureSetting = Settings.Secure.getString(FloatingBallApplication.getInstance().getContentResolver(),
                 "floating_ball_long_pressed_function");
         if (!TextUtils.isEmpty(gestureSetting)) {
-            gestureNum = gestureNum + "3";
-            gestureSettings = gestureSettings + "," + gestureSetting;
+            gestureNum = (gestureNum == null ? "" : gestureNum) + "3";
+            gestureSettings = gestureSettings == null ? gestureSetting : gestureSettings + "," + gestureSetting;
         }
         gestureSetting = Settings.Secure.getString(FloatingBallApplication.getInstance().getContentResolver(),
                 "floating_ball_pressed_horizontally_function");
         if (!TextUtils.isEmpty(gestureSetting)) {
-            gestureNum = gestureNum + "4";
-            gestureSettings = gestureSettings + "," + gestureSetting;
+            gestureNum = (gestureNum == null ? "" : gestureNum) + "4";
+            gestureSettings = gestureSettings == null ? gestureSetting : gestureSettings + "," + gestureSetting;
         }
         gestureSetting = Settings.Secure.getString(FloatingBallApplication.getInstance().getContentResolver(),
                 "floating_ball_pressed_up_function");
         if (!TextUtils.isEmpty(gestureSetting)) {
-            gestureNum = gestureNum + "5";
-            gestureSettings = gestureSettings + "," + gestureSetting;
+            gestureNum = (gestureNum == null ? "" : gestureNum) + "5";
+            gestureSettings = gestureSettings == null ? gestureSetting : gestureSettings + "," + gestureSetting;
         }
         gestureSetting = Settings.Secure.getString(FloatingBallApplication.getInstance().getContentResolver(),
                 "floating_ball_pressed_down_function");
         if (!TextUtils.isEmpty(gestureSetting)) {
-            gestureNum = gestureNum + "6";
-            gestureSettings = gestureSettings + "," + gestureSetting;
+            gestureNum = (gestureNum == null ? "" : gestureNum) + "6";
+            gestureSettings = gestureSettings == null ? gestureSetting : gestureSettings + "," + gestureSetting;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("gesture_type", gestureNum);
