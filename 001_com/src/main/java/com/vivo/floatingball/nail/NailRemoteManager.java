@@ -166,6 +166,7 @@ public class NailRemoteManager {
             FloatingBallApplication.getInstance().unregisterReceiver(startReceiver);
         }
 
+        handler.removeCallbacksAndMessages(null);
         unbindNailService();
     }
 
