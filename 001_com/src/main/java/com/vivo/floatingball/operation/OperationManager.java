@@ -289,7 +289,7 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
             // With no bound function, only an "open_menu" spec does anything: it expands the ball
             // through the dispatcher's manager with the caller's drag-area flag. Other specs are
             // only logged.
-            if (doubleTapSpec.equals("open_menu")) {
+            if ("open_menu".equals(doubleTapSpec)) {
                 if (dispatcher != null) {
                     FloatingBallManager manager = dispatcher.getManager();
                     if (manager != null) {
@@ -380,7 +380,7 @@ public class OperationManager implements FloatingBallConfiguration.FloatingBallL
         } else {
             FloatingBallLog.info("XXOperationManager", "OperationManager singleClick >> spec = " + singleTapSpec);
             FloatingBallLog.info("XXOperationManager", "OperationManager singleClick >> flag = " + dragAreaOperateType);
-            if (singleTapSpec.equals("open_menu")) {
+            if ("open_menu".equals(singleTapSpec)) {
                 if (dispatcher != null) {
                     FloatingBallManager manager = dispatcher.getManager();
                     FloatingBallLog.info("XXOperationManager", "OperationManager manager >> manager = " + manager);
