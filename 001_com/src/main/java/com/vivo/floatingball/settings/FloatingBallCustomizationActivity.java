@@ -628,8 +628,8 @@ public class FloatingBallCustomizationActivity extends Activity {
         appGrid.getLocationOnScreen(appLocation);
         // x is made relative to mParent, but y stays a screen coordinate. findAppChildAt subtracts
         // the status bar height from the touch row for this reason.
-        appAreaBounds.set(appLocation[0] - location[0], appLocation[1], appLocation[0] + funcGrid.getWidth() - location[0],
-                appLocation[1] + funcGrid.getHeight());
+        appAreaBounds.set(appLocation[0] - location[0], appLocation[1], appLocation[0] + appGrid.getWidth() - location[0],
+                appLocation[1] + appGrid.getHeight());
 
         int[] funcLocation = new int[2];
         funcGrid.getLocationOnScreen(funcLocation);
