@@ -149,7 +149,7 @@ public class FloatingBallListActivity extends VivoBaseActivity {
         } else if (toolListActivityName.equals(this.fragmentName)) {
             appListTitle = R.string.panorama_list_title;
         } else {
-            appListTitle = -1;
+            return;
         }
         if (this.systemVersion >= 11.0f) {
             this.titleView.setCenterText(getResources().getString(appListTitle));
