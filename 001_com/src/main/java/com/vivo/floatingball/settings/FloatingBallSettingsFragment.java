@@ -692,7 +692,7 @@ public class FloatingBallSettingsFragment extends PreferenceFragmentCompat imple
             pressHorizontalPref.setSummary(strId.get("back"));
         }
 
-        if (strId.get( hideMode) != null && !DeviceUtils.isSimpleMode()) {
+        if (strId.get( skinName) != null && !DeviceUtils.isSimpleMode()) {
             pressUpPref.setSummary(strId.get(skinName));
         } else if(!DeviceUtils.isSimpleMode()){
             pressUpPref.setSummary(strId.get("none"));
