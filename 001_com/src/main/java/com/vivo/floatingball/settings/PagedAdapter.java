@@ -1,6 +1,7 @@
 package com.vivo.floatingball.settings;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class PagedAdapter extends BaseAdapter {
             viewHolder.iconView = (ImageView) view.findViewById(R.id.ball_skin_icon);
             ReflectUtils.invokeMethod(viewHolder.iconView, "setNightMode", new Class[]{int.class}, new Object[]{0});
             viewHolder.titleView = (TextView) view.findViewById(R.id.ball_skin_title);
+            viewHolder.defaultTitleColors = viewHolder.titleView.getTextColors();
             viewHolder.checkView = (ImageView) view.findViewById(R.id.ball_skin_check);
             viewHolder.iconTipView = (ImageView) view.findViewById(R.id.ball_skin_icon_tips);
             view.setTag(viewHolder);
@@ -117,6 +119,10 @@ public class PagedAdapter extends BaseAdapter {
                         ? R.color.ball_skin_pack_item_text_selected_color_method
                         : R.color.ball_skin_pack_item_text_selected_color;
                 viewHolder.titleView.setTextColor(mContext.getColor(titleTextColor));
+            } else {
+                viewHolder.checkView.setVisibility(View.GONE);
+                viewHolder.iconTipView.setVisibility(View.GONE);
+                viewHolder.titleView.setTextColor(viewHolder.defaultTitleColors);
             }
         }
         return view;
@@ -137,5 +143,8 @@ public class PagedAdapter extends BaseAdapter {
 
         // 选中后的勾的背景图
         public ImageView iconTipView;
+
+        // 标题的默认颜色
+        public ColorStateList defaultTitleColors;
     }
 }
