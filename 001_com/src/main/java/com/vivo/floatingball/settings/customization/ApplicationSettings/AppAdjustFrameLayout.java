@@ -134,7 +134,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
             if (this.getScrollPage() == 1 && !this.mWasScrollIdle) {
                 this.mScrollView.smoothScrollTo(0, 0);
             } else if (this.getScrollPage() == 2 && !this.mWasScrollIdle) {
-                this.mScrollView.smoothScrollTo(this.mScrollView.getScrollX() * 2 + this.mDisplay.getOrientedWidth() - this.mItemSlot * this.mAppManager.getFunctionOrderCount(), 0);
+                this.mScrollView.smoothScrollTo(this.mScrollView.getScrollX() * 2 + this.mDisplay.getOrientedWidth() - this.mItemSlot * this.mAppManager.getAppOrderCount(), 0);
             }
 
             this.cancelPendingLongPress();
@@ -162,6 +162,7 @@ public class AppAdjustFrameLayout extends FrameLayout {
                 this.forwardTouchEvent(ev);
                 break;
             case 1:
+            case 3:
                 this.cancelPendingLongPress();
                 this.endTouch(ev);
                 break;
