@@ -67,7 +67,7 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int arg1) {
-        return items.get(arg1);
+        return arg1 == 0 ? null : items.get(arg1 - 1);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AppListAdapter extends BaseAdapter {
         Bitmap bitmap = this.iconCache.getBitmap(this.currentItem.getPackageName() + this.currentItem.getUid());
         // On a miss, the default icon shows immediately and a load is queued on the shared
         // executor.
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.isRecycled()) {
             viewHolder.icon.setImageBitmap(defaultIcon);
             iconCache.getExecutor().execute(iconRunnable);
         } else {
