@@ -80,8 +80,8 @@ public class AppPadAdapter
         holder.removeButton.setAlpha(this.mEnabled ? 1.0F : 0.6F);
         IconLoadTask task = new IconLoadTask(this.mContext, this.mSpanCount, item, holder.icon);
         // On a miss, the placeholder shows while IconLoadTask runs on the cache's executor. A
-        // recycled cached bitmap is not set, so the view keeps its current image.
-        if (icon == null) {
+        // recycled cached bitmap is treated as a miss and loaded again.
+        if (icon == null || icon.isRecycled()) {
             holder.icon.setImageBitmap(this.mPlaceholder);
             this.mImageCache.getExecutor().execute(task);
         } else if (!icon.isRecycled()) {
