@@ -183,7 +183,11 @@ public class ApplicationListHelper {
     public void unregisterReceivers() {
         if (this.registered) {
             this.context.unregisterReceiver(this.duplicateAppReceiver);
-            this.context.unregisterReceiver(packageReceiver);
+            try {
+                this.context.unregisterReceiver(packageReceiver);
+            } catch (IllegalArgumentException e) {
+                FloatingBallLog.error("ApplicationListHelper", "unregister double app receiver error " + e);
+            }
             this.registered = false;
         }
 
@@ -308,7 +312,7 @@ public class ApplicationListHelper {
     }
 
     /**
-     * Removes only the first entry that matches both the package name and the dual flag. The
+     * Removes every entry that matches both the package name and the dual flag. The
      * hidden-app entry is dropped by package name alone.
      */
     private void removeAppItem(String packageName, boolean dual) {
@@ -316,18 +320,15 @@ public class ApplicationListHelper {
             Iterator iterator = this.appList.iterator();
 
             AppInfo appInfo;
-            do {
-                if (!iterator.hasNext()) {
-                    return;
-                }
-
+            while (iterator.hasNext()) {
                 appInfo = (AppInfo)iterator.next();
-            } while(!packageName.equals(appInfo.getPackageName()) || dual != appInfo.isDual());
-
-            this.appList.remove(appInfo);
-            appInfo.recycleIcon();
-            HiddenAppStore.getInstance().remove(packageName);
-            FloatingBallLog.info("ApplicationListHelper", "remove pkg name = " + appInfo.getPackageName());
+                if (packageName.equals(appInfo.getPackageName()) && dual == appInfo.isDual()) {
+                    iterator.remove();
+                    appInfo.recycleIcon();
+                    HiddenAppStore.getInstance().remove(packageName);
+                    FloatingBallLog.info("ApplicationListHelper", "remove pkg name = " + appInfo.getPackageName());
+                }
+            }
 
         }
     }
