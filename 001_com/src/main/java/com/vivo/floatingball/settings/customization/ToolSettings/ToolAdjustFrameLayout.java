@@ -205,6 +205,8 @@ public class ToolAdjustFrameLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                cancelPendingLongPress();
+                finishTouch(ev);
                 break;
             case MotionEvent.ACTION_UP:
                 cancelPendingLongPress();
