@@ -42,8 +42,8 @@ public class ToolListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        // Indexes items directly, without the one-row spacer offset that getView applies.
-        return this.items.get(position);
+        // Applies the same one-row spacer offset as getView; the spacer row has no item.
+        return position == 0 ? null : this.items.get(position - 1);
     }
 
     public long getItemId(int position) {
