@@ -462,6 +462,9 @@ public class AppShortcutsManager {
     }
 
     public final void onBusEvent(TitleChangedEvent event) {
+        if (shortcutKeys == null) {
+            return;
+        }
         for (String key : (ArrayList<String>) shortcutKeys) {
             String packageName = key.split(",")[0];
             // Only the first key whose package matches gets the new title.
