@@ -77,7 +77,7 @@ public class ShortcutMessageMonitor {
         intentFilter.addAction("launcher.action.NOTIFICATION_COUNT_UPDATE");
         dualInstanceReceiver = new MessageReceiver(DoubleAppUtils.getDoubleAppUserId());
         context.registerReceiverAsUser(
-                dualInstanceReceiver, new UserHandle(DoubleAppUtils.getDoubleAppUserId()), intentFilter, null, null);
+                dualInstanceReceiver, new UserHandle(DoubleAppUtils.getDoubleAppUserId()), intentFilter, null, handler);
         dualInstanceRegistered = true;
     }
     final void updateShortcutMessages() {
@@ -176,7 +176,7 @@ public class ShortcutMessageMonitor {
         }
     }
     public final void onBusEvent(UserChangedEvent event) {
-        if (dualInstanceRegistered) {
+        if (dualInstanceRegistered || DoubleAppUtils.getDoubleAppUserId() == UserHandle.USER_NULL) {
             return;
         }
             registerDualInstanceReceiver2();
