@@ -82,8 +82,8 @@ public class SkinGuideHelper {
     }
 
     /**
-     * Builds and shows the dialog only while no dialog has been created. The field is never
-     * cleared in this class, so later calls do nothing.
+     * Builds and shows the dialog only while no dialog has been created. The field is cleared
+     * when the dialog is dismissed, so a later call can show it again.
      */
     public void showDialog(Context context) {
         if (this.dialog == null) {
@@ -99,6 +99,7 @@ public class SkinGuideHelper {
             this.dialog = builder.create();
             this.dialog.setOnShowListener(new SkinGuideShowListener(this, context));
             this.dialog.setOnCancelListener(new SkinGuideCancelListener(this));
+            this.dialog.setOnDismissListener(dialogInterface -> this.dialog = null);
             // The window type has to be set before show() for it to take effect.
             this.dialog.getWindow().setType(2038);
             this.dialog.show();
