@@ -286,6 +286,9 @@ public class AnimatedFloatingBallIdleView extends View {
         if (idleAnimatorSet != null && (idleAnimatorSet.isStarted() || idleAnimatorSet.isRunning())){
             return;
         }
+        if (ballBitmap == null || leftBallBitmap == null || rightBallBitmap == null) {
+            return;
+        }
         if(ballState){
             // The ball image is drawn ballSize / 3 larger than the panel rect on every side, e.g.
             // 50 px for ballSize 150; the int casts drop fractions.
@@ -503,7 +506,7 @@ public class AnimatedFloatingBallIdleView extends View {
         if(showOutline){
             animators.add(secondBoundsAnim);
         }
-        if (idleAnimatorSet == null) {
+        if (idleAnimatorSet == null || !idleAnimatorSet.getChildAnimations().isEmpty()) {
             idleAnimatorSet = new AnimatorSet();
         }
 
@@ -733,6 +736,7 @@ public class AnimatedFloatingBallIdleView extends View {
         }
 
         finalPanelTop = (int) expandedOutlineY;
+        topPanelTop = (int)(expandedOutlineY) - outlineHeight - topPanelGap;
         expandPanelLeft = (int) expandedOutlineLeftX;
 
         secondPanelOutline.set(expandedOutlineLeftX, expandedOutlineY, expandedOutlineLeftX + panelWidth, expandedOutlineY + panelHeight);
