@@ -70,19 +70,13 @@ public class CustomLottieAnimation extends AbstractBallController implements Emp
     private void initAnimations() {
         leftAnimation = new LottieAnimationView(context);
         rightAnimation = new LottieAnimationView(context);
-        // Both JSON files are read first through the skin resources' assets and then through the
-        // context's assets, under the same names.
+        // Both JSON files are read through the skin resources' assets; readAssetJson falls back to
+        // the context's assets under the same names when the skin lacks them.
         leftAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
                 SkinCompatManager.getInstance().getSkinResources().getAssets(), "idleToEdge_left.json"),
                 "idleToEdge_left");
         rightAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
                 SkinCompatManager.getInstance().getSkinResources().getAssets(), "idleToEdge_right.json"),
-                "idleToEdge_right");
-        leftAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
-                context.getAssets(), "idleToEdge_left.json"),
-                "idleToEdge_left");
-        rightAnimation.setAnimationFromJson(SkinCompatManager.getInstance().readAssetJson(
-                context.getAssets(), "idleToEdge_right.json"),
                 "idleToEdge_right");
 
         // The skin string must parse as a float, or NumberFormatException escapes the constructor.
