@@ -226,6 +226,16 @@ public class FloatingBallIdleView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPressRunnable);
+                removeCallbacks(dockRunnable);
+                if (moved) {
+                    if (flicking) {
+                        angleDirection = 0;
+                        ballController.animateIdleViewBack(params.x, params.y);
+                    } else {
+                        ballController.moveFloatingBallIdleViewWindow(targetX, targetY);
+                        ballController.adjustFloatingBallIdleViewWindowToScreenEdge(ballController.getBallState() == 0, -1, false);
+                    }
+                }
                 handler.sendEmptyMessageDelayed(1, IDLE_DELAY);
                 break;
             default:
