@@ -45,6 +45,7 @@ public class ForeignLanguageTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Set maximum number of lines
         if (containsChinese()) {
+            setSingleLine(false);
             setMaxLines(2);
         } else {
             setSingleLine();
