@@ -72,8 +72,10 @@ public class RotatingCircleDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // The pivot (radius, radius) is the circle's centre, so the shape turns in place.
+        int saveCount = canvas.save();
         canvas.rotate(this.angle.floatValue(), this.radius, this.radius);
         canvas.drawCircle(this.radius, this.radius, this.radius, this.paint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
