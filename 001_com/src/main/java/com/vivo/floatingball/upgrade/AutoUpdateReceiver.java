@@ -50,6 +50,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                     lastError = "has not network permission";
                 }
             } catch (Exception e) {
+                lastError = "exception: " + e;
                 // 异常时仍由finally安排下一次检查
             } finally {
                 // The next alarm is always set, whether the check ran, was skipped or threw. This
