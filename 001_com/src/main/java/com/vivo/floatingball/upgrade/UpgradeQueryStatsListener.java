@@ -22,7 +22,7 @@ class UpgradeQueryStatsListener implements OnUpgradeQueryListener {
 
         public void onUpgradeQueryResult(AppUpdateInfo info) {
                // Reports whether an update exists ("1" or "0") before acting on the result.
-               this.params.put("isupdatable", info.needUpdate?"1":"0");
+               this.params.put("isupdatable", (info != null && info.needUpdate)?"1":"0");
                StatisticsReporter.reportCollectData(FloatingBallApplication.getInstance(), "109633", this.params);
                UpgradeManager.dismissDialogIfActive(this.dialog);
                // The flag is set by the back-key and cancel listeners. Once the dialog is
