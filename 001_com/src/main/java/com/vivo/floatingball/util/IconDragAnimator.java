@@ -115,5 +115,11 @@ public class IconDragAnimator {
         if (debugEnabled) {
             FloatingBallLog.debug(TAG, "initAnimation ");
         }
+        if (positionAnimation != null) {
+            positionAnimation.cancel();
+        }
+        if (elevationAnimation != null) {
+            elevationAnimation.cancel();
+        }
     }
 }
