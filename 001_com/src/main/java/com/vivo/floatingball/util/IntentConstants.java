@@ -5,5 +5,5 @@ package com.vivo.floatingball.util;
  */
 public class IntentConstants {
     public static final int FLAG_REGISTERED_ONLY_BEFORE_BOOT = (Integer)ReflectUtils.getStaticFieldValue("android.content.Intent", "FLAG_RECEIVER_REGISTERED_ONLY_BEFORE_BOOT", Integer.TYPE, 67108864);
-    public static final String ACTION_USER_ADDED = (String)ReflectUtils.getStaticFieldValue("android.content.Intent", "ACTION_USER_ADDED", String.class, "android.intent.action.USER_ADDE");
+    public static final String ACTION_USER_ADDED = (String)ReflectUtils.getStaticFieldValue("android.content.Intent", "ACTION_USER_ADDED", String.class, "android.intent.action.USER_ADDED");
 }
