@@ -256,7 +256,7 @@ public class IrregularScreenUtils {
                 }
                 break;
             case 2:
-                rect.set(holeScreenX, 0, i, ballMinWidth);
+                rect.set(shortEdge - i, longEdge - ballMinWidth, shortEdge - holeScreenX, longEdge);// 屏幕下方
                 break;
             case 3:
                 if (holeRadius > 0) {
