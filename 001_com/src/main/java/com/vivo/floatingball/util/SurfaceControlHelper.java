@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.IBinder;
 
 public class SurfaceControlHelper {
-    public static final int BUILT_IN_DISPLAY_ID_MAIN = (Integer)ReflectUtils.getStaticFieldValue("android.view.SurfaceControl", "UILT_IN_DISPLAY_ID_MAIN", Integer.TYPE, 0);
+    public static final int BUILT_IN_DISPLAY_ID_MAIN = (Integer)ReflectUtils.getStaticFieldValue("android.view.SurfaceControl", "BUILT_IN_DISPLAY_ID_MAIN", Integer.TYPE, 0);
 
     /**
      * Returns null when the hidden screenshot method is missing or throws, so callers must check
