@@ -331,7 +331,7 @@ public class SystemServicesProxy {
             try {
                 // Only the calendar package keeps createIconBitmap2 here, possibly with null
                 // resources; every other package gets the redrawn icon.
-                Bitmap bitmap = "com.bbk.calendar".equals(packageName) ? ImageUtilProxy.createIconBitmap2(this.context, launcherIcon, resources, userId, themed, packageName, null) : ImageUtilProxy.createRedrawIconBitmap2(this.context, launcherIcon, themed, packageName, null);
+                Bitmap bitmap = "com.bbk.calendar".equals(packageName) ? ImageUtilProxy.createIconBitmap2(this.context, launcherIcon, resources, iconId, themed, packageName, null) : ImageUtilProxy.createRedrawIconBitmap2(this.context, launcherIcon, themed, packageName, null);
                 return new BitmapDrawable(this.context.getResources(), bitmap);
             } catch (Exception e) {
                 FloatingBallLog.error("SystemServicesProxy", "create icon bitmap error " + e);
