@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPoolManager {
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
     private long keepAliveTime = 10;
     private TimeUnit timeUnit = TimeUnit.SECONDS;
     private int corePoolSize = 2;
