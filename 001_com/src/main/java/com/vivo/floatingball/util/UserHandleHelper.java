@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class UserHandleHelper {
     public static String USER_HANDLE_CLASS = "android.os.UserHandle";
-    public static int USER_NULL = ((Integer)ReflectUtils.callStaticMethod(USER_HANDLE_CLASS, "USER_NULL", Integer.class, 0)).intValue();
+    public static int USER_NULL = ((Integer)ReflectUtils.getStaticFieldValue(USER_HANDLE_CLASS, "USER_NULL", Integer.TYPE, 0)).intValue();
 
     public static int myUserId() {
         return ((Integer)ReflectUtils.callStaticMethod(USER_HANDLE_CLASS, "myUserId", Integer.TYPE, 0)).intValue();
