@@ -39,7 +39,7 @@ public class WorkerThread {
      * Pending tasks are dropped before the thread quits. The next getHandler starts a fresh
      * thread.
      */
-    public static void resetWorker() {
+    public static synchronized void resetWorker() {
         FloatingBallLog.debug(TAG, "reset");
         if (workerHandler != null) {
             FloatingBallLog.info(TAG, "reset: sHandler = " + workerHandler.hashCode());
