@@ -402,6 +402,7 @@ public abstract class WaterSlideAnimBase {
         if (event.getPointerCount() <= 1) {
             MotionEvent me = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), event.getRawX(), event.getRawY(), event.getMetaState());
             velocityTracker.addMovement(me);
+            me.recycle();
         }
         touchRawX = event.getRawX();
         touchRawY = event.getRawY();
