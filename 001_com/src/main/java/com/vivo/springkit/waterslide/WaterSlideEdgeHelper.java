@@ -22,9 +22,9 @@ public class WaterSlideEdgeHelper extends WaterSlideAnimBase {
     private int rollbackEdge;
     private ValueAnimator rollbackAnimator;
     /**
-     * Last y fling velocity, recorded only while rollback is enabled. Within this class only the
-     * constructor resets it to Float.MAX_VALUE, so later rollbacks use the most recent recorded
-     * velocity.
+     * Last y fling velocity, recorded only while rollback is enabled. The constructor and
+     * startFling reset it to Float.MAX_VALUE, so a rollback uses only velocity recorded during
+     * the current gesture.
      */
     float pendingVelocity;
 
@@ -299,7 +299,7 @@ public class WaterSlideEdgeHelper extends WaterSlideAnimBase {
                 xFling.addUpdateListener((anim, value, velocity) -> {
                     currentX = (int) (value + 0.5f);
                     notifyPositionChanged(currentX, currentY, 1);
-                    if (currentX < (int) (slideMinX + 0.5f)) {
+                    if (currentX < (int) (slideMinX + edgeThreshold + 0.5f)) {
                         anim.cancel();
                         xScroller.flingX(currentX,
                                 (int) (slideMinX + edgeThreshold + 0.5f), (int) velocity);
@@ -338,6 +338,7 @@ public class WaterSlideEdgeHelper extends WaterSlideAnimBase {
      */
     @Override
     void startFling() {
+        pendingVelocity = Float.MAX_VALUE;
         // fling to start, unless the end edge is the target
         if (!((currentX > (int) (slideMaxX - width + 0.5f) / 2
                 && (xVelocity >= 0 || (xVelocity < 0 && Math.abs(xVelocity) < minSpringVelocity)))
