@@ -2,6 +2,7 @@ package com.vivo.floatingball.upgrade;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.vivo.floatingball.R;
 import com.vivo.floatingball.ShortcutPanelTest;
 import com.vivo.floatingball.settings.FloatingBallSettingsActivity;
 import com.vivo.upgradelibrary.UpgradeConfigure;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -50,6 +53,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import upgradeserver.UpgradeServer;
@@ -222,6 +228,20 @@ public class UpgradeFlowTest {
         status.send(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_STORAGE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("UpgradeMode", "install failed " + PackageInstaller.STATUS_FAILURE_STORAGE));
+    }
+
+    @Test
+    public void cancellingARunningDownloadDropsItsTask() throws Exception {
+        Dialog dialog = userCheckShowsTheDialog(NEWER);
+        dialog.findViewById(R.id.vivo_upgrade_ok).performClick();
+        // The task stays queued until its result reaches the main thread, so the cancel finds it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.vivo_upgrade_cancel).performClick();
+        assertFalse(DownloadManager.getInstance().hasTasks());
+        // A download that ended before the cancel still posts its result: let that run in this test.
+        CountDownLatch drained = new CountDownLatch(1);
+        ReflectionHelpers.<Executor>getStaticField(DownloadManager.class, "EXECUTOR").execute(drained::countDown);
+        assertTrue(drained.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The served APK changes after the answer: the dialog tells the download failed, and nothing is installed. */

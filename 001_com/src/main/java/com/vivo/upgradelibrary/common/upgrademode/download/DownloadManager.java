@@ -41,13 +41,13 @@ public final class DownloadManager {
 
     public final synchronized void cancelAll() {
         if (tasks != null && tasks.size() > 0) {
-            for (DownloadTask downloadTask : tasks) {
+            for (DownloadTask downloadTask : new ArrayList<>(tasks)) {
                 downloadTask.cancel();
             }
         }
     }
 
-    public final boolean hasTasks() {
+    public final synchronized boolean hasTasks() {
         return tasks != null && tasks.size() > 0;
     }
 }
