@@ -49,7 +49,7 @@ public final class DownloadTask extends BaseTask implements Runnable {
     private File tempFile;
     private String url;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int retryCount;
 
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -155,6 +155,7 @@ public final class DownloadTask extends BaseTask implements Runnable {
                     case 307//临时重定向，通过Location获取被重定向后的目标地址
                     :
                         String location = urlConnection.getHeaderField("Location");
+                        urlConnection.disconnect();
                         url = new URL(url, location);   //跳转到需要重定向的目标地址url->location->HttpURLConnection
                         break;
                     case 416:   //HTTP Error Code: 416 Range Not Satisfiable
@@ -168,6 +169,7 @@ public final class DownloadTask extends BaseTask implements Runnable {
                         return;
                 }
             }
+            handleResult(new DownloadState(1, "too many redirects"));
         } catch (FileNotFoundException e) {
             Logger.error(TAG, "Exception:" + e);
             handleResult(new DownloadState(3, "Exception:" + e));
