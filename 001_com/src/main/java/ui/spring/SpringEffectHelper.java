@@ -104,13 +104,13 @@ public class SpringEffectHelper {
         boolean result = initScrollerMethods();
 
         try {
-            // getDeclaredField searches only the runtime class itself. On a RecyclerView subclass
-            // this throws, and the method returns false.
-            Field viewFlingerField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            // The field is looked up on RecyclerView itself, so subclasses of RecyclerView are
+            // handled as well.
+            Field viewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             viewFlingerField.setAccessible(true);
             Object viewFlinger = viewFlingerField.get(recyclerView);
 
-            Field scrollerField = viewFlinger.getClass().getDeclaredField("mScroller");
+            Field scrollerField = viewFlinger.getClass().getDeclaredField("mOverScroller");
             scrollerField.setAccessible(true);
             Object scroller = scrollerField.get(viewFlinger);
 
