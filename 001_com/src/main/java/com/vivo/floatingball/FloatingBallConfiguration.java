@@ -69,7 +69,7 @@ public class FloatingBallConfiguration {
     private static final int MSG_UPDATE_APP_ORDER = 1006;
     private static final int MSG_IDLE_TO_EDGE = 1007;
     private static final int MSG_SKIN_CHANGED = 1008;
-    private static FloatingBallConfiguration sInstance;
+    private static volatile FloatingBallConfiguration sInstance;
     private String appOrder;
     private ArrayList showedAppSpecs;
     private float idleViewAlpha;

@@ -20,7 +20,7 @@ import com.vivo.floatingball.skin.SkinCompatManager;
  * the next getInstance re-reads them.
  */
 public class ScreenInfo {
-    private static ScreenInfo instance;
+    private static volatile ScreenInfo instance;
     private int ballRadius;
     private int ballMinWidth;
     private int ballSpacing;

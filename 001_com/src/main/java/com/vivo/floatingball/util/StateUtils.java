@@ -23,7 +23,7 @@ import nail.service.remote.aidl.NailExport;
  *
  */
 public class StateUtils {
-    private static StateUtils sInstance;
+    private static volatile StateUtils sInstance;
 
     private int mBallPadding;
     private int mIdlePositionOffset;

@@ -36,7 +36,7 @@ import java.util.List;
  * null) when a service is missing instead of throwing.
  */
 public class SystemServicesProxy {
-    private static SystemServicesProxy instance;
+    private static volatile SystemServicesProxy instance;
     private ActivityManager activityManager;
     boolean dockedStackExists = false;
     /**

@@ -40,7 +40,7 @@ public class VolumeHelper {
      * broadcasts for any other stream are dropped.
      */
     public static final List streamTypes = Arrays.asList(new Integer[]{2, 3, 4, 0, 6});
-    private static VolumeHelper instance;
+    private static volatile VolumeHelper instance;
     private Context context;
     private AudioFeatures audioFeatures;
     private AudioManager audioManager;

@@ -11,7 +11,7 @@ import java.util.List;
  * Process-wide pool of inflated icon views, prefilled with nine.
  */
 public class ShortcutIconPool {
-    private static ShortcutIconPool instance;
+    private static volatile ShortcutIconPool instance;
     private Context context;
     private List pool = new LinkedList();
     private LayoutInflater inflater;
