@@ -104,13 +104,13 @@ public class AlipayFunction extends BaseFunction {
             tempDisabledState.tintColor = Color.GRAY;
             tempDisabledState.title = state.title;
             tempDisabledState.alpha = -1;
-            updateState2(tempDisabledState);
+            applyState(tempDisabledState);
         } else {
             FunctionState normalState = new FunctionState();
             normalState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165289 : 2131165288, null);
             normalState.title = state.title;
             normalState.alpha = -1;
-            updateState2(normalState);
+            applyState(normalState);
         }
     }
 

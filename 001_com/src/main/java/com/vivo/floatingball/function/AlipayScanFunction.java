@@ -124,14 +124,14 @@ public class AlipayScanFunction extends BaseFunction {
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         } else {
             FunctionState functionState = new FunctionState();
             functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_alipay_scan_layer_bg : R.drawable.ic_fb_alipay_scan, null);
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         }
     }
 

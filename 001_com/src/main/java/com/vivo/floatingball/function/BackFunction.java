@@ -41,14 +41,14 @@ public class BackFunction extends BaseFunction {
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         } else {
             FunctionState functionState = new FunctionState();
             functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_back_layer_bg : R.drawable.ic_fb_back, null);
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         }
     }
 

@@ -165,7 +165,7 @@ public class BaseFunction {
         state.title = resources.getString(FloatingBallUtils.getDrawableResId(context, spec));
         state.alpha = -1;
         // No listeners exist yet, so this only copies state onto itself.
-        this.updateState2(state);
+        this.applyState(state);
         // Seeded from FunctionManager.powerSaving. Subclasses that handle SuperPowerSavingEvent
         // update it afterwards.
         this.superPowerSaving = FunctionManager.powerSaving;
@@ -307,7 +307,7 @@ public class BaseFunction {
     public void refreshTitle(){
         Resources resources = context.getResources();
         state.title = resources.getString(FloatingBallUtils.getDrawableResId(context, spec));
-        updateState2(state);
+        applyState(state);
     }
 
     public void showInfoToast(){
@@ -398,7 +398,7 @@ public class BaseFunction {
      * Copies the new values into the shared state, then hands every listener that same object.
      * Listeners holding it see later updates too.
      */
-    protected void updateState2(BaseFunction.FunctionState paramFunctionState) {
+    protected void applyState(BaseFunction.FunctionState paramFunctionState) {
         state.copyFrom(paramFunctionState);
         ArrayList localArrayList;
         if (listeners != null) {

@@ -98,7 +98,7 @@ public class CalculatorFunction extends BaseFunction {
             newState.tintColor = Color.GRAY;
             newState.title = this.state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         } else {
             FunctionState newState = new FunctionState();
             newState.icon = this.resources.getDrawable(
@@ -108,7 +108,7 @@ public class CalculatorFunction extends BaseFunction {
                     null);
             newState.title = this.state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         }
     }
 

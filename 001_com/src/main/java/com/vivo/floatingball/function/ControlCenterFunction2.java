@@ -39,14 +39,14 @@ public class ControlCenterFunction2 extends BaseFunction {
             newState.tintColor = Color.GRAY;
             newState.title = this.state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
             return;
         }
         FunctionState newState = new FunctionState();
         newState.icon = this.resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165299 : 2131165298, null);
         newState.title = this.state.title;
         newState.alpha = -1;
-        updateState2(newState);
+        applyState(newState);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class FlashlightFunction extends BaseFunction {
             fs.tintColor = Color.GRAY;
             fs.title = state.title;
             fs.alpha = -1;
-            this.updateState2(fs);
+            this.applyState(fs);
         } else {
             BaseFunction.FunctionState fs = new BaseFunction.FunctionState();
             fs.icon = torchOn ? resources.getDrawable(!VersionUtils.isRomVersionAtLeast12() ?
@@ -85,7 +85,7 @@ public class FlashlightFunction extends BaseFunction {
                             R.drawable.f2_function_flashlight : R.drawable.f12_function_flashlight, null);
             fs.title = state.title;
             fs.alpha = -1;
-            this.updateState2(fs);
+            this.applyState(fs);
         }
     }
 

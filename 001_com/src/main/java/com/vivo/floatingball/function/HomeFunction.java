@@ -30,7 +30,7 @@ public class HomeFunction extends BaseFunction{
             state.tintColor = Color.GRAY;
             state.title = this.state.title;
             state.alpha = -1;
-            updateState2(state);
+            applyState(state);
             return;
         }
 
@@ -38,7 +38,7 @@ public class HomeFunction extends BaseFunction{
         state.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_launch_function_home_new : R.drawable.ic_launch_function_home, null);
         state.title = this.state.title;
         state.alpha = -1;
-        updateState2(state);
+        applyState(state);
     }
 
     @Override

@@ -114,13 +114,13 @@ public class NoteFunction extends BaseFunction {
             tempDisabledState.tintColor = Color.GRAY;
             tempDisabledState.title = state.title;
             tempDisabledState.alpha = -1;
-            updateState2(tempDisabledState);
+            applyState(tempDisabledState);
         } else {
             FunctionState normalState = new FunctionState();
             normalState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165319 : 2131165316, null);
             normalState.title = state.title;
             normalState.alpha = -1;
-            updateState2(normalState);
+            applyState(normalState);
         }
     }
 

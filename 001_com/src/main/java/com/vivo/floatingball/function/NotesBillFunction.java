@@ -139,10 +139,10 @@ public class NotesBillFunction extends BaseFunction {
             // The function is forbid for custom, set color.
             newState.tintColor = Color.GRAY;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         } else {
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         }
     }
 

@@ -103,7 +103,7 @@ public class RecentFunction extends BaseFunction {
             newState.tintColor = Color.GRAY;
             newState.title = this.state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
             return;
         }
         FunctionState newState = new FunctionState();
@@ -114,7 +114,7 @@ public class RecentFunction extends BaseFunction {
                 null);
         newState.title = this.state.title;
         newState.alpha = -1;
-        updateState2(newState);
+        applyState(newState);
     }
 
     @Override

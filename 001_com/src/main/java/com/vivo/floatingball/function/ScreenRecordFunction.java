@@ -58,7 +58,7 @@ public class ScreenRecordFunction extends BaseFunction {
             functionState.tintColor = -7829368;
             functionState.title = this.state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
             return;
         }
         // Allowed path: same icon and title, with no tint set.
@@ -67,7 +67,7 @@ public class ScreenRecordFunction extends BaseFunction {
         functionState2.icon = resources2.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165334 : 2131165333, (Resources.Theme) null);
         functionState2.title = this.state.title;
         functionState2.alpha = -1;
-        updateState2(functionState2);
+        applyState(functionState2);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class ScreenshotFunction extends BaseFunction {
             // Keeps the title set by the base constructor, so only the icon and tint change here.
             fs.title = state.title;
             fs.alpha = -1;
-            this.updateState2(fs);
+            this.applyState(fs);
         } else {
             BaseFunction.FunctionState fs = new BaseFunction.FunctionState();
             fs.icon = resources.getDrawable(!VersionUtils.isRomVersionAtLeast12() ? R.drawable.f2_function_screenshot : R.drawable.f12_function_screenshot, null);
             fs.title = state.title;
             fs.alpha = -1;
-            this.updateState2(fs);
+            this.applyState(fs);
         }
     }
 

@@ -107,13 +107,13 @@ public class SilentModeFunction extends BaseFunction {
             fs.tintColor = Color.GRAY;
             fs.title = state.title;
             fs.alpha = -1;
-            this.updateState2(fs);
+            this.applyState(fs);
         } else {
             BaseFunction.FunctionState fs = new BaseFunction.FunctionState();
             fs.icon = isSilent ? resources.getDrawable(R.drawable.f2_function_silent_mode_on, null) : resources.getDrawable(R.drawable.f2_function_silent_mode, null);
             fs.title = state.title;
             fs.alpha = -1;
-            updateState2(fs);
+            applyState(fs);
         }
     }
 }

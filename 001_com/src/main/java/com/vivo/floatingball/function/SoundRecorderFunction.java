@@ -72,7 +72,7 @@ public class SoundRecorderFunction extends BaseFunction{
             state.tintColor = Color.GRAY;
             state.title = this.state.title;
             state.alpha = -1;
-            updateState2(state);
+            applyState(state);
             return;
         }
 
@@ -80,7 +80,7 @@ public class SoundRecorderFunction extends BaseFunction{
         state.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_sound_recorder_new : R.drawable.ic_sound_recorder, null);
         state.title = this.state.title;
         state.alpha = -1;
-        updateState2(state);
+        applyState(state);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SpeedUpFunction extends BaseFunction{
         }
         state.title = this.state.title;
         state.alpha = this.state.alpha;
-        updateState2(state);
+        applyState(state);
         closeFloatingBall();
     }
 
@@ -108,7 +108,7 @@ public class SpeedUpFunction extends BaseFunction{
         state.icon = rotatingDrawable;
         state.title = this.state.title;
         state.alpha = this.state.alpha;
-        updateState2(state);
+        applyState(state);
         // Fallback refresh in case no finish event arrives
         mainHandler.postDelayed(refreshTask, 8000L);
     }

@@ -99,7 +99,7 @@ public class SuperResolutionFunction extends BaseFunction {
         state.icon = superResolutionOn ? resources.getDrawable(R.drawable.ic_super_resolution_on, null) : resources.getDrawable(R.drawable.ic_super_resolution_off, null);
         state.title = this.state.title;
         state.alpha = -1;
-        updateState2(state);
+        applyState(state);
     }
 
     @Override

@@ -47,14 +47,14 @@ public class VivoScanFunction extends BaseFunction{
             state.title = this.state.title;
             state.alpha = -1;
 
-            updateState2(state);
+            applyState(state);
         } else {
             FunctionState state = new FunctionState();
             state.icon = this.resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_vivo_scan_new : R.drawable.ic_vivo_scan, null);
             state.title = this.state.title;
             state.alpha = -1;
 
-            updateState2(state);
+            applyState(state);
         }
     }
 

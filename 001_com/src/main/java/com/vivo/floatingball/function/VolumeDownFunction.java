@@ -65,13 +65,13 @@ public class VolumeDownFunction extends BaseFunction {
             newState.tintColor = Color.GRAY;
             newState.title = state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         } else {
             FunctionState newState = new FunctionState();
             newState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? R.drawable.fb_volume_down_10 : R.drawable.fb_volume_down, null);
             newState.title = state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         }
     }
 

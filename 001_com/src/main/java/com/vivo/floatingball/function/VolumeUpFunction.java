@@ -56,7 +56,7 @@ public class VolumeUpFunction extends BaseFunction{
             newState.tintColor = Color.GRAY;
             newState.title = state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         } else {
             // Same state as the forbidden branch but without the gray tint. A fresh FunctionState
             // is built on every refresh.
@@ -64,7 +64,7 @@ public class VolumeUpFunction extends BaseFunction{
             newState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? R.drawable.fb_volume_up_10 : R.drawable.fb_volume_up, null);
             newState.title = state.title;
             newState.alpha = -1;
-            updateState2(newState);
+            applyState(newState);
         }
     }
 

@@ -101,13 +101,13 @@ public class WechatPayFunction extends BaseFunction {
             tempDisabledState.tintColor = Color.GRAY;
             tempDisabledState.title = state.title;
             tempDisabledState.alpha = -1;
-            updateState2(tempDisabledState);
+            applyState(tempDisabledState);
         } else {
             FunctionState normalState = new FunctionState();
             normalState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165367 : 2131165364, null);
             normalState.title = state.title;
             normalState.alpha = -1;
-            updateState2(normalState);
+            applyState(normalState);
         }
     }
 

@@ -60,13 +60,13 @@ public class WechatPayIIFunction extends BaseFunction {
             tempDisabledState.tintColor = Color.GRAY;
             tempDisabledState.title = state.title;
             tempDisabledState.alpha = -1;
-            updateState2(tempDisabledState);
+            applyState(tempDisabledState);
         } else {
             FunctionState normalState = new FunctionState();
             normalState.icon = resources.getDrawable(VersionUtils.isRomVersionAtLeast12() ? 2131165366 : 2131165365, null);
             normalState.title = state.title;
             normalState.alpha = -1;
-            updateState2(normalState);
+            applyState(normalState);
         }
     }
 

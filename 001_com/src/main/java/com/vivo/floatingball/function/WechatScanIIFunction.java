@@ -58,14 +58,14 @@ public class WechatScanIIFunction extends BaseFunction {
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         } else {
             FunctionState functionState = new FunctionState();
             functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wechat_scan_ii_layer_bg : R.drawable.ic_fb_wechat_scan_ii, null);
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         }
     }
 

@@ -78,14 +78,14 @@ public class WisdomDesktopFunction extends BaseFunction {
             functionState.tintColor = Color.GRAY;
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         } else {
             FunctionState functionState = new FunctionState();
             functionState.icon = resources.getDrawable(
                     VersionUtils.isRomVersionAtLeast12() ? R.drawable.ic_fb_wisdom_desktop_layer_bg : R.drawable.ic_fb_wisdom_desktop, null);
             functionState.title = state.title;
             functionState.alpha = -1;
-            updateState2(functionState);
+            applyState(functionState);
         }
     }
 
