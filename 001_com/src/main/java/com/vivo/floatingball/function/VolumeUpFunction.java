@@ -42,7 +42,7 @@ public class VolumeUpFunction extends BaseFunction{
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.ACTION_UP, 0);
         // Down then up with flags 0 makes one complete press per call. The music level is checked
         // afterwards.
-        refreshDisplayInfo();
+        sendMinStreamVolumeEvent();
     }
 
     private void postClickEvent() {
@@ -102,7 +102,7 @@ public class VolumeUpFunction extends BaseFunction{
         initHiddenAppMethods();
         longPressing = true;
         mainHandler.postDelayed(repeatTask, 150);
-        refreshDisplayInfo();
+        sendMinStreamVolumeEvent();
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
@@ -120,7 +120,7 @@ public class VolumeUpFunction extends BaseFunction{
     }
 
     // Notifies listeners when the music volume is already at its minimum.
-    public void refreshDisplayInfo() {
+    public void sendMinStreamVolumeEvent() {
         FloatingBallLog.info("VolumeUpFunction", "sendMinStreamVolumeEvent");
         // Only the music stream is read. The event is posted at exactly 0 and never above it.
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
