@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.initHiddenAppMethods();
+        this.owner.sendVolumeDownEvent();
         // Keep repeating while the long press lasts
         if (this.owner.longPressing) {
             // repeatTask is reposted every 150 ms while longPressing stays true. Clearing the flag

@@ -36,7 +36,7 @@ public class VolumeUpFunction extends BaseFunction{
         postClickEvent();
     }
 
-    final void initHiddenAppMethods() {
+    final void sendVolumeDownEvent() {
         FloatingBallLog.info("VolumeUpFunction", "sendVolumeUpEvent");
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.ACTION_DOWN, 0);
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.ACTION_UP, 0);
@@ -91,7 +91,7 @@ public class VolumeUpFunction extends BaseFunction{
             Intent intent = new Intent("vivo.intent.action.HW_KEY_ALARM_CHANGE");
             context.sendBroadcast(intent);
         } else {
-            initHiddenAppMethods();
+            sendVolumeDownEvent();
         }
     }
 
@@ -99,7 +99,7 @@ public class VolumeUpFunction extends BaseFunction{
     public void onLongClick() {
         super.onLongClick();
         // The first press goes out immediately. Repeats start 150 ms later on the main handler.
-        initHiddenAppMethods();
+        sendVolumeDownEvent();
         longPressing = true;
         mainHandler.postDelayed(repeatTask, 150);
         sendMinStreamVolumeEvent();
