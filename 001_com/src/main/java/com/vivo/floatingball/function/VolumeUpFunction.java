@@ -33,7 +33,7 @@ public class VolumeUpFunction extends BaseFunction{
         forbidden = CustomManager.getInstance(context.getApplicationContext()).isFeatureRestricted("volume");
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Runs after forbidden is set, because the icon tint depends on it.
-        postClickEvent();
+        refreshState();
     }
 
     final void sendVolumeDownEvent() {
@@ -45,7 +45,7 @@ public class VolumeUpFunction extends BaseFunction{
         sendMinStreamVolumeEvent();
     }
 
-    private void postClickEvent() {
+    private void refreshState() {
         if (forbidden) {
             FloatingBallLog.info("VolumeUpFunction", "refresh state for forbid");
             // The function is forbid for custom, set color.
@@ -116,7 +116,7 @@ public class VolumeUpFunction extends BaseFunction{
             forbidden = event.forbidden;
         }
         // The icon is rebuilt even when forbidden did not change.
-        postClickEvent();
+        refreshState();
     }
 
     // Notifies listeners when the music volume is already at its minimum.
