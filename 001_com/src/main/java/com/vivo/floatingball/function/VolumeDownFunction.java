@@ -34,16 +34,16 @@ public class VolumeDownFunction extends BaseFunction {
         refreshIcon();
     }
 
-    final void initHiddenAppMethods() {
+    final void sendActionDown() {
         FloatingBallLog.info("VolumeUpFunction", "sendActionDown");
-        // Sends only a key down. The matching up comes from postClickEvent when the repeat task
+        // Sends only a key down. The matching up comes from sendActionUp when the repeat task
         // finds longPressing false.
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_DOWN, KeyEvent.FLAG_LONG_PRESS);
     }
 
-    final void postClickEvent() {
+    final void sendActionUp() {
         FloatingBallLog.info("VolumeUpFunction", "sendActionUp");
-        // Ends the sequence of long-press downs sent by initHiddenAppMethods.
+        // Ends the sequence of long-press downs sent by sendActionDown.
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_UP, 0);
     }
 
@@ -104,7 +104,7 @@ public class VolumeDownFunction extends BaseFunction {
     @Override
     public void onLongClick() {
         super.onLongClick();
-        initHiddenAppMethods();
+        sendActionDown();
         longPressing = true;
         // The first repeat fires 150 ms after the initial key down.
         mainHandler.postDelayed(repeatTask, 150);

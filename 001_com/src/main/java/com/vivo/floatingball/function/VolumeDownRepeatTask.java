@@ -13,11 +13,11 @@ VolumeDownRepeatTask(VolumeDownFunction volumeDownFunction) {
 
     @Override
     public void run() {
-        this.owner.initHiddenAppMethods();
+        this.owner.sendActionDown();
         if (this.owner.longPressing) {
             this.owner.mainHandler.postDelayed(this.owner.repeatTask, 150);
         } else {
-            this.owner.postClickEvent();
+            this.owner.sendActionUp();
         }
     }
 }
