@@ -52,7 +52,7 @@ public class VolumeDownFunction extends BaseFunction {
         // Down then up with flags 0 makes one complete press, followed by the level check.
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_DOWN, 0);
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_UP, 0);
-        refreshDisplayInfo();
+        sendMaxStreamVolumeEvent();
     }
 
     private void refreshIcon() {
@@ -108,7 +108,7 @@ public class VolumeDownFunction extends BaseFunction {
         longPressing = true;
         // The first repeat fires 150 ms after the initial key down.
         mainHandler.postDelayed(repeatTask, 150);
-        refreshDisplayInfo();
+        sendMaxStreamVolumeEvent();
     }
 
     public final void onBusEvent(CutstomPolicyChangeEvent event) {
@@ -125,7 +125,7 @@ public class VolumeDownFunction extends BaseFunction {
     }
 
     // Notifies listeners when the music volume is already at its maximum.
-    public void refreshDisplayInfo() {
+    public void sendMaxStreamVolumeEvent() {
         FloatingBallLog.info("VolumeUpFunction", "sendMaxStreamVolumeEvent");
         // The event is posted only at the top of the range. For example, at 15 of 15 it is sent;
         // at 14 of 15 nothing is sent.
