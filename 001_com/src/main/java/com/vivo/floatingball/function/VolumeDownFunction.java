@@ -47,7 +47,7 @@ public class VolumeDownFunction extends BaseFunction {
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_UP, 0);
     }
 
-    private void sendVolumeDownKeys() {
+    private void sendVolumeUpEvent() {
         FloatingBallLog.info("VolumeUpFunction", "sendVolumeUpEvent");
         // Down then up with flags 0 makes one complete press, followed by the level check.
         SystemServicesProxy.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_DOWN, 0);
@@ -97,7 +97,7 @@ public class VolumeDownFunction extends BaseFunction {
             Intent intent = new Intent("vivo.intent.action.HW_KEY_ALARM_CHANGE");
             context.sendBroadcast(intent);
         } else {
-            sendVolumeDownKeys();
+            sendVolumeUpEvent();
         }
     }
 
