@@ -43,7 +43,7 @@ public class NotesBillFunction extends BaseFunction {
         appContext = context.getApplicationContext();
         appChecker = new PackageHelper(context);
         // Must be set before refreshIcon, which reads selected for the tint.
-        selected = refreshDisplayInfo();
+        selected = isBillAppRestricted();
         refreshIcon();
     }
 
@@ -51,7 +51,7 @@ public class NotesBillFunction extends BaseFunction {
      * Checks the restriction of whichever app serves bills: notes when notes supports them and
      * the wallet does not, otherwise the wallet.
      */
-    private boolean refreshDisplayInfo() {
+    private boolean isBillAppRestricted() {
         if (VersionUtils.isNoteSupportBill(appContext) && !VersionUtils.isWalletSupportBill(appContext)) {
             return CustomManager.getInstance(appContext.getApplicationContext()).isAppRestricted("com.android.notes");
         } else {
@@ -190,7 +190,7 @@ public class NotesBillFunction extends BaseFunction {
 
     public final void onBusEvent(CustomDisableAppEvent event) {
         // Recomputed on every app-disable event. The icon is refreshed only when the value flips.
-        boolean isForbidden = refreshDisplayInfo();
+        boolean isForbidden = isBillAppRestricted();
         if (selected != isForbidden) {
             selected = isForbidden;
             refreshIcon();
