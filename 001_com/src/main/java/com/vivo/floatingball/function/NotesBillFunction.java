@@ -65,13 +65,13 @@ public class NotesBillFunction extends BaseFunction {
         if (VersionUtils.isWalletSupportBill(appContext)) {
             openNoteCompat();
         } else if (VersionUtils.isNoteSupportBill(appContext)) {
-            postClickEvent();
+            startNoteBillActivity();
         } else {
             showWalletDialog();
         }
     }
 
-    private void postClickEvent() {
+    private void startNoteBillActivity() {
         // Off the default display, the editor is started directly. On the default display, the
         // component goes out as a StartToFreeFormStackEvent instead.
         if (DisplayHelper.getInstance(appContext).getFocusedDisplay() != Display.DEFAULT_DISPLAY) {
