@@ -9,7 +9,7 @@ class NoteBillLaunchTask implements Runnable{
 
     @Override
     public void run() {
-        // Posted to mainHandler, so initHiddenAppMethods runs on that thread.
-        this.owner.owner.owner.initHiddenAppMethods();
+        // Posted to mainHandler, so openBill runs on that thread.
+        this.owner.owner.owner.openBill();
     }
 }

@@ -59,7 +59,7 @@ public class NotesBillFunction extends BaseFunction {
         }
     }
 
-    final void initHiddenAppMethods() {
+    final void openBill() {
         // Wallet support wins over notes support. The dialog appears only when neither app
         // supports bills.
         if (VersionUtils.isWalletSupportBill(appContext)) {
