@@ -35,7 +35,7 @@ public class SoundRecorderFunction extends BaseFunction{
         postClickEvent();
     }
 
-    final void refreshDisplayInfo(){
+    final void startSoundRecorder(){
 
         Intent intent = new Intent();
         ComponentName comp;
@@ -54,7 +54,7 @@ public class SoundRecorderFunction extends BaseFunction{
         functionContext.startActivity(intent);
     }
 
-    final void initHiddenAppMethods(){
+    final void startSoundRecorderByDeepLink(){
         // Tablets open the recorder through this deep link instead of an explicit component.
         Uri uri = Uri.parse("vivo://bbksoundrecorder/soundrecorder?pkg=com.vivo.floatingball&origin=SoundRecorderFunction&target=recorder");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

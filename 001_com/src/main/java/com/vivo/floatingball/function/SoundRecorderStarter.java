@@ -17,13 +17,13 @@ class SoundRecorderStarter implements Runnable{
         try {
             PackageHelper packageHelper = PackageHelper.getInstance(this.owner.functionContext);
             // Nothing launches if the recorder package is absent. Tablets open it through
-            // initHiddenAppMethods, other devices through refreshDisplayInfo.
+            // startSoundRecorderByDeepLink, other devices through startSoundRecorder.
             if (packageHelper.isPackageInstalled(this.owner.functionContext, "com.android.bbksoundrecorder")) {
 
                 if (DeviceTypeUtils.isTablet()) {
-                    this.owner.initHiddenAppMethods();
+                    this.owner.startSoundRecorderByDeepLink();
                 } else {
-                    this.owner.refreshDisplayInfo();
+                    this.owner.startSoundRecorder();
                 }
             }
         } catch (Exception e) {
