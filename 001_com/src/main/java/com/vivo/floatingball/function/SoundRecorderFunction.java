@@ -28,11 +28,11 @@ public class SoundRecorderFunction extends BaseFunction{
         super(context, spec);
         this.functionContext = context;
 
-        // selected must be set before postClickEvent, which reads it to choose the greyed or
+        // selected must be set before refreshState, which reads it to choose the greyed or
         // normal icon.
         this.selected = CustomManager.getInstance(functionContext.getApplicationContext()).isAppRestricted("com.android.bbksoundrecorder");
 
-        postClickEvent();
+        refreshState();
     }
 
     final void startSoundRecorder(){
@@ -61,7 +61,7 @@ public class SoundRecorderFunction extends BaseFunction{
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         functionContext.startActivity(intent);
     }
-    private void postClickEvent(){
+    private void refreshState(){
 
         // Both branches copy the current title and set alpha to -1. Only the restricted branch
         // adds the gray tint.
@@ -117,7 +117,7 @@ public class SoundRecorderFunction extends BaseFunction{
         if (this.selected != restricted) {
             this.selected = restricted;
 
-            postClickEvent();
+            refreshState();
         }
     }
 }
