@@ -79,7 +79,7 @@ public class SuperResolutionFunction extends BaseFunction {
     }
 
 
-    private void initHiddenAppMethods() {
+    private void switchSuperResolution() {
         // Any value other than 1, including a missing key, counts as off.
         superResolutionOn = Settings.Global.getInt(resolver, "super_resolution_main", 0) == 1 ? true : false;
         FloatingBallLog.info("SuperResolutionFunction", "switchSuperResolution, isSuperResolutionOn  = " + superResolutionOn);
@@ -125,6 +125,6 @@ public class SuperResolutionFunction extends BaseFunction {
         if(!refreshDisplayInfo()){
             return;
         }
-        initHiddenAppMethods();
+        switchSuperResolution();
     }
 }
