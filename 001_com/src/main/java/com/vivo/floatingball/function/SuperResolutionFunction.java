@@ -26,7 +26,7 @@ public class SuperResolutionFunction extends BaseFunction {
     protected SuperResolutionFunction(Context context, String spec) {
         super(context, spec);
         this.resolver = this.context.getContentResolver();
-        postClickEvent();
+        updateState();
     }
 
     /**
@@ -90,7 +90,7 @@ public class SuperResolutionFunction extends BaseFunction {
         }
     }
 
-    final void postClickEvent() {
+    final void updateState() {
         // The setting is read fresh each time, so the icon matches changes reported by the
         // observer.
         superResolutionOn = Settings.Global.getInt(resolver, "super_resolution_main", 0) == 1 ? true : false;

@@ -10,6 +10,6 @@ class SuperResolutionRefreshTask implements Runnable{
     @Override
     public void run() {
         // Rebuilds the icon from the current setting on the main handler.
-        this.owner.owner.postClickEvent();
+        this.owner.owner.updateState();
     }
 }
