@@ -65,7 +65,7 @@ public class SuperResolutionFunction extends BaseFunction {
     }
 
     // Rejects clicks that come within 300 ms of the last accepted one
-    private boolean refreshDisplayInfo(){
+    private boolean acceptClick(){
         long now = SystemClock.elapsedRealtime();
         long diff = now - lastToggleTime;
         FloatingBallLog.info("SuperResolutionFunction", "now + " + now + "diff + " + diff);
@@ -122,7 +122,7 @@ public class SuperResolutionFunction extends BaseFunction {
     @Override
     public void triggerAction() {
         // Clicks inside the 300 ms window are dropped before any framework call.
-        if(!refreshDisplayInfo()){
+        if(!acceptClick()){
             return;
         }
         switchSuperResolution();
