@@ -26,13 +26,13 @@ public class BackFunction extends BaseFunction {
         // once.
         forbidden = CustomManager.getInstance(context.getApplicationContext())
                 .isFeatureRestricted("back");
-        initHiddenAppMethods();
+        refreshState();
     }
 
     /**
-     * Despite its name, this only rebuilds the icon state from forbidden.
+     * Rebuilds the icon state from forbidden.
      */
-    private void initHiddenAppMethods() {
+    private void refreshState() {
         if(forbidden) {
             FloatingBallLog.info("BackFunction", "refresh state for forbid");
             FunctionState functionState = new FunctionState();
@@ -91,6 +91,6 @@ public class BackFunction extends BaseFunction {
             forbidden =  evt.forbidden;
         }
         // The icon is refreshed even when forbidden did not change.
-        initHiddenAppMethods();
+        refreshState();
     }
 }
