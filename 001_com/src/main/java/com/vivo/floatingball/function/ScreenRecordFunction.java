@@ -24,7 +24,7 @@ public class ScreenRecordFunction extends BaseFunction {
         super(context, str);
         this.forbidden = CustomManager.getInstance(context.getApplicationContext()).isFeatureRestricted("supershot");
         // Draw the initial tile only after forbidden is set, so a restricted tile starts grey.
-        initHiddenAppMethods();
+        refreshState();
     }
 
     // Starts screen recording through the smartshot service.
@@ -47,7 +47,7 @@ public class ScreenRecordFunction extends BaseFunction {
     }
 
     // Refreshes the tile; a forbidden tile is drawn with a grey tint.
-    private void initHiddenAppMethods() {
+    private void refreshState() {
         if (this.forbidden) {
             FloatingBallLog.info("ScreenRecordFunction", "refresh state for forbid");
             FunctionState functionState = new FunctionState();
@@ -106,6 +106,6 @@ public class ScreenRecordFunction extends BaseFunction {
             this.forbidden = cutstomPolicyChangeEvent.forbidden;
         }
         // The tile is redrawn even when forbidden did not change.
-        initHiddenAppMethods();
+        refreshState();
     }
 }
