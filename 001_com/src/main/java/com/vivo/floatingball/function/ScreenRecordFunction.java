@@ -28,7 +28,7 @@ public class ScreenRecordFunction extends BaseFunction {
     }
 
     // Starts screen recording through the smartshot service.
-    private void refreshDisplayInfo() {
+    private void launchScreenRecord() {
         try {
             FloatingBallLog.debug("ScreenRecordFunction", "launch ScreenRecord");
             Intent intent = new Intent("vivo.action.ACTION_FLOAT_MAIN_WINDOW");
@@ -83,7 +83,7 @@ public class ScreenRecordFunction extends BaseFunction {
             if (FunctionManager.upslideVisible) {
                 EventBus.getDefault().send(new ToggleControlCenterEvent());
             }
-            refreshDisplayInfo();
+            launchScreenRecord();
             closeFloatingBall();
         }
     }
