@@ -16,13 +16,13 @@ import com.vivo.floatingball.util.VersionUtils;
 public class HomeFunction extends BaseFunction{
     public HomeFunction(Context context, String spec) {
         super(context, spec);
-        // forbidden must be read before refreshDisplayInfo, which picks the gray or normal icon
+        // forbidden must be read before refreshState, which picks the gray or normal icon
         // from it.
         this.forbidden = CustomManager.getInstance(context.getApplicationContext()).isFeatureRestricted("home");
-        refreshDisplayInfo();
+        refreshState();
     }
 
-    private void refreshDisplayInfo(){
+    private void refreshState(){
         if(this.forbidden){
             FloatingBallLog.info("HomeFunction", "refresh state for forbid");
             FunctionState state = new FunctionState();
@@ -76,6 +76,6 @@ public class HomeFunction extends BaseFunction{
         if (this.forbidden != event.forbidden) {
             this.forbidden = event.forbidden;
         }
-        refreshDisplayInfo();
+        refreshState();
     }
 }
