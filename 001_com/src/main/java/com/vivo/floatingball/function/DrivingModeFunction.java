@@ -21,10 +21,10 @@ public class DrivingModeFunction extends BaseFunction {
     protected DrivingModeFunction(Context context, String str) {
         super(context, str);
         this.context3 = context;
-        refreshDisplayInfo();
+        refreshDrivingModeEnabled();
     }
 
-    private void refreshDisplayInfo() {
+    private void refreshDrivingModeEnabled() {
         // A missing setting counts as off; only the value 1 means enabled.
         this.drivingModeEnabled = Settings.System.getInt(this.context3.getContentResolver(), "drive_mode_enabled", 0) == 1;
     }
