@@ -38,7 +38,7 @@ public class SpeedUpFunction extends BaseFunction{
      * Called from both the finish event and the timeout, so each path stops the rotation and
      * closes the ball.
      */
-    final void refreshDisplayInfo() {
+    final void finishSpeedUp() {
         rotatingDrawable.stop();
         FunctionState state = new FunctionState();
         // The small icon is set only when the config maps this spec; otherwise state.icon stays
@@ -117,6 +117,6 @@ public class SpeedUpFunction extends BaseFunction{
         // Cancelling the timeout first keeps a late fallback from refreshing and closing the ball
         // a second time.
         mainHandler.removeCallbacks(refreshTask);
-        refreshDisplayInfo();
+        finishSpeedUp();
     }
 }

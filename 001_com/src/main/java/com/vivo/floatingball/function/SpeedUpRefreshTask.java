@@ -10,6 +10,6 @@ class SpeedUpRefreshTask implements Runnable{
     @Override
     public void run() {
         // Fallback timeout target that stops the rotation and resets the speed up icon.
-        this.owner.refreshDisplayInfo();
+        this.owner.finishSpeedUp();
     }
 }
