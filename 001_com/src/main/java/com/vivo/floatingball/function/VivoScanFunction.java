@@ -30,13 +30,13 @@ public class VivoScanFunction extends BaseFunction{
         super(context, spec);
         this.functionContext = context;
 
-        // selected is read before refreshDisplayInfo, which chooses the icon tint from it.
+        // selected is read before refreshState, which chooses the icon tint from it.
         this.selected = CustomManager.getInstance(functionContext.getApplicationContext()).isAppRestricted("com.vivo.scanner");
 
-        refreshDisplayInfo();
+        refreshState();
     }
 
-    private void refreshDisplayInfo(){
+    private void refreshState(){
         // Both branches share the icon, title and alpha -1. Only the restricted one adds the gray
         // tint.
         if (this.selected) {
@@ -106,7 +106,7 @@ public class VivoScanFunction extends BaseFunction{
         if (this.selected != restricted) {
             this.selected = restricted;
 
-            refreshDisplayInfo();
+            refreshState();
         }
     }
 }
