@@ -13,6 +13,6 @@ LaunchVtouchTask(VtouchAsyncLauncher vtouchAsyncLauncher) {
 
     @Override
     public void run() {
-        this.owner.owner.refreshDisplayInfo();
+        this.owner.owner.launchVtouch();
     }
 }

@@ -35,7 +35,7 @@ public class VtouchFunction extends BaseFunction {
      * Reached through LaunchVtouchTask on a background thread, which is why the UI toggles at the
      * end are posted to mainHandler.
      */
-    public void refreshDisplayInfo() {
+    public void launchVtouch() {
         FloatingBallLog.info("VtouchFunction", "launchVtouch");
         Intent vtouchIntent = VTouchUtils.buildVTouchLauncherIntent("in_screen", "default",
                 null, null);
