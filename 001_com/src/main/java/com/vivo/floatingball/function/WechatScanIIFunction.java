@@ -28,7 +28,7 @@ public class WechatScanIIFunction extends BaseFunction {
         // Restriction is checked on the package name alone, the same key WechatScanFunction uses.
         selected = CustomManager.getInstance(context.getApplicationContext())
                 .isAppRestricted("com.tencent.mm");
-        refreshDisplayInfo();
+        refreshState();
     }
 
     private void startScanner() {
@@ -48,7 +48,7 @@ public class WechatScanIIFunction extends BaseFunction {
         }
     }
 
-    private void refreshDisplayInfo() {
+    private void refreshState() {
         if (selected) {
             FloatingBallLog.info("WechatScanIIFunction", "refresh state for forbid");
 
@@ -109,7 +109,7 @@ public class WechatScanIIFunction extends BaseFunction {
                 .isAppRestricted("com.tencent.mm");
         if (selected != forbidEnable) {
             selected = forbidEnable;
-            refreshDisplayInfo();
+            refreshState();
         }
     }
 }
