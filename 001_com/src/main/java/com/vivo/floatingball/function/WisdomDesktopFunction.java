@@ -31,7 +31,7 @@ public class WisdomDesktopFunction extends BaseFunction {
     public WisdomDesktopFunction(Context context, String functionId) {
         super(context, functionId);
         // Both flags must be set before refreshState, which reads them to choose the gray icon.
-        refreshDisplayInfo();
+        refreshSimpleLauncherActive();
 
         if (FloatingBallUtils.isThemeLauncherRunning(context)) {
             sceneThemeActive = true;
@@ -40,7 +40,7 @@ public class WisdomDesktopFunction extends BaseFunction {
         refreshState();
     }
 
-    private void refreshDisplayInfo() {
+    private void refreshSimpleLauncherActive() {
         // A null top package compares false, so the function counts as not disabled.
         simpleLauncherActive = "com.vivo.simplelauncher".equals(VersionUtils.getTopPackageName());
     }
