@@ -50,7 +50,7 @@ public class ShortcutMessageMonitor {
 
     }
 
-    private void register2() {
+    private void registerMessageListeners() {
         FloatingBallLog.info(TAG, "register()");
 
         IntentFilter intentFilter = new IntentFilter();
@@ -69,7 +69,7 @@ public class ShortcutMessageMonitor {
         EventBus.getDefault().register(this);
     }
 
-    private void registerDualInstanceReceiver2() {
+    private void registerDualInstanceReceiver() {
         FloatingBallLog.info(TAG, "registerDualInstanceReceiver()");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM");
@@ -179,12 +179,12 @@ public class ShortcutMessageMonitor {
         if (dualInstanceRegistered || DoubleAppUtils.getDoubleAppUserId() == UserHandle.USER_NULL) {
             return;
         }
-            registerDualInstanceReceiver2();
+            registerDualInstanceReceiver();
     }
     private void initReceivers() {
-        register2();
+        registerMessageListeners();
         if (DoubleAppUtils.getDoubleAppUserId() != UserHandle.USER_NULL) {
-            registerDualInstanceReceiver2();
+            registerDualInstanceReceiver();
         }
     }
     protected void scheduleDelayedInit() {
