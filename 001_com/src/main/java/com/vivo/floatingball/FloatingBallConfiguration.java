@@ -144,12 +144,12 @@ public class FloatingBallConfiguration {
      */
     private void refreshFunctionLists() {
         List sourceShowFuncSpecList = splitToList(functionOrder);
-        String suorceHiddenFuncSpecs = getHiddenFunctionOrder();
+        String sourceHiddenFuncSpecs = getHiddenFunctionOrder();
         List sourceHiddenFuncSpecList;
         List funcSpecList = splitToList(StateUtils.getInstance(context).getFunctionListForMode());
         // With no stored hidden order, hidden becomes the mode list minus "none" and minus
         // everything shown. In this branch sourceHiddenFuncSpecList is a copy of funcSpecList.
-        if (TextUtils.isEmpty(suorceHiddenFuncSpecs)) {
+        if (TextUtils.isEmpty(sourceHiddenFuncSpecs)) {
             sourceHiddenFuncSpecList = new ArrayList(funcSpecList);
             sourceHiddenFuncSpecList.remove("none");
             sourceHiddenFuncSpecList.removeAll(sourceShowFuncSpecList);
@@ -159,7 +159,7 @@ public class FloatingBallConfiguration {
             // what gets appended; the checks further down decide those.
             List funcSpecList2 = splitToList(StateUtils.getInstance(context).getFunctionListForMode());
             funcSpecList2.removeAll(sourceShowFuncSpecList);
-            funcSpecList2.removeAll(splitToList(suorceHiddenFuncSpecs));
+            funcSpecList2.removeAll(splitToList(sourceHiddenFuncSpecs));
             funcSpecList2.remove("none");
             funcSpecList2.remove("split_screen");
             funcSpecList2.remove("wechat_pay_2");
@@ -174,7 +174,7 @@ public class FloatingBallConfiguration {
             funcSpecList2.remove("scan_translation");
             funcSpecList2.remove("control_center");
             funcSpecList2.remove("super_resolution");
-            sourceHiddenFuncSpecList = splitToList(suorceHiddenFuncSpecs);
+            sourceHiddenFuncSpecList = splitToList(sourceHiddenFuncSpecs);
             sourceHiddenFuncSpecList.addAll(funcSpecList2);
         }
         DoubleAppUtils.initDoubleApp(context);
