@@ -271,7 +271,7 @@ public class VolumeHelper {
         return i == 3;
     }
 
-    public boolean isVolumeLocked() {
+    public boolean isMusicOnBluetoothA2dp() {
         // True while the music stream is routed to any Bluetooth A2DP output. The panel then shows
         // the alternate music icons.
         if ((AudioManagerHelper.getDevicesForStream(this.audioManager, 3) & (AudioManagerHelper.BLUETOOTH_A2DP | AudioManagerHelper.BLUETOOTH_A2DP_HEADPHONES | AudioManagerHelper.BLUETOOTH_A2DP_SPEAKER)) != 0) {

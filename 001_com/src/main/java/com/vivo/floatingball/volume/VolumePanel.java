@@ -74,11 +74,11 @@ public class VolumePanel extends FrameLayout {
                     if (this.currentStreamType == 3) {
                         // On stream 3 the icon depends on Bluetooth A2DP routing, not on the
                         // ringer mode.
-                        boolean isVolumeLocked = this.volumeHelper.isVolumeLocked();
+                        boolean isMusicOnBluetoothA2dp = this.volumeHelper.isMusicOnBluetoothA2dp();
                         if (volumeChangedEvent.volume == 0) {
-                            this.mIconImage.setImageResource(isVolumeLocked ? streamConfig.iconAltSilent : streamConfig.iconSilent);
+                            this.mIconImage.setImageResource(isMusicOnBluetoothA2dp ? streamConfig.iconAltSilent : streamConfig.iconSilent);
                         } else {
-                            this.mIconImage.setImageResource(isVolumeLocked ? streamConfig.iconAltNormal : streamConfig.iconNormal);
+                            this.mIconImage.setImageResource(isMusicOnBluetoothA2dp ? streamConfig.iconAltNormal : streamConfig.iconNormal);
                         }
                     } else if (volumeChangedEvent.volume != 0) {
                         this.mIconImage.setImageResource(streamConfig.iconNormal);
