@@ -139,7 +139,7 @@ public class VolumeHelper {
     private int getMaxVolume(int i) {
         int i2;
         // A failure in AudioFeatures yields 0, which becomes the cached maximum.
-        if (!this.volumeFeatureSupported || !isRingStream(i)) {
+        if (!this.volumeFeatureSupported || !isMusicStream(i)) {
             return this.audioManager.getStreamMaxVolume(i);
         }
         try {
@@ -254,7 +254,7 @@ public class VolumeHelper {
         int i2;
         // Uses the same source as getMaxVolume, so the volume and its maximum are on the same
         // scale.
-        if (!this.volumeFeatureSupported || !isRingStream(i)) {
+        if (!this.volumeFeatureSupported || !isMusicStream(i)) {
             return this.audioManager.getStreamVolume(i);
         }
         try {
@@ -266,7 +266,7 @@ public class VolumeHelper {
         return i2;
     }
 
-    private boolean isRingStream(int i) {
+    private boolean isMusicStream(int i) {
         // Stream 3 is AudioManager.STREAM_MUSIC.
         return i == 3;
     }
