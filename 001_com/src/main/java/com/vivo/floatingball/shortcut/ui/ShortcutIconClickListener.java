@@ -29,7 +29,7 @@ class ShortcutIconClickListener implements View.OnClickListener {
 
         // The item's userId is passed in the event's launchType slot.
         EventBus.getDefault().post(new LaunchShortcutEvent(view.item.packageName, view.item.userId));
-        view.postClickEvent();
+        view.sendClickEvent();
         HashMap<String, String> map = new HashMap<>();
         map.put("click", "app");
         // Combines package and user, e.g. "com.example.app,0".

@@ -84,7 +84,7 @@ public class ShortcutIconView extends RelativeLayout {
         }
     }
 
-    final void postClickEvent() {
+    final void sendClickEvent() {
         EventBus.getDefault().send(new ClickToolOrAppFunctionEvent());
     }
 
