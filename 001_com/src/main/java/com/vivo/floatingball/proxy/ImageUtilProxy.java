@@ -17,7 +17,7 @@ import com.vivo.floatingball.util.VersionUtils;
  * Picks the icon-drawing API by Android release and ROM version.
  */
 public class ImageUtilProxy {
-    public static Bitmap createIconBitmap2(Context context, Drawable drawable, Resources resources, int acIcon, boolean roundRectDrawable, String pkgName, String className) {
+    public static Bitmap createIconBitmap(Context context, Drawable drawable, Resources resources, int acIcon, boolean roundRectDrawable, String pkgName, String className) {
         // Android 10 or later with ROM below 11.5 takes the first branch. Otherwise ROM 9.0 or
         // later takes the second, which makes the same call. For example, ROM 12.0 takes the
         // second branch and ROM 8.0 reaches ImageUtil.
@@ -33,7 +33,7 @@ public class ImageUtilProxy {
         }
     }
 
-    public static Bitmap createRedrawIconBitmap2(Context context, Drawable drawable, boolean roundRect, String pkgName, String className) {
+    public static Bitmap createRedrawIconBitmap(Context context, Drawable drawable, boolean roundRect, String pkgName, String className) {
         if (VersionUtils.isAndroid10OrLater() && VersionUtils.getRomVersion() < 11.5f) {
             FloatingBallLog.debug("ImageUtilProxy", " createRedrawIconBitmap IconRedrawManger ");
             return IconRedrawManger.getInstance(context).createIconBitmap(context, drawable, pkgName, className, roundRect);
@@ -46,7 +46,7 @@ public class ImageUtilProxy {
         }
     }
 
-    public static Bitmap createDoubleAppBitmap2(Context context, Drawable drawable, String packageName, String className, boolean asFixed) {
+    public static Bitmap createDoubleAppBitmap(Context context, Drawable drawable, String packageName, String className, boolean asFixed) {
         if (VersionUtils.isAndroid10OrLater() && VersionUtils.getRomVersion() < 11.5f) {
             FloatingBallLog.debug("ImageUtilProxy", " createDoubleAppBitmap IconRedrawManger ");
             return IconRedrawManger.getInstance(context).createDoubleAppBitmap(context, drawable, packageName, className, asFixed);
@@ -55,7 +55,7 @@ public class ImageUtilProxy {
             // The icon is redrawn with rounded corners and no class name, then badged for the
             // double-app user id. If the badge is null, the unbadged bitmap is returned, and
             // asFixed is unused. The cast requires the badged result to be a BitmapDrawable.
-            Bitmap iconBitmap = createRedrawIconBitmap2(context, drawable, true, packageName, null);
+            Bitmap iconBitmap = createRedrawIconBitmap(context, drawable, true, packageName, null);
             Drawable badgedIcon = context.getPackageManager().getUserBadgedIcon(
                     new BitmapDrawable(context.getResources(), iconBitmap),
                     new UserHandle(DoubleAppUtils.getDoubleAppUserId()));

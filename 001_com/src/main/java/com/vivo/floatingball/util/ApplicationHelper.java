@@ -57,10 +57,10 @@ public class ApplicationHelper {
                 if (rInfo.activityInfo.applicationInfo.icon == 0) {
                     return ((BitmapDrawable) drawable).getBitmap();
                 }
-                bitmap = ImageUtilProxy.createIconBitmap2(context, drawable, resources, rInfo.activityInfo.applicationInfo.icon, true,
+                bitmap = ImageUtilProxy.createIconBitmap(context, drawable, resources, rInfo.activityInfo.applicationInfo.icon, true,
                         rInfo.activityInfo.packageName, null);
             } else {
-                bitmap = ImageUtilProxy.createRedrawIconBitmap2(context, drawable, true,
+                bitmap = ImageUtilProxy.createRedrawIconBitmap(context, drawable, true,
                         rInfo.activityInfo.packageName, null);
             }
             // For userId 999, the redrawn icon is replaced by the badged icon for the user id from

@@ -322,16 +322,16 @@ public class SystemServicesProxy {
                     // drops through to the fallback path.
                     return new BitmapDrawable(this.context.getResources(), ((BitmapDrawable) launcherIcon).getBitmap());
                 }
-                return new BitmapDrawable(this.context.getResources(), ImageUtilProxy.createIconBitmap2(this.context, launcherIcon, resources, iconId, themed, packageName, null));
+                return new BitmapDrawable(this.context.getResources(), ImageUtilProxy.createIconBitmap(this.context, launcherIcon, resources, iconId, themed, packageName, null));
             } catch (Exception e) {
                 FloatingBallLog.error("SystemServicesProxy", "get activity icon error " + e);
             }
         }
         if (launcherIcon != null) {
             try {
-                // Only the calendar package keeps createIconBitmap2 here, possibly with null
+                // Only the calendar package keeps createIconBitmap here, possibly with null
                 // resources; every other package gets the redrawn icon.
-                Bitmap bitmap = "com.bbk.calendar".equals(packageName) ? ImageUtilProxy.createIconBitmap2(this.context, launcherIcon, resources, iconId, themed, packageName, null) : ImageUtilProxy.createRedrawIconBitmap2(this.context, launcherIcon, themed, packageName, null);
+                Bitmap bitmap = "com.bbk.calendar".equals(packageName) ? ImageUtilProxy.createIconBitmap(this.context, launcherIcon, resources, iconId, themed, packageName, null) : ImageUtilProxy.createRedrawIconBitmap(this.context, launcherIcon, themed, packageName, null);
                 return new BitmapDrawable(this.context.getResources(), bitmap);
             } catch (Exception e) {
                 FloatingBallLog.error("SystemServicesProxy", "create icon bitmap error " + e);

@@ -212,7 +212,7 @@ public class ApplicationGridActivity extends BaseFuncActivity implements AppPadA
         recyclerView = (RecyclerView) findViewById(R.id.application_list);
         Drawable drawable = packageManager.getDefaultActivityIcon();
         defaultIcon = ImageUtilProxy
-                .createRedrawIconBitmap2(context, drawable, true, this.getPackageName(), null);
+                .createRedrawIconBitmap(context, drawable, true, this.getPackageName(), null);
         adapter = new AppPadAdapter(this, this, defaultIcon);
         cancelLongPressTimer();
         setupLayoutTransitions();

@@ -83,7 +83,7 @@ public class ApplicationListFragment extends ListFragment implements AbsListView
         this.appList = new ArrayList();
         Drawable drawable = this.packageManager.getDefaultActivityIcon();
         this.defaultIcon = ImageUtilProxy
-                .createRedrawIconBitmap2(this.appContext, drawable, true, this.hostActivity.getPackageName(), null);
+                .createRedrawIconBitmap(this.appContext, drawable, true, this.hostActivity.getPackageName(), null);
         this.adapter = new AppListAdapter(this.appContext, this.appList, this.defaultIcon, this.hostActivity);
         setListAdapter(this.adapter);
         this.handler = new MessageHandler();

@@ -111,15 +111,15 @@ public class IconLoadTask implements Runnable, Comparable {
                         return ((BitmapDrawable) drawable).getBitmap();
                     }
 
-                    icon = ImageUtilProxy.createIconBitmap2(context, drawable, resources, info.applicationInfo.icon, true, info.packageName, (String) null);
+                    icon = ImageUtilProxy.createIconBitmap(context, drawable, resources, info.applicationInfo.icon, true, info.packageName, (String) null);
                 } else {
-                    icon = ImageUtilProxy.createRedrawIconBitmap2(context, drawable, true, info.packageName, (String) null);
+                    icon = ImageUtilProxy.createRedrawIconBitmap(context, drawable, true, info.packageName, (String) null);
                 }
 
                 // For dual apps, the redrawn icon is replaced by one built from the original
                 // drawable.
                 if (dual) {
-                    icon = ImageUtilProxy.createDoubleAppBitmap2(context, drawable, info.packageName, (String) null, true);
+                    icon = ImageUtilProxy.createDoubleAppBitmap(context, drawable, info.packageName, (String) null, true);
                 }
 
                 // The corner mark is applied last, over whichever icon was produced.
