@@ -161,7 +161,7 @@ public class VersionUtils {
      * Asks for at most one task, the top one. Returns null instead of an empty list, so callers
      * may index 0 whenever the result is non-null.
      */
-    private static List getRunningTasks2() {
+    private static List getRunningTasks() {
         ActivityManager activityManager = (ActivityManager)
                 FloatingBallApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskList = activityManager.getRunningTasks(1);
@@ -371,7 +371,7 @@ public class VersionUtils {
      * Falls back to user 0 when the current user is unknown.
      */
     public static int getCurrentUserId() {
-        UserInfo currentUser = getCurrentUser2();
+        UserInfo currentUser = getCurrentUser();
         if (currentUser == null) {
             return 0;
         }
@@ -382,7 +382,7 @@ public class VersionUtils {
      * Caches the first non-null user for the life of the process, so later user switches are not
      * reflected. A remote failure is rethrown as a runtime exception.
      */
-    public static UserInfo getCurrentUser2() {
+    public static UserInfo getCurrentUser() {
         try {
             if (currentUser == null) {
                 currentUser = ActivityManager.getService().getCurrentUser();
@@ -724,7 +724,7 @@ public class VersionUtils {
      */
     public static String getTopActivityName() {
         String topActivityName = null;
-        List ti = getRunningTasks2();
+        List ti = getRunningTasks();
         if (ti != null) {
             topActivityName = ((ActivityManager.RunningTaskInfo)ti.get(0)).topActivity.getClassName();
         }
@@ -745,7 +745,7 @@ public class VersionUtils {
 
     public static String getTopPackageName() {
         String topPackageName = null;
-        List ti = getRunningTasks2();
+        List ti = getRunningTasks();
         if (ti != null) {
             topPackageName = ((ActivityManager.RunningTaskInfo)ti.get(0)).topActivity.getPackageName();
         }
