@@ -45,7 +45,7 @@ public class ReflectUtils {
 	 * 新建实例对象。
 	 * @return 实例对象。
 	 */
-	public static Object newInstance2(Class clazz, Class[] parameterTypes, Object...args)
+	public static Object newInstance(Class clazz, Class[] parameterTypes, Object...args)
 										throws IllegalAccessException,
 										InstantiationException, NoSuchMethodException,
 										InvocationTargetException {
@@ -59,7 +59,7 @@ public class ReflectUtils {
 										throws ClassNotFoundException, IllegalAccessException,
 										InstantiationException, NoSuchMethodException,
 										InvocationTargetException {
-		return newInstance2(loadClass(clazz), parameterTypes, args);
+		return newInstance(loadClass(clazz), parameterTypes, args);
 	}
 
 	/**
