@@ -21,7 +21,7 @@ public class ResourceHelper {
     }
 
     public Drawable getDrawable(String resName, String resType) {
-        return SkinCompatManager.getInstance().getDrawable2(resName, resType);
+        return SkinCompatManager.getInstance().getDrawable(resName, resType);
     }
 
     public String getString(int resId) {

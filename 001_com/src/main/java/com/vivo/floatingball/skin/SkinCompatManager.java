@@ -122,7 +122,7 @@ public class SkinCompatManager {
      * Same lookup as getSkinDrawable, but fallback failures propagate and the setting is not
      * reset.
      */
-    public Drawable getDrawable2(String resName, String resType) {
+    public Drawable getDrawable(String resName, String resType) {
         skinPackageName = skinPackageName == null ? context.getPackageName() : skinPackageName;
         int skinResId = getSkinResources().getIdentifier(resName, resType, skinPackageName);
         if (skinResId == 0) {

@@ -374,15 +374,15 @@ public class FloatingBallBaseSkinActivity extends Activity {
         for (Object item : skinFileNames) {
             String name = (String) item;
             SkinCompatManager.getInstance().loadSkin(name, FloatingBallApplication.getThemeManager());
-            iconNormal = SkinCompatManager.getInstance().getDrawable2("skin_icon", "drawable");
+            iconNormal = SkinCompatManager.getInstance().getDrawable("skin_icon", "drawable");
             if (DeviceTypeUtils.isTablet()) {
                 if (isPortrait) {
-                    iconPressed = SkinCompatManager.getInstance().getDrawable2("skin_preview_portrait", "drawable");
+                    iconPressed = SkinCompatManager.getInstance().getDrawable("skin_preview_portrait", "drawable");
                 } else {
-                    iconPressed = SkinCompatManager.getInstance().getDrawable2("skin_preview_landscape", "drawable");
+                    iconPressed = SkinCompatManager.getInstance().getDrawable("skin_preview_landscape", "drawable");
                 }
             } else {
-                iconPressed = SkinCompatManager.getInstance().getDrawable2("skin_preview", "drawable");
+                iconPressed = SkinCompatManager.getInstance().getDrawable("skin_preview", "drawable");
             }
             title = SkinCompatManager.getInstance().getSkinString(R.string.skin_name);
             // Flags the stored skin, or the default when none is stored, as selected.
