@@ -540,24 +540,24 @@ public class FloatingBallConfiguration {
     private void regulateBallPosition() {
         if (FloatingBallSavedState.translationMap != null && FloatingBallSavedState.alongEdgeMap != null) {
             FloatingBallLog.info(TAG, "after reset, prepare to execute regulateFloatingBallPosition()");
-            int displayWidthOffset = ScreenInfo.getInstance(context).getOrientedHeight() / 2;
-            int displayHeigthOffset = ScreenInfo.getInstance(context).getOrientedWidth() / 2;
+            int halfOrientedHeight = ScreenInfo.getInstance(context).getOrientedHeight() / 2;
+            int halfOrientedWidth = ScreenInfo.getInstance(context).getOrientedWidth() / 2;
             for (Integer rotation : (List<Integer>) FloatingBallSavedState.rotations) {
                 switch (rotation) {
                     case Surface.ROTATION_0:
-                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_0, displayWidthOffset);
+                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_0, halfOrientedHeight);
                         FloatingBallSavedState.alongEdgeMap.put(Surface.ROTATION_0, 2);
                         break;
                     case Surface.ROTATION_90:
-                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_90, displayHeigthOffset);
+                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_90, halfOrientedWidth);
                         FloatingBallSavedState.alongEdgeMap.put(Surface.ROTATION_90, 0);
                         break;
                     case Surface.ROTATION_180:
-                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_180, displayWidthOffset);
+                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_180, halfOrientedHeight);
                         FloatingBallSavedState.alongEdgeMap.put(Surface.ROTATION_180, 2);
                         break;
                     case Surface.ROTATION_270:
-                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_270, displayHeigthOffset);
+                        FloatingBallSavedState.translationMap.put(Surface.ROTATION_270, halfOrientedWidth);
                         FloatingBallSavedState.alongEdgeMap.put(Surface.ROTATION_270, 2);
                         break;
                 }
