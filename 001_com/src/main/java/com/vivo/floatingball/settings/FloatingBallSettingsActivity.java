@@ -238,7 +238,7 @@ public class FloatingBallSettingsActivity extends PreferenceActivity implements 
         // 上报 设置界面进入的方式
         if(bundle != null && FloatingBallSavedState.hasAuthNetPermission()) {
             String comeFrom = bundle.getString("come_from");
-            making_floatingBall_settings_in(comeFrom);
+            reportSettingsEntry(comeFrom);
         }
 
         if (getIntent() != null) {
@@ -476,7 +476,7 @@ public class FloatingBallSettingsActivity extends PreferenceActivity implements 
      * 并不是每次进入设置界面都上报，在hasAuthNetPermission时才上报
      * @param comeFrom 进入路径来的地方
      */
-    private void making_floatingBall_settings_in(String comeFrom) {
+    private void reportSettingsEntry(String comeFrom) {
         // A missing come_from reports nothing.
         if(comeFrom==null){
             return;
