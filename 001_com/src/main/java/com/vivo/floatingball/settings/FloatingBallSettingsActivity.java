@@ -483,17 +483,17 @@ public class FloatingBallSettingsActivity extends PreferenceActivity implements 
         }
         // Matching is case sensitive, and any other value, including an empty string, counts as 2.
         // For example, "FromUpSlide" gives 3 and "fromupslide" gives 2.
-        int entrence = 2;//来自统计桌面
+        int entrance = 2;//来自统计桌面
         if(comeFrom.equals("FromFloatingBall")){
-            entrence = 1;//来自悬浮球菜单
+            entrance = 1;//来自悬浮球菜单
         }else if(comeFrom.equals("FromUpSlide")){
-            entrence = 3;//来自桌面上滑uplanuch
+            entrance = 3;//来自桌面上滑uplanuch
         }
         FloatingBallLog.info("FloatingBallSettingsActivity", "floatingBallSettings activity set_in "
                 + comeFrom);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("set_in", "1");
-        hashMap.put("entrence", "" + entrence);
+        hashMap.put("entrence", "" + entrance);
         hashMap.put("ver", FloatingBallUtils.getAppVersion(false));
         StatisticsReporter.reportCollectData(appContext.getApplicationContext(),
                 "109614", hashMap);
