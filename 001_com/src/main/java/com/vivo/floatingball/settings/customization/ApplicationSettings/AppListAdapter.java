@@ -156,10 +156,10 @@ public class AppListAdapter extends BaseAdapter {
             }
         }
         String packageName = this.currentItem.getPackageName();
-        int mAppLabel = this.currentItem.isDual() ? 999 : 0;
-        String appLable = this.currentItem.getLabel();
+        int userId = this.currentItem.isDual() ? 999 : 0;
+        String appLabel = this.currentItem.getLabel();
         // The bitmap passed here is null when the icon was not yet cached.
-        convertView.findViewById(R.id.line).setOnClickListener(new AppItemClickListener(this, count, specKey, packageName, mAppLabel, bitmap, appLable));
+        convertView.findViewById(R.id.line).setOnClickListener(new AppItemClickListener(this, count, specKey, packageName, userId, bitmap, appLabel));
         return convertView;
     }
 
