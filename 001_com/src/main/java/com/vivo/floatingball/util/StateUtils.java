@@ -296,8 +296,8 @@ public class StateUtils {
     }
 
     public boolean isNavigationEnabledByConfig() {
-        boolean bottonic = VersionUtils.isNavigationGestureOff();
-        return bottonic;
+        boolean navigationGestureOff = VersionUtils.isNavigationGestureOff();
+        return navigationGestureOff;
     }
 
     /**
