@@ -114,16 +114,13 @@ public class AppListAdapter extends BaseAdapter {
         // own icon.
         viewHolder.icon.setTag(this.currentItem.getPackageName() + this.currentItem.getUid());
         Bitmap bitmap = this.iconCache.getBitmap(this.currentItem.getPackageName() + this.currentItem.getUid());
-        // On a miss, the default icon shows immediately and a load is queued on the shared
-        // executor.
+        // On a miss, or when the cached bitmap has been recycled, the default icon shows
+        // immediately and a load is queued on the shared executor.
         if (bitmap == null || bitmap.isRecycled()) {
             viewHolder.icon.setImageBitmap(defaultIcon);
             iconCache.getExecutor().execute(iconRunnable);
         } else {
-            // A bitmap that has been recycled is never drawn.
-            if (!bitmap.isRecycled()) {
-                viewHolder.icon.setImageBitmap(bitmap);
-            }
+            viewHolder.icon.setImageBitmap(bitmap);
         }
         viewHolder.label.setText(this.currentItem.getLabel());
         // The spec key is "package,999" for dual entries and "package,0" otherwise. It must match

@@ -84,7 +84,7 @@ public class AppPadAdapter
         if (icon == null || icon.isRecycled()) {
             holder.icon.setImageBitmap(this.mPlaceholder);
             this.mImageCache.getExecutor().execute(task);
-        } else if (!icon.isRecycled()) {
+        } else {
             holder.icon.setImageBitmap(icon);
         }
 
