@@ -64,6 +64,7 @@ public class VPageIndicator extends View {
     private int mLongClickCorner;
     private int mLongPressBgColor;
     private boolean mLongPressing;
+    private Runnable mLongPressRunnable;
     private static Interpolator DEFAULT_INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
     /**
      * Static and shared. setInterpolator affects every instance, and each new instance resets it
@@ -473,9 +474,9 @@ public class VPageIndicator extends View {
 		mCustomLongClickBgColorId = typedArray.getResourceId(R.styleable.VPageIndicator_customLongClickBgColor, -1);
         mThemeSelectedIconId = typedArray.getResourceId(R.styleable.VPageIndicator_themeSelectedIcon, -1);
         mThemeUnselectedIconId = typedArray.getResourceId(R.styleable.VPageIndicator_themeUnselectedIcon, -1);
+        mBackgroundColor = getResources().getColor(R.color.torviria_vpageindicator_BackgroundColor_rom14_0);
 		refreshColors();
         ViewLayerHelper.setLayerType(this, 0);
-        mBackgroundColor = getResources().getColor(R.color.torviria_vpageindicator_BackgroundColor_rom14_0);
         mAnimationDuration = typedArray.getInt(R.styleable.VPageIndicator_indicatorAnimationDuration, 350);
         mAnimationType = typedArray.getInt(R.styleable.VPageIndicator_indicatorAnimationType, ANIMATION_TYPE_FADE);
         sInterpolator = DEFAULT_INTERPOLATOR;
@@ -1084,11 +1085,13 @@ public class VPageIndicator extends View {
                     //如果开启长按并且当前按下的手指是点击区域，并且长按时间结束，执行长按效果
                     if (isLongClickable()) {
                         // The long press fires after the platform long-press timeout, and only if
-                        // the DOWN point lies in the visible area.
-                        postDelayed(new Runnable() {
+                        // the DOWN point lies in the visible area. The DOWN is copied, because the
+                        // event itself is recycled once dispatched; UP and CANCEL remove the check.
+                        final MotionEvent downEvent = MotionEvent.obtain(event);
+                        mLongPressRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                if (isTouchInside(event)) {
+                                if (isTouchInside(downEvent)) {
                                     mLongPressing = true;
                                     mLongPressPosition = mSelectedPosition;
                                     initLongPressAnimator();
@@ -1103,7 +1106,8 @@ public class VPageIndicator extends View {
                                     vibrateReflect();
                                 }
                             }
-                        }, ViewConfiguration.getLongPressTimeout());
+                        };
+                        postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
                     }
                 }
                 break;
@@ -1111,6 +1115,7 @@ public class VPageIndicator extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 LogUtils.debug(TAG, " ACTION_UP or ACTION_CANCEL :  , event : " + event);
+                removeCallbacks(mLongPressRunnable);
                 if (mLongPressing) {
                     mLongPressing = false;
                 }
