@@ -689,6 +689,10 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         this.toastListener = ToastListener;
     }
 
+    public void setToastEnabled(boolean enabled) {
+        this.toastEnabled = enabled;
+    }
+
     public void setOnSeekBarChangeListener(ProgressListener listener) {
         this.seekBarListener = listener;
     }
