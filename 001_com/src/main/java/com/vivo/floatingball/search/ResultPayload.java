@@ -25,14 +25,10 @@ public class ResultPayload implements Parcelable {
 
     ResultPayload(Parcel parcel) {
         this.extras = new HashMap();
-        // Rewinds to the start, so the parcel must hold only this payload.
-        parcel.setDataPosition(0);
+        // Reads from the parcel's current position, so data before or after the payload stays
+        // where its own readers expect it.
         this.intent = (Intent) parcel.readParcelable(ResultPayload.class.getClassLoader());
-        // Reads maps until the data runs out. The last map read wins, and extras stays empty if
-        // nothing follows the intent.
-        while (parcel.dataPosition() < parcel.dataSize()) {
-            this.extras = parcel.readHashMap(HashMap.class.getClassLoader());
-        }
+        this.extras = parcel.readHashMap(HashMap.class.getClassLoader());
     }
 
     public int describeContents() {
