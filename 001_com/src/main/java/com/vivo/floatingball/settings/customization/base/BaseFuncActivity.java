@@ -750,8 +750,10 @@ public abstract class BaseFuncActivity extends Activity {
         // 使用LinearLayout.LayoutParams来设置左上角位置
         LinearLayout.LayoutParams linearParams =
                 (LinearLayout.LayoutParams) dragImage.getLayoutParams();
-        linearParams.width = dragImageBuffer.getWidth();
-        linearParams.height = dragImageBuffer.getHeight();
+        if (dragImageBuffer != null) {
+            linearParams.width = dragImageBuffer.getWidth();
+            linearParams.height = dragImageBuffer.getHeight();
+        }
         int[] mParentLocation = new int[2];
         mParent.getLocationOnScreen(mParentLocation);
         linearParams.leftMargin = srcPos[0] - mParentLocation[0];
